@@ -1,0 +1,8 @@
+package com.selrovex.selrovex.views;
+
+/**
+ * Receives the chosen item when a dropdown has selection callbacks enabled.
+ */
+public interface CustomDropDownCallback {
+    void onItemSelectedCallback(Object val);
+}
