@@ -78,17 +78,17 @@ class BookDeleter(
 
                     //If remaining checkout time is under a second and book expires, remove book object
                     if (mBook.bookCheckout!!.remainingMillis < 1000 && mBook.bookCheckout!!.doesExpire()) {
-                        SelrovexDatabase.getDatabase()!!.bookDao().deleteBook(mBook)
+                        SelrovexDatabase.database!!.bookDao().deleteBook(mBook)
                         //Otherwise book is checked out, set its is downloaded field to false
                     } else {
                         mBook.isDownloaded = false
-                        SelrovexDatabase.getDatabase()!!.createOrUpdate(mBook)
+                        SelrovexDatabase.database!!.createOrUpdate(mBook)
                     }
 
                 }
                 //If book object has no checkoutdata object, delete the book object
                 else {
-                    SelrovexDatabase.getDatabase()!!.bookDao().deleteBook(mBook)
+                    SelrovexDatabase.database!!.bookDao().deleteBook(mBook)
                 }
 
                 val sharedPreferences = mContext.getSharedPreferences(

@@ -22,7 +22,7 @@ class NetworkChangeReceiver(handler: Handler? = null) : BroadcastReceiver(),
 
     override fun onReceive(context: Context, intent: Intent) {
         if ("android.net.conn.CONNECTIVITY_CHANGE" != intent.action) {
-            val networkType: Int = NetworkUtil.getNetworkType()
+            val networkType: Int = NetworkUtil.networkType
 
             Timber.i("Network connectivity change received.")
             

@@ -77,8 +77,8 @@ abstract class BaseActivity : AppCompatActivity(), AppConstants, UserChangeListe
      * registers again.
      */
     override fun onPause() {
-        SelrovexApp.getInstance().loginManager.removeUserChangeListener()
-        SelrovexApp.getInstance().setActiveActivity(null)
+        SelrovexApp.instance.loginManager.removeUserChangeListener()
+        SelrovexApp.instance.setActiveActivity(null)
         if (progressDialog != null) {
             progressDialog!!.dismiss()
             progressDialog = null
@@ -91,17 +91,17 @@ abstract class BaseActivity : AppCompatActivity(), AppConstants, UserChangeListe
     }
 
     override fun onResume() {
-        SelrovexApp.getInstance().loginManager.setUserChangeListener(this)
-        SelrovexApp.getInstance().setActiveActivity(this)
+        SelrovexApp.instance.loginManager.setUserChangeListener(this)
+        SelrovexApp.instance.setActiveActivity(this)
         // The login check runs on every resume, so a user logged out elsewhere is sent to the
         // login screen when returning. Activities that set requiresUserLogin to false skip both
         // the check and the observer re-notification.
         if (requiresUserLogin) {
-            if (!SelrovexApp.getInstance().loginManager.isUserActive) {
+            if (!SelrovexApp.instance.loginManager.isUserActive) {
                 showLoginScreen()
             } else {
                 // Only a logged-in user gets player observers re-notified on resume.
-                SelrovexApp.getInstance().reNotifyPlayerServiceObservers()
+                SelrovexApp.instance.reNotifyPlayerServiceObservers()
             }
         }
         super.onResume()
@@ -323,9 +323,9 @@ abstract class BaseActivity : AppCompatActivity(), AppConstants, UserChangeListe
 
     fun togglePlayerView(context: Context, viewModel: BaseActivityViewModel, playerViewBinding: PlayerInappLayoutBinding) {
         if (viewModel.canAccessPlayerService()) {
-            val service = viewModel.playerService
+            val service = viewModel.getPlayerService()
             // The service is assumed non-null once canAccessPlayerService() returns true.
-            if (service!!.isBookAllowedToPlay) {
+            if (service!!.isBookAllowedToPlay()) {
                 // Show player
                 val book = service.currentBook
                 val currentAudiobookPosition = service.currentAudiobookPosition
@@ -378,13 +378,13 @@ abstract class BaseActivity : AppCompatActivity(), AppConstants, UserChangeListe
         if (book != null) {
             runOnUiThread {
                 playerBinding.audioTitle.text = book.title
-                playerBinding.audioAuthor.text = book.getAuthorsString()
+                playerBinding.audioAuthor.text = book.authorsString
                 playerBinding.progressBarBook.min = 0
                 // The bar's range is the book duration, so the timestamp must use the same unit.
                 // Long is truncated to Int.
                 playerBinding.progressBarBook.max = book.duration
                 playerBinding.progressBarBook.progress = timestamp.toInt()
-                SelrovexApp.getInstance().picasso
+                SelrovexApp.instance.picasso
                     .load(book.coverUrl)
                     .error(R.drawable.book_cover_none)
                     .into(playerBinding.bookImage)
@@ -450,10 +450,10 @@ abstract class BaseActivity : AppCompatActivity(), AppConstants, UserChangeListe
      * Resolved from the application on each access, never cached in the activity.
      */
     val dataManager: DataManager
-        get() = SelrovexApp.getInstance().dataManager
+        get() = SelrovexApp.instance.dataManager!!
 
     val loginManager: LoginManager
-        get() = SelrovexApp.getInstance().loginManager
+        get() = SelrovexApp.instance.loginManager
 
     /**
      * Get current user
@@ -476,19 +476,19 @@ abstract class BaseActivity : AppCompatActivity(), AppConstants, UserChangeListe
     }
 
     protected fun isBookDownloadActive(bookId: Long): Boolean {
-        return SelrovexApp.getInstance().isDownloadActive(bookId)
+        return SelrovexApp.instance.isDownloadActive(bookId)
     }
 
     protected fun setDownloadStatusChangeListener(listener: DownloadStatusChangeListener?) {
-        SelrovexApp.getInstance().setDownloadStatusChangeListener(listener)
+        SelrovexApp.instance.setDownloadStatusChangeListener(listener)
     }
 
     fun cancelBookDownload() {
-        SelrovexApp.getInstance().cancelBookDownload()
+        SelrovexApp.instance.cancelBookDownload()
     }
 
     val database: SelrovexDatabase
-        get() = SelrovexDatabase.getDatabase()
+        get() = SelrovexDatabase.database!!
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

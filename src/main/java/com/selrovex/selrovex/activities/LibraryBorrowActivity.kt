@@ -48,8 +48,8 @@ class LibraryBorrowActivity : BaseActivity(), LibraryBorrowCallback {
         getRequiredData()
 
         // Mark that LibraryBorrowActivity has been opened
-        if (user_2 != null) {
-            val usr = user_2!!
+        if (user != null) {
+            val usr = user!!
             if (!usr.libraryBorrowOpened) {
                 usr.libraryBorrowOpened = true
             }
@@ -84,7 +84,7 @@ class LibraryBorrowActivity : BaseActivity(), LibraryBorrowCallback {
         managmentAndOverviewFragment = ManagmentAndOverviewFragment()
         addMembershipFragment!!.setLibraryBorrowCallback(this)
         addMembershipSuccessFragment!!.setLibraryBorrowCallback(this)
-        managmentAndOverviewFragment!!.setLibraryBorrowCallback(this)
+        managmentAndOverviewFragment!!.libraryBorrowCallback = this
     }
 
     override fun onResume() {
@@ -93,9 +93,9 @@ class LibraryBorrowActivity : BaseActivity(), LibraryBorrowCallback {
     }
 
     private fun getRequiredData() {
-        if (user_2 != null) {
+        if (user != null) {
             LibraryBorrowEndpoints.getUserCobissMemberships(
-                user_2,
+                user,
                 object : OnApiResponse {
                     override fun onSuccess(responseCode: Int, responseBody: String) {
                         if (responseCode == 200) {

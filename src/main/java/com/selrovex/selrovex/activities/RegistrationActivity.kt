@@ -175,7 +175,7 @@ class RegistrationActivity : BaseActivity(), View.OnClickListener {
                     showAlertDialog(R.string.registration_valid_email)
                 } else {
                     // Everything is valid, try to register the user
-                    if (NetworkUtil.isNetworkConnected()) {
+                    if (NetworkUtil.isNetworkConnected) {
                         // Submit a new registration request to the server
                         val newUser = User(email1, pass1, "", appVersion)
                         // The unregistered user is held while the request runs. It is replaced on
@@ -322,7 +322,7 @@ class RegistrationActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loginGuestMode() {
-        if (NetworkUtil.isNetworkConnected()) {
+        if (NetworkUtil.isNetworkConnected) {
             // Submit a new guest login request to the server
             val newUser = User("", appVersion)
             loginManager.setUser(newUser)

@@ -23,7 +23,7 @@ class TermsActivity : BaseActivity() {
         // When offline, the page is never loaded. The dialog cannot be dismissed and its only
         // button closes the activity.
         if (requiresNetworkConnection &&
-            !NetworkUtil.isNetworkConnected()
+            !NetworkUtil.isNetworkConnected
         ) {
             val activity = this
             AlertDialog.Builder(this)

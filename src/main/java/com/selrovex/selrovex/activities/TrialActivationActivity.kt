@@ -116,7 +116,7 @@ class TrialActivationActivity : BaseActivity(), AppConstants {
                 val callingCode = customDropDown!!.selectedItem!!.code.toString()
                 Timber.i("%s%s", callingCode, mobileNumber)
 
-                if (NetworkUtil.isNetworkConnected()) {
+                if (NetworkUtil.isNetworkConnected) {
                     if (user != null) {
                         // These values are kept only so that an HTTP 500 crash report can name the
                         // number that was attempted.
@@ -166,7 +166,7 @@ class TrialActivationActivity : BaseActivity(), AppConstants {
             }
             binding!!.codeInputError.visibility = View.GONE
 
-            if (!NetworkUtil.isNetworkConnected()) {
+            if (!NetworkUtil.isNetworkConnected) {
                 showAlertDialog(getString(R.string.no_internet_error))
                 return@setOnClickListener
             }

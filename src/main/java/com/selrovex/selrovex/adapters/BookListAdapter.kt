@@ -82,7 +82,7 @@ class BookListAdapter(private val mContext: Context,
             // Positions outside the dataset bind nothing and leave the holder as it was.
             if (position >= 0 && position < adapterDataset.size) {
                 val book: Book = adapterDataset[position]
-                val bookPrice = book.getBookPrice()
+                val bookPrice = book.bookPrice
                 holder.titleText.setText(book.title)
                 // Only the first author is shown, and a book with no authors gets an empty line.
                 val authors = if (book.authors.size>0) book.authors[0].name else ""
@@ -179,7 +179,7 @@ class BookListAdapter(private val mContext: Context,
 
                 // If the user has a checkout of this book, show its remaining time
 
-                if (SelrovexApp.instance.user_2 != null && book.hasUserBookCheckout(SelrovexApp.instance.user_2!!.id)) {
+                if (SelrovexApp.instance.user != null && book.hasUserBookCheckout(SelrovexApp.instance.user!!.id)) {
                     // A true hasUserBookCheckout is taken to mean bookCheckout is set, or the !!
                     // throws. The remaining time then replaces the free badge.
                     holder.isFreeText.visibility = View.GONE

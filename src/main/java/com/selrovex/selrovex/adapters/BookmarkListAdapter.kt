@@ -108,7 +108,7 @@ class BookmarkListAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return mShownBookmarks[position].id
+        return mShownBookmarks[position].id.toLong()
     }
 
     fun getItemPosition(bookmark: Bookmark): Int {

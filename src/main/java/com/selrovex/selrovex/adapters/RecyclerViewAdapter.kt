@@ -11,8 +11,8 @@ import com.selrovex.selrovex.interfaces.RecyclerAdapterItemClickListener
  */
 abstract class RecyclerViewAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
 
-    protected var onItemClickListener: RecyclerAdapterItemClickListener? = null
-    protected var onItemCheckedChangeListener: RecyclerAdapterItemCheckedChangeListener? = null
+    @JvmField protected var onItemClickListener: RecyclerAdapterItemClickListener? = null
+    @JvmField protected var onItemCheckedChangeListener: RecyclerAdapterItemCheckedChangeListener? = null
 
     fun setOnItemCheckedChangeListener(listener: RecyclerAdapterItemCheckedChangeListener?) {
         onItemCheckedChangeListener = listener

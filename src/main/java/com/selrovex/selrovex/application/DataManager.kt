@@ -51,7 +51,7 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
         if (loginManager != null) {
             if(loginManager.isUserActive) {
                 if (!DataUpdateService.isServiceRunning(context)) {
-                    if (NetworkUtil.isNetworkConnected()) {
+                    if (NetworkUtil.isNetworkConnected) {
                         val serviceIntent = Intent(context, DataUpdateService::class.java)
                         try {
                             // startService can throw, for example when the app is not allowed to
@@ -102,12 +102,12 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
                         // MODE_PRIVATE stores the file in app-private storage under the cover's
                         // own name and replaces any earlier copy.
                         val fileOutputStream = context.openFileOutput(filename, Context.MODE_PRIVATE)
-                        fileOutputStream.write(response.body()!!.bytes())
+                        fileOutputStream.write(response.body!!.bytes())
                         fileOutputStream.close()
                         response.close()
                         return true
                     } else {
-                        Timber.e("Cover download response code: %s", response.code())
+                        Timber.e("Cover download response code: %s", response.code)
                         response.close()
                     }
                 } catch (e: IOException) {
@@ -142,24 +142,24 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
                 val response: Response = client.newCall(request).execute()
 
                 if (response.isSuccessful) {
-                    val responseBody = response.body()
+                    val responseBody = response.body
                     if (responseBody != null) {
                         val mString: String = responseBody.string().trim { it <= ' ' }
                         responseBody.close()
                         if (mString.isNotEmpty()) {
                             // isSuccessful accepts any 2xx code. Anything other than 200, such as
                             // 204, is logged and yields null.
-                            if (response.code() == 200) {
+                            if (response.code == 200) {
                                 response.close()
                                 return Book(JSONObject(mString))
                             } else {
-                                Timber.e("getBook() response code: %s", response.code())
+                                Timber.e("getBook() response code: %s", response.code)
                                 response.close()
                             }
                         }
                     }
                 } else {
-                    Timber.e(response.message())
+                    Timber.e(response.message)
                 }
             } catch (e: IOException) {
                 Timber.e(e)
@@ -190,8 +190,8 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
     fun updateLocalUserBooks() {
         Timber.i("updateLocalUserBooks() %s", localBooks.size)
         Thread {
-            if (SelrovexApp.instance.user_2 != null) {
-                SelrovexDatabase.getDatabase()!!.bookDao().books.subscribeOn(Schedulers.io())
+            if (SelrovexApp.instance.user != null) {
+                SelrovexDatabase.database!!.bookDao().getBooks().subscribeOn(Schedulers.io())
                         .subscribe(object : SingleObserver<MutableList<Book>> {
                             override fun onSubscribe(d: Disposable) {}
                             override fun onSuccess(bookList: MutableList<Book>) {
@@ -202,7 +202,7 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
                                     localBooks.clear()
                                     localBooks.addAll(bookList)
                                 }
-                                val user: User? = SelrovexApp.instance.user_2
+                                val user: User? = SelrovexApp.instance.user
                                 if (user != null) {
                                     val checkedOutBookIds = user.checkedOutBookIds
                                     if (checkedOutBookIds != null) {
@@ -219,7 +219,7 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
                                                     // stored whether or not its cover arrives.
                                                     downloadCoverAsync(mContext, book.cover_filename)
                                                     book.bookUser = BookUser(user.id)
-                                                    SelrovexDatabase.getDatabase()!!.createOrUpdate(book)
+                                                    SelrovexDatabase.database!!.createOrUpdate(book)
                                                 } else {
                                                     Timber.e("updateLocalBooks() Book download failed")
                                                 }
@@ -234,7 +234,7 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
                                     for (b: Book in localBooks) {
                                         if (!b.isDownloaded) {
                                             if (b.bookCheckout == null || b.bookCheckout!!.userId != user.id) {
-                                                SelrovexDatabase.getDatabase()!!.bookDao().deleteBook(b)
+                                                SelrovexDatabase.database!!.bookDao().deleteBook(b)
                                                 Timber.i("updateLocalBooks() deleted book with id: %s", b.id)
                                             }
                                         }
@@ -262,10 +262,10 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
      * echoed back so callers can match each reply to its request.
      */
     fun getBookSearchResults(searchId: Long, query: String?, responseHandler: OnSearchResponseListener<Book>?) {
-        val user: User? = SelrovexApp.instance.user_2
+        val user: User? = SelrovexApp.instance.user
         if (user != null) {
 
-            if (NetworkUtil.isNetworkConnected()) {
+            if (NetworkUtil.isNetworkConnected) {
                 var includeUnpublished = false
                 // Unpublished books are included only for editors who turned the setting on.
                 if(user.isEditor){

@@ -39,7 +39,7 @@ class LoginManager(private val mContext: Context) {
                 .subscribe({}) { onError -> Timber.i(onError) })
     }
 
-    fun isUserActive(): Boolean {
+    val isUserActive: Boolean get() {
         if (mUser != null) {
             var userIsOk = true
             var accessTokenFB: AccessToken? = null
@@ -49,7 +49,7 @@ class LoginManager(private val mContext: Context) {
                 accessTokenFB = AccessToken.getCurrentAccessToken()
                 if (accessTokenFB != null) {
                     // The latest Facebook token replaces the stored one and is saved.
-                    mUser!!.authToken = accessTokenFB.token
+                    mUser!!.setAuthToken(accessTokenFB.token)
                     Completable.fromAction { selrovexDatabase.createOrUpdate(mUser!!) }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -62,7 +62,7 @@ class LoginManager(private val mContext: Context) {
                 }
             }
 
-            if (NetworkUtil.isNetworkConnected()) {
+            if (NetworkUtil.isNetworkConnected) {
                 val currentTimeForUser = Date()
                 // With no earlier call the gap defaults to 35000 ms, above the 30000 ms limit, so
                 // the first check always fetches; a check 20 s after the last call gives 20000 and
@@ -71,7 +71,7 @@ class LoginManager(private val mContext: Context) {
 
                 // log in time interval, once per half minute
                 if (lastIterations > 30000) {
-                    UserEndpoints.getUser(getUser(), getUserResponse).execute()
+                    UserEndpoints.getUser(user, getUserResponse).execute()
                     lastLoginCall = currentTimeForUser
                 }
             } else {
@@ -181,7 +181,7 @@ class LoginManager(private val mContext: Context) {
     }
 
     fun logout() {
-        if (mUser != null && NetworkUtil.isNetworkConnected()) {
+        if (mUser != null && NetworkUtil.isNetworkConnected) {
             // Every outcome, whether success, failure or timeout, clears the local user and
             // reports the logout, so the user is signed out even if the server cannot be reached.
             val call = UserEndpoints.logout(mUser, object : OnApiResponse {
@@ -221,7 +221,6 @@ class LoginManager(private val mContext: Context) {
         }
     }
 
-    fun getUser(): User? {
-        return mUser
-    }
+    val user: User?
+        get() = mUser
 }

@@ -90,7 +90,7 @@ class SelrovexApp : MultiDexApplication(), AppConstants {
             // networkState.
             downloadStatusChangeListener?.onBookDownloadFailed(bookId, progress, 2, 1)
 
-            if(NetworkUtil.isNetworkConnected()){
+            if(NetworkUtil.isNetworkConnected){
                 activeActivity?.runOnUiThread {
                     // With the device online, a result of 0 and a networkState of 0 are reported
                     // as a poor connection. Any other combination gets the generic failure
@@ -108,7 +108,7 @@ class SelrovexApp : MultiDexApplication(), AppConstants {
 
             // The failure callback carries only an id, so the book is loaded from the database to
             // get the title for the notification. If the lookup fails, no notification is shown.
-            val database = SelrovexDatabase.getDatabase()!!
+            val database = SelrovexDatabase.database!!
             database.bookDao().getBookById(bookId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : SingleObserver<Book>{
@@ -289,7 +289,7 @@ class SelrovexApp : MultiDexApplication(), AppConstants {
         // With no saved book id, no player service is bound at startup.
         if (bookId != null) {
 
-            val database = SelrovexDatabase.getDatabase()!!
+            val database = SelrovexDatabase.database!!
             database.bookDao().getBookById(bookId!!)
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : SingleObserver<Book> {

@@ -66,7 +66,7 @@ class AuthorActivity : BaseActivity(), AppConstants, View.OnClickListener,
 
         mContext = this
         viewModel = ViewModelProvider(this)[AuthorActivityViewModel::class.java]
-        viewModel.getAuthor().observe(this) { authorR ->
+        viewModel.author.observe(this) { authorR ->
             if (authorR != null) {
                 // The toolbar title was already set in init() from the intent's author, so it is
                 // set here only when none was passed.
@@ -76,7 +76,7 @@ class AuthorActivity : BaseActivity(), AppConstants, View.OnClickListener,
                 author = authorR
             }
         }
-        viewModel.getBooks().observe(this) { books: List<Book>? ->
+        viewModel.books.observe(this) { books: List<Book>? ->
             if (!books.isNullOrEmpty()) {
                 populateItemList(books)
                 hideLoadingDialog()
@@ -95,7 +95,7 @@ class AuthorActivity : BaseActivity(), AppConstants, View.OnClickListener,
             }
         }
         viewModel.init(
-            lifecycleScope = lifecycleScope,
+            lifecycleCoroutineScope = lifecycleScope,
             authorId = authorId, listFetchLimit)
 
         // Canceled is the default result unless something later replaces it.
@@ -141,7 +141,7 @@ class AuthorActivity : BaseActivity(), AppConstants, View.OnClickListener,
                     // Set before the request so further scroll events can't start a duplicate
                     // fetch. The books and error observers clear it again.
                     loadingServerData = true
-                    viewModel.getAuthorBooksList( lifecycleScope, authorBooks.size, listFetchLimit)
+                    viewModel.getAuthorBooksList( lifecycleScope, authorBooks.size.toLong(), listFetchLimit)
                 }
             }
         }

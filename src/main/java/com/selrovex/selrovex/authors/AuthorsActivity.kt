@@ -38,8 +38,8 @@ class AuthorsActivity : BaseActivity(), View.OnClickListener, RecyclerAdapterIte
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Without user_2 no request can be made, so the screen closes right away.
-        if (user_2 == null) {
+        // Without user no request can be made, so the screen closes right away.
+        if (user == null) {
             // You shall not access this activity
             finish()
             return

@@ -18,7 +18,7 @@ class AuthorsViewModel : BaseActivityViewModel() {
 
     fun init(lifecycleCoroutineScope: LifecycleCoroutineScope) {
 
-        if (SelrovexApp.instance.user_2 != null) {
+        if (SelrovexApp.instance.user != null) {
             // Fetches the first page with offset 0. The limit of 30 must match the page size the
             // activity checks for.
             updateAuthorsList(lifecycleCoroutineScope, 0, 30)
@@ -27,7 +27,7 @@ class AuthorsViewModel : BaseActivityViewModel() {
 
     fun updateAuthorsList(lifecycleCoroutineScope: LifecycleCoroutineScope, offset: Long, limit: Long) {
         // Retrieve authors list from server
-        if (SelrovexApp.instance.user_2 != null) {
+        if (SelrovexApp.instance.user != null) {
 
             // The coroutine runs in the activity's lifecycle scope, so it is cancelled when the
             // activity is destroyed.
@@ -35,7 +35,7 @@ class AuthorsViewModel : BaseActivityViewModel() {
 
                 try {
                     val authorsService = AuthorsService.getService(SelrovexApp.instance.baseContext)
-                    val response = authorsService.getAuthors(SelrovexApp.instance.user_2!!.authenticationTokenBearerString, offset, limit)
+                    val response = authorsService.getAuthors(SelrovexApp.instance.user!!.authenticationTokenBearerString, offset, limit)
                     val result = response.body()
 
                     // Check if request was successful

@@ -67,7 +67,7 @@ class BookCollectionActivity : BaseActivity(), AppConstants, View.OnClickListene
                                 loadingServerData = true
                                 viewModel.getBookCollectionBooksList(
                                     lifecycleScope,
-                                    collectionBooks.size,
+                                    collectionBooks.size.toLong(),
                                     listFetchLimit
                                 )
                             }
@@ -96,7 +96,7 @@ class BookCollectionActivity : BaseActivity(), AppConstants, View.OnClickListene
         viewModel = ViewModelProvider(this)[BookCollectionActivityViewModel::class.java]
         viewModel.books.observe(this) { data ->
             if (data != null && data.isNotEmpty()) {
-                populateItemList(data)
+                populateItemList(data.filterNotNull())
                 hideLoadingDialog()
             }
             // Cleared even when the result is empty, so a later scroll can retry.
@@ -126,7 +126,7 @@ class BookCollectionActivity : BaseActivity(), AppConstants, View.OnClickListene
         init()
 
         // Refreshes the mini player whenever the player service becomes available or changes.
-        SelrovexApp.getInstance().playerService.observe(this) { audioService ->
+        SelrovexApp.instance.playerService.observe(this) { audioService ->
             togglePlayerView(mContext, viewModel, binding.playerview)
         }
     }

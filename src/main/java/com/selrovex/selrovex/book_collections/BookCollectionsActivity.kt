@@ -92,7 +92,7 @@ class BookCollectionsActivity :
         )
         init()
 
-        val playerService: LiveData<AudioPlayerService?> = SelrovexApp.getInstance()
+        val playerService: LiveData<AudioPlayerService?> = SelrovexApp.instance
             .playerService
         // The mini player is re-evaluated whenever the service instance changes, and again in
         // onResume.
@@ -193,7 +193,7 @@ class BookCollectionsActivity :
                                 // the 30 in the modulus check above.
                                 viewModel.updateBookCollectionsList(
                                     lifecycleScope,
-                                    bookCollections.size,
+                                    bookCollections.size.toLong(),
                                     30
                                 )
                                 loadingServerData = true

@@ -58,8 +58,8 @@ class CategoryActivity : BaseActivity(), AppConstants, View.OnClickListener, Rec
         super.onCreate(savedInstanceState)
 
         //Close the screen when no user is logged in
-        if (user_2 == null) {
-            // Later steps dereference user_2 with !!, so returning here keeps them from running
+        if (user == null) {
+            // Later steps dereference user with !!, so returning here keeps them from running
             // without a user.
             finish()
             return
@@ -79,19 +79,19 @@ class CategoryActivity : BaseActivity(), AppConstants, View.OnClickListener, Rec
         binding = ActivityCategoryBinding.inflate(layoutInflater)
         setContentView(binding.root)
         showLoadingDialog(getString(R.string.default_loading_dialog_message), true)
-        CategoryEndpoints.getCategories(user_2!!, localeString!!, mCategoryId, categoriesResponse).execute()
+        CategoryEndpoints.getCategories(user!!, localeString!!, mCategoryId, categoriesResponse).execute()
         // category_id defaults to 0 when the extra is missing. In that case only categories are
         // requested. loadingBooks is set first, so scrolling cannot start a second first-page
         // request.
         if (mCategoryId > 0) {
             loadingBooks = true
-            CategoryEndpoints.getCategoryItems(user_2!!, localeString!!, mCategoryId, 0, 30, categoryItemsResponse).execute()
+            CategoryEndpoints.getCategoryItems(user!!, localeString!!, mCategoryId, 0, 30, categoryItemsResponse).execute()
         }
         init()
         // The mini player view is refreshed whenever the player service value changes, and also on
         // every resume.
-        SelrovexApp.getInstance().playerService.observe(this) { service -> togglePlayerView(mContext, viewModel, binding.playerview) }
-        AnalyticsEventUtils.logViewCategory(this, mCategoryTitle, mCategoryId)
+        SelrovexApp.instance.playerService.observe(this) { service -> togglePlayerView(mContext, viewModel, binding.playerview) }
+        AnalyticsEventUtils.logViewCategory(this, mCategoryTitle, mCategoryId.toLong())
     }
 
     override fun onResume() {
@@ -125,10 +125,10 @@ class CategoryActivity : BaseActivity(), AppConstants, View.OnClickListener, Rec
                             // with 30 books, 8 rows visible and row 13 first visible, 8 + 13 = 21
                             // >= 20, so a request with offset 30 is sent.
                             if (visibleItemCount + pastVisiblesItems >= totalItemCount - 10 && books.size % 30 == 0) {
-                                if (user_2 != null) {
+                                if (user != null) {
                                     lastRequestedBooksOffset = books.size
                                     Timber.i("Starting book list update API request")
-                                    CategoryEndpoints.getCategoryItems(user_2!!, localeString!!, mCategoryId, lastRequestedBooksOffset, 30, categoryItemsResponse).execute()
+                                    CategoryEndpoints.getCategoryItems(user!!, localeString!!, mCategoryId, lastRequestedBooksOffset, 30, categoryItemsResponse).execute()
                                 } else {
                                     loadingBooks = false
                                 }

@@ -14,7 +14,7 @@ import com.selrovex.selrovex.views.FontView
 /**
  * Shows one row per checkout with the title, the date range, the price and the checkout type.
  */
-class CheckoutListAdapter : RecyclerViewAdapter<RecyclerView.ViewHolder?>, AppConstants {
+class CheckoutListAdapter : RecyclerViewAdapter<RecyclerView.ViewHolder>, AppConstants {
     private val mDataset: MutableList<Any?> = ArrayList()
     private val mContext: Context
     private var adapterTAG: String
@@ -22,7 +22,7 @@ class CheckoutListAdapter : RecyclerViewAdapter<RecyclerView.ViewHolder?>, AppCo
     /**
      * The entries are copied into mDataset, and a null list throws.
      */
-    constructor(context: Context, checkoutDataList: List<CheckoutData?>?, tag: String) {
+    constructor(context: Context, checkoutDataList: List<CheckoutData?>?, tag: String) : super() {
         mDataset.addAll(checkoutDataList!!)
         mContext = context
         this.adapterTAG = tag

@@ -23,7 +23,7 @@ class BookShelfAdapter(
     private val mDataset: MutableList<Book>,
     private var adapterTAG: String
 ) : RecyclerViewAdapter<RecyclerView.ViewHolder>() {
-    private val picasso: Picasso = SelrovexApp.getInstance().getPicasso()
+    private val picasso: Picasso = SelrovexApp.instance.picasso
     private var lastLocalFile: File? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(parent.context)
@@ -48,7 +48,7 @@ class BookShelfAdapter(
                     lastLocalFile = listItem.getCoverFile(mContext)
                     coverLoader = picasso.load(lastLocalFile!!)
                 } else {
-                    coverLoader = picasso.load(listItem.getCoverUrl())
+                    coverLoader = picasso.load(listItem.coverUrl)
                 }
                 if (onItemClickListener != null) {
                     holder.cover.setOnClickListener {

@@ -40,18 +40,18 @@ class LocalBooksRepository {
     fun init() {
         Timber.i("init()")
         fetchBookList()
-        SelrovexApp.getInstance()
+        SelrovexApp.instance
             .addDataManagerInitListener(OnDataManagerConstructedListener {
-                SelrovexApp.getInstance().dataManager!!
+                SelrovexApp.instance.dataManager!!
                     .setOnLocalBooksUpdateListener(object :
-                        OnDataReadyListener<List<Book>> {
-                        override fun onDataReady(data: List<Book>) {
+                        OnDataReadyListener<MutableList<Book>> {
+                        override fun onDataReady(data: MutableList<Book>) {
                             fetchBookList()
                         }
 
                         // Errors are ignored because the update only serves as a trigger to reload
                         // from the database.
-                        override fun onError(error: DataFetchError) {}
+                        override fun onError(error: DataFetchError?) {}
                     })
             }, LocalBooksRepository::class.java.name)
     }
@@ -61,7 +61,7 @@ class LocalBooksRepository {
      * listeners can update views.
      */
     internal fun fetchBookList() {
-        SelrovexDatabase.getDatabase()!!.bookDao().books
+        SelrovexDatabase.database!!.bookDao().getBooks()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<List<Book>> {

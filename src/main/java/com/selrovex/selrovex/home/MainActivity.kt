@@ -108,7 +108,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
      */
     override fun onUserLogout(success: Boolean) {
         val allBooksFragment = allBooksFragment!!
-        if (allBooksFragment.isCreated()) {
+        if (allBooksFragment.isCreated) {
             allBooksFragment.clearData()
         }
         if (success) {
@@ -144,7 +144,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
         viewModel = ViewModelProvider(this)[MainActivityViewModel::class.java]
         // Set before the observer and viewModel.init(), so the first list emission hands the saved
         // sort to the shelf.
-        viewModel.localBooksSortOption = BookSortOption.getById(bookSortOptionId)
+        viewModel.setLocalBooksSortOption(BookSortOption.getById(bookSortOptionId))
 
         // booksLocal is refilled before the shelf is updated. If the shelf view is not created
         // yet, the list is only kept and the shelf receives it on the next emission.
@@ -154,8 +154,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
             shelfFragment?.let { shelfFragment ->
                 if (shelfFragment.isCreated()) {
                     shelfFragment.updateBookList(booksLocal)
-                    shelfFragment.selectedSortOption = viewModel.localBooksSortOption
-                    shelfFragment.selectedFilterOption = viewModel.localBooksFilterOption
+                    shelfFragment.setSelectedSortOption(viewModel.localBooksSortOption)
+                    shelfFragment.setSelectedFilterOption(viewModel.localBooksFilterOption)
                 }
             }
         }
@@ -230,7 +230,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
         }
 
         // Every change in the player service re-evaluates whether the mini player bar is shown.
-        val playerService = SelrovexApp.getInstance().playerService
+        val playerService = SelrovexApp.instance.playerService
 
         playerService.observe(this) { _ ->
             togglePlayerView(mContext, viewModel, binding.playerview)
@@ -324,7 +324,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
 
         // The version check runs only when online. Failures, timeouts, a missing "android" key and
         // malformed JSON all leave the update flag unchanged.
-        if (NetworkUtil.isNetworkConnected()) {
+        if (NetworkUtil.isNetworkConnected) {
             AppVersionAndStatusEndpoints.getLastAvailableAppVersionData(object :
                 OnApiResponse {
                 override fun onSuccess(responseCode: Int, responseBody: String) {
@@ -406,7 +406,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
             allBooksFragment!!.displayListLoadingDialogsIfNecessary()
 
             userFragment?.let { userFragment ->
-                if (userFragment.isCreated) {
+                if (userFragment.isCreated()) {
                     // Guests get the login label on this button, and other users get the logout
                     // label.
                     userFragment.setLogoutButtonText(if (user!!.isGuest) R.string.loginLoginButton else R.string.nav_drawer_logout)
@@ -445,7 +445,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
         super.onDestroy()
 
         // The data manager listener is removed using this class name as its key.
-        SelrovexApp.getInstance().removeDataManagerInitListener(this.javaClass.name)
+        SelrovexApp.instance.removeDataManagerInitListener(this.javaClass.name)
     }
 
     /**
@@ -497,7 +497,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
                 when (tab.position) {
                     0 -> {
                         val allBooksFragment = allBooksFragment!!
-                        if (NetworkUtil.isNetworkConnected() && allBooksFragment.isCreated) {
+                        if (NetworkUtil.isNetworkConnected && allBooksFragment.isCreated) {
                             allBooksFragment.connectionGained()
                             allBooksFragment.updateData()
 
@@ -763,7 +763,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
 
                         book?.let {
                             allBooksFragment?.let { allBooksFragment ->
-                                if (allBooksFragment.isCreated()) {
+                                if (allBooksFragment.isCreated) {
                                     allBooksFragment.updateBookInLists(book)
                                 }
                             }
@@ -824,7 +824,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
                     this.localBooksSortSelectionFragment = LocalBooksSortSelectionFragment(
                         BookSortOption.getById(bookSortOptionId)
                     ) { bookSortOption ->
-                        viewModel.localBooksSortOption = bookSortOption
+                        viewModel.setLocalBooksSortOption(bookSortOption)
                         // Saved under the same key that onCreate reads, so the chosen sort
                         // survives restarts.
                         val editor = prefs.edit()
@@ -835,14 +835,14 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
                         editor.apply()
                         val shelfFragment = shelfFragment
                         if (shelfFragment != null && shelfFragment.isCreated()) {
-                            shelfFragment.selectedSortOption =
-                                bookSortOption
+                            shelfFragment.setSelectedSortOption(
+                                bookSortOption)
                         }
                         localBooksSortSelectionFragment?.dismiss()
                     }
                 } else {
-                    localBooksSortSelectionFragment?.selectedSortOption =
-                        viewModel.localBooksSortOption
+                    localBooksSortSelectionFragment?.setSelectedSortOption(
+                        viewModel.localBooksSortOption)
                 }
                 localBooksSortSelectionFragment?.show(
                     supportFragmentManager,
@@ -857,17 +857,17 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
                     this.localBooksFilterSelectionFragment = LocalBooksFilterSelectionFragment(
                         BookFilterOption.ALL
                     ) { bookFilterOption: BookFilterOption ->
-                        viewModel.localBooksFilterOption = bookFilterOption
+                        viewModel.setLocalBooksFilterOption(bookFilterOption)
                         val shelfFragment = shelfFragment
                         if (shelfFragment != null && shelfFragment.isCreated()) {
-                            shelfFragment.selectedFilterOption =
-                                bookFilterOption
+                            shelfFragment.setSelectedFilterOption(
+                                bookFilterOption)
                         }
                         localBooksFilterSelectionFragment?.dismiss()
                     }
                 } else {
-                    localBooksFilterSelectionFragment?.selectedFilterOption =
-                        viewModel.localBooksFilterOption
+                    localBooksFilterSelectionFragment?.setSelectedFilterOption(
+                        viewModel.localBooksFilterOption)
                 }
                 localBooksFilterSelectionFragment?.show(
                     supportFragmentManager,

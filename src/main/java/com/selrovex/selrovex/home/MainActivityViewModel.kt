@@ -19,8 +19,10 @@ class MainActivityViewModel : BaseActivityViewModel() {
 
     private val mLocalBooks: MutableLiveData<List<Book>> = MutableLiveData()
     private var mLocalBooksRepository: LocalBooksRepository? = null
-    private var localBooksSortOption = BookSortOption.BY_RECENTLY_ADDED_FIRST
-    private var localBooksFilterOption = BookFilterOption.ALL
+    var localBooksSortOption = BookSortOption.BY_RECENTLY_ADDED_FIRST
+        private set
+    var localBooksFilterOption = BookFilterOption.ALL
+        private set
 
     // set
     fun setLocalBooksSortOption(sortOption: BookSortOption) {
@@ -53,7 +55,7 @@ class MainActivityViewModel : BaseActivityViewModel() {
                             AppUtils.filterBookList(data, getLocalBooksFilterOption()), getLocalBooksSortOption()).reversed()
                 }
 
-                override fun onError(error: DataFetchError) {
+                override fun onError(error: DataFetchError?) {
                     // Only logged, so localBooks keeps its last value.
                     Timber.i("Falied to get local books. Reason: %s", error)
                 }

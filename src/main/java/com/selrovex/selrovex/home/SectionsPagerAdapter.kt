@@ -50,17 +50,17 @@ class SectionsPagerAdapter(fm: FragmentManager?, private val fragmentList: List<
         val fragmentType = fragmentList[position].javaClass
 
         return if (fragmentType == NewsFragment::class.java) {
-            SelrovexApp.getInstance().getString(R.string.fragment_name_updates)
+            SelrovexApp.instance.getString(R.string.fragment_name_updates)
         } else if (fragmentType == ShelfFragment::class.java) {
-            SelrovexApp.getInstance().getString(R.string.fragment_name_shelf)
+            SelrovexApp.instance.getString(R.string.fragment_name_shelf)
         } else if (fragmentType == AllBooksFragment::class.java) {
-            SelrovexApp.getInstance().getString(R.string.fragment_name_library)
+            SelrovexApp.instance.getString(R.string.fragment_name_library)
         } else if (fragmentType == UserFragment::class.java) {
-            SelrovexApp.getInstance().getString(R.string.fragment_name_user)
+            SelrovexApp.instance.getString(R.string.fragment_name_user)
         } else if (fragmentType == BookDescriptionFragment::class.java) {
-            SelrovexApp.getInstance().getString(R.string.string_fragment_title_description)
+            SelrovexApp.instance.getString(R.string.string_fragment_title_description)
         } else if (fragmentType == BookBookmarksFragment::class.java) {
-            SelrovexApp.getInstance().getString(R.string.string_fragment_title_content)
+            SelrovexApp.instance.getString(R.string.string_fragment_title_content)
         } else {
             // Covers any fragment type not listed above.
             super.getPageTitle(position)

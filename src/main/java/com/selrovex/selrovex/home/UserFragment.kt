@@ -149,7 +149,7 @@ class UserFragment : Fragment() {
             }
 
             binding.userSettingsButton.setOnClickListener {
-                if (NetworkUtil.isNetworkConnected()) {
+                if (NetworkUtil.isNetworkConnected) {
                     val sa = UserSettingsActivity::class.java
                     startActivity(Intent(requireContext(), sa))
                 } else {
@@ -163,7 +163,7 @@ class UserFragment : Fragment() {
                         (requireActivity() as MainActivity).startLogout()
                     }
                 } else { //open checkout history activity
-                    if (NetworkUtil.isNetworkConnected()) {
+                    if (NetworkUtil.isNetworkConnected) {
                         val sa = CheckoutHistoryActivity::class.java
                         startActivity(Intent(requireContext(), sa))
                     } else {
@@ -188,7 +188,7 @@ class UserFragment : Fragment() {
                     // Checked before isActive, so an unconfirmed trial always goes to activation
                     // even if it also counts as active.
                     trialPeriod.isUnconfirmed -> {
-                        if (NetworkUtil.isNetworkConnected()) {
+                        if (NetworkUtil.isNetworkConnected) {
                             val sa = TrialActivationActivity::class.java
                             startActivity(Intent(requireContext(), sa))
                         } else {
@@ -209,7 +209,7 @@ class UserFragment : Fragment() {
                         (requireActivity() as MainActivity).startLogout()
                     }
                 } else { //open library borrow activity
-                    if (NetworkUtil.isNetworkConnected()) {
+                    if (NetworkUtil.isNetworkConnected) {
                         val sa = LibraryBorrowActivity::class.java
                         startActivity(Intent(requireContext(), sa))
                     } else {
@@ -241,7 +241,7 @@ class UserFragment : Fragment() {
             }
 
             binding.updateAppButton.setOnClickListener {
-                if (NetworkUtil.isNetworkConnected()) {
+                if (NetworkUtil.isNetworkConnected) {
                     (requireActivity() as BaseActivity).openAppUpdateIntent()
                 } else {
                     (requireActivity() as BaseActivity).showInternetRequiredForContentAlert()

@@ -5,5 +5,5 @@ package com.selrovex.selrovex.interfaces
  */
 interface ActionCompletedCallback {
     fun onSuccess()
-    fun onFailure(errorMessage: String)
+    fun onFailure(errorMessage: String?)
 }

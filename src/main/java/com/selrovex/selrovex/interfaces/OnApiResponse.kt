@@ -7,6 +7,6 @@ import okhttp3.Response
  */
 interface OnApiResponse {
     fun onSuccess(responseCode: Int, responseBody: String)
-    fun onFailure(responseCode: Int, responseBody: String, response: Response)
+    fun onFailure(responseCode: Int, responseBody: String?, response: Response)
     fun onTimeout()
 }

@@ -7,5 +7,5 @@ import com.selrovex.selrovex.viewmodels.DataFetchError
  */
 interface OnDataReadyListener<T> {
     fun onDataReady(data: T)
-    fun onError(error: DataFetchError)
+    fun onError(error: DataFetchError?)
 }

@@ -119,15 +119,15 @@ class BookDetailsFragment() : Fragment(), AppConstants {
 
 
         // BOOK LANGUAGE
-        if(mBook!!.getLanguageName() != null) {
-            binding.bookLanguage.text = mBook!!.getLanguageName()
+        if(mBook!!.languageName != null) {
+            binding.bookLanguage.text = mBook!!.languageName
             binding.bookLanguageContainer.visibility = View.VISIBLE
         } else {
             binding.bookLanguageContainer.visibility = View.GONE
         }
 
         // BOOK LENGTH
-        binding.bookLength.text = AppUtils.msecToTimeString(mBook!!.duration)
+        binding.bookLength.text = AppUtils.msecToTimeString(mBook!!.duration.toLong())
 
         // BOOK SIZE
         binding.bookSize.text = mBook!!.getSizeString(context)

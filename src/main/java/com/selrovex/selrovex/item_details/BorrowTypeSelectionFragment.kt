@@ -26,8 +26,8 @@ class BorrowTypeSelectionFragment(
      * sheet is shown.
      */
     private val bookTitle: String = book.title
-    private val libraryBorrowEnabled: Boolean = book.isLibraryCheckoutAvailable()
-    private val paidBorrowEnabled: Boolean = book.isPaid_borrow_enabled()
+    private val libraryBorrowEnabled: Boolean = book.isLibraryCheckoutAvailable
+    private val paidBorrowEnabled: Boolean = book.isPaid_borrow_enabled
 
     private var binding: FragmentItemBorrowTypeSelectionBinding? = null
 

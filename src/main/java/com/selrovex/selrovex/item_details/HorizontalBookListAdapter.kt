@@ -29,7 +29,7 @@ class HorizontalBookListAdapter(
         mDataset = ArrayList()
         mDataset = dataset
         // The application context is used, so the adapter holds no reference to an Activity.
-        mContext = SelrovexApp.getInstance().getApplicationContext()
+        mContext = SelrovexApp.instance.getApplicationContext()
         adapterTAG = tag
     }
 
@@ -45,7 +45,7 @@ class HorizontalBookListAdapter(
     public override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val book: Book = mDataset.get(position)
 
-        val picasso = SelrovexApp.getInstance().getPicasso()
+        val picasso = SelrovexApp.instance.picasso
         // Covers are scaled to 309x384 before display. A failed load shows book_cover_none
         // instead.
         picasso.load(book.coverUrl).resize(309, 384).error(R.drawable.book_cover_none)

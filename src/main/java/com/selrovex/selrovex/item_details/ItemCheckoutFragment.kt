@@ -230,13 +230,13 @@ class ItemCheckoutFragment : BottomSheetDialogFragment(), View.OnClickListener {
 
                 binding.confirmPayment.text = requireContext().getString(R.string.confirm_borrow)
             } else {
-                if (mBookPrice!!.isBorrowDiscountedPrice1) {
+                if (mBookPrice!!.isBorrowDiscountedPrice1()) {
                     binding.priceTier1.setDiscountedPriceText(mBookPrice!!.getBorrowDiscountedPriceText(1) + " €")
                 }
-                if (mBookPrice!!.isBorrowDiscountedPrice2) {
+                if (mBookPrice!!.isBorrowDiscountedPrice2()) {
                     binding.priceTier2.setDiscountedPriceText(mBookPrice!!.getBorrowDiscountedPriceText(2) + " €")
                 }
-                if (mBookPrice!!.isBorrowDiscountedPrice3) {
+                if (mBookPrice!!.isBorrowDiscountedPrice3()) {
                     binding.priceTier3.setDiscountedPriceText(mBookPrice!!.getBorrowDiscountedPriceText(3) + " €")
                 }
             }

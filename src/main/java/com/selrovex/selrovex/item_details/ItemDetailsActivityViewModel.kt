@@ -83,11 +83,11 @@ class ItemDetailsActivityViewModel : BaseActivityViewModel() {
         val book: Book? = mBook.getValue()
         // Does nothing when no book is loaded.
         if (book != null) {
-            book.setBookCheckout(checkout)
-            book.setLocal(true)
+            book.bookCheckout = checkout
+            book.isLocal = true
             val user: BookUser?
             if (checkout != null) user =
-                BookUser(SelrovexApp.getInstance().getUser_2()!!.id) else user = null
+                BookUser(SelrovexApp.instance.user!!.id) else user = null
             book.bookUser = user
             // The database write runs on the io thread. mBook is set on the main thread only after
             // the write completes, so observers see the saved state.
@@ -117,9 +117,9 @@ class ItemDetailsActivityViewModel : BaseActivityViewModel() {
             AudioPlayerService.saveAudiobookPosition(
                 context,
                 mBook.getValue()!!,
-                mBook.getValue()!!.lastPosition
+                mBook.getValue()!!.lastPosition.toLong()
             )
-            SelrovexApp.getInstance().startPlayerService()
+            SelrovexApp.instance.startPlayerService()
             return true
         }
 

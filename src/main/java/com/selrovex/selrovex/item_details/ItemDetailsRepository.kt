@@ -59,7 +59,7 @@ class ItemDetailsRepository {
         // Same book as before: deliver the cached data right away
         if (sameRequest) {
             if (onBookDataReadyListener != null && !mBook!!.isDummy) {
-                onBookDataReadyListener!!.onDataReady(mBook)
+                onBookDataReadyListener!!.onDataReady(mBook!!)
             }
 
             if (onRelatedBooksDataReadyListener != null && mRelatedBooks.size > 0) {
@@ -73,7 +73,7 @@ class ItemDetailsRepository {
         // Not delivered while a fetch is running, because onSuccess will deliver the fresh book
         // shortly.
         if (onBookDataReadyListener != null && mBook != null && !mBook!!.isDummy && !bookIsUpdating) {
-            onBookDataReadyListener!!.onDataReady(mBook)
+            onBookDataReadyListener!!.onDataReady(mBook!!)
         }
     }
 
@@ -83,7 +83,7 @@ class ItemDetailsRepository {
         bookIsUpdating = true
 
         // Reads the local database first and falls back to the API only if the lookup errors.
-        SelrovexDatabase.getDatabase()!!.bookDao().getBookById(bookId)
+        SelrovexDatabase.database!!.bookDao().getBookById(bookId)
             .subscribeOn(Schedulers.io())
             .subscribe(object : SingleObserver<Book> {
 
@@ -97,7 +97,7 @@ class ItemDetailsRepository {
                     if (onBookDataReadyListener != null) {
                         // The query runs on Schedulers.io(), so delivery is posted to the main
                         // thread.
-                        ContextCompat.getMainExecutor(SelrovexApp.getInstance()).execute { onBookDataReadyListener!!.onDataReady(mBook) }
+                        ContextCompat.getMainExecutor(SelrovexApp.instance).execute { onBookDataReadyListener!!.onDataReady(mBook!!) }
                     }
                     bookIsUpdating = false
                 }
@@ -105,10 +105,10 @@ class ItemDetailsRepository {
                 override fun onError(e: Throwable) {
                     Timber.i("Couldn't find book in DB")
                     // Without network or a user no request is made, so the flag is cleared here.
-                    if (NetworkUtil.isNetworkConnected()) {
-                        if (SelrovexApp.getInstance().user_2 != null) {
+                    if (NetworkUtil.isNetworkConnected) {
+                        if (SelrovexApp.instance.user != null) {
                             Timber.i("Requesting book from API")
-                            ItemEndpoints.getLibraryBook(SelrovexApp.getInstance().user_2!!, bookId, bookApiResponse)
+                            ItemEndpoints.getLibraryBook(SelrovexApp.instance.user!!, bookId, bookApiResponse)
                                     .execute()
                         } else {
                             bookIsUpdating = false
@@ -132,7 +132,7 @@ class ItemDetailsRepository {
             }
 
             if (onBookDataReadyListener != null) {
-                ContextCompat.getMainExecutor(SelrovexApp.getInstance()).execute { onBookDataReadyListener!!.onDataReady(mBook) }
+                ContextCompat.getMainExecutor(SelrovexApp.instance).execute { onBookDataReadyListener!!.onDataReady(mBook!!) }
             }
 
             bookIsUpdating = false
@@ -162,8 +162,8 @@ class ItemDetailsRepository {
         if (relatedBooksAreUpdating) return
         relatedBooksAreUpdating = true
 
-        val user = SelrovexApp.getInstance().user_2
-        if (user != null && NetworkUtil.isNetworkConnected())
+        val user = SelrovexApp.instance.user
+        if (user != null && NetworkUtil.isNetworkConnected)
             ItemEndpoints.getCategoryRelatedBooks(user, bookId, user.isEditor, relatedBooksResponse)
                 .execute()
         else

@@ -221,16 +221,16 @@ class ItemPurchaseFragment : BottomSheetDialogFragment() {
 
                 binding.confirmPayment.text =
                     requireContext().getString(R.string.confirm_purchase)
-            } else if (mBookPrice!!.isPurchasePriceDiscounted) {
+            } else if (mBookPrice!!.isPurchasePriceDiscounted()) {
                 // The original price is shown next to the discounted one only for a paid,
                 // discounted item.
-                binding.originalPurchasePriceText.text = mBookPrice!!.purchasePriceText + " €"
+                binding.originalPurchasePriceText.text = mBookPrice!!.getPurchasePriceText() + " €"
                 binding.originalPurchasePriceText.visibility = View.VISIBLE
             }
             // The discounted text is always the one shown as the price to pay, for example "4.99"
             // shown as "4.99 €".
             binding.purchasePriceText.text =
-                mBookPrice!!.purchaseDiscountedPriceText + " €"
+                mBookPrice!!.getPurchaseDiscountedPriceText() + " €"
         }
     }
 

@@ -79,7 +79,7 @@ class ItemListActivity : BaseActivity(), View.OnClickListener, RecyclerAdapterIt
         setContentView(contentView)
         init()
         // This refreshes the player bar each time the service value changes.
-        SelrovexApp.instance.getPlayerService().observe(this
+        SelrovexApp.instance.playerService.observe(this
         ) { _: AudioPlayerService? -> togglePlayerView(mContext, viewModel as BaseActivityViewModel, binding.playerview) }
     }
 
@@ -135,7 +135,7 @@ class ItemListActivity : BaseActivity(), View.OnClickListener, RecyclerAdapterIt
                 )
             // The offset is the number of books already held, so each request continues where the
             // last page ended.
-            viewModel.getServerData(this, mAction, books.size, apiBooksLimit)
+            viewModel.getServerData(this, mAction, books.size.toLong(), apiBooksLimit.toLong())
         } else showAlertDialog(getString(R.string.content_retrieval_failed_alert_message))
     }
 

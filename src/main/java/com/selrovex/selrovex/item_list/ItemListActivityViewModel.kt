@@ -93,16 +93,16 @@ class ItemListActivityViewModel : BaseActivityViewModel() {
         limit: Long
     ) {
         // With no user, it returns before launching, so neither books nor booksFetchError changes.
-        if (SelrovexApp.instance.user_2 == null) {
+        if (SelrovexApp.instance.user == null) {
             return
         }
         scope.launch {
             try {
                 val service = ItemService.getService(SelrovexApp.instance.baseContext)
-                // user_2 is read again after the coroutine starts. A null here throws a
+                // user is read again after the coroutine starts. A null here throws a
                 // NullPointerException, which the IOException catch does not handle.
-                val tokenBearerString: String = SelrovexApp.instance.user_2!!.getAuthenticationTokenBearerString()
-                val response: Response<List<Book>?> =
+                val tokenBearerString: String = SelrovexApp.instance.user!!.getAuthenticationTokenBearerString()
+                val response: Response<List<Book>> =
                     service.getMostPopularBooks(tokenBearerString, offset, limit)
                 // Only status 200 with a non-null body counts as success. Any other code,
                 // including other 2xx codes, goes to the error branch.
@@ -145,14 +145,14 @@ class ItemListActivityViewModel : BaseActivityViewModel() {
         limit: Long,
         includeUnpublished: Boolean
     ) {
-        if (SelrovexApp.instance.user_2 == null) {
+        if (SelrovexApp.instance.user == null) {
             return
         }
         scope.launch {
             try {
                 val service = ItemService.getService(SelrovexApp.instance.baseContext)
-                val tokenBearerString: String = SelrovexApp.instance.user_2!!.getAuthenticationTokenBearerString()
-                val response: Response<List<Book>?> =
+                val tokenBearerString: String = SelrovexApp.instance.user!!.getAuthenticationTokenBearerString()
+                val response: Response<List<Book>> =
                     service.getNewBooks(tokenBearerString, offset, limit, includeUnpublished)
                 if (response.code() == 200 && response.body() != null) {
                     val newList = books.value!!.toMutableList()
@@ -185,14 +185,14 @@ class ItemListActivityViewModel : BaseActivityViewModel() {
         offset: Long,
         limit: Long
     ) {
-        if (SelrovexApp.instance.user_2 == null) {
+        if (SelrovexApp.instance.user == null) {
             return
         }
         scope.launch {
             try {
                 val service = ItemService.getService(SelrovexApp.instance.baseContext)
-                val tokenBearerString: String = SelrovexApp.instance.user_2!!.getAuthenticationTokenBearerString()
-                val response: Response<List<Book>?> =
+                val tokenBearerString: String = SelrovexApp.instance.user!!.getAuthenticationTokenBearerString()
+                val response: Response<List<Book>> =
                     service.getFeaturedBooks(tokenBearerString, offset, limit)
                 if (response.code() == 200 && response.body() != null) {
                     val newList = books.value!!.toMutableList()

@@ -218,7 +218,7 @@ class AddMembershipFragment : Fragment(), AppConstants {
 
         val libraryListApi = LibraryBorrowEndpoints
             .getLibraryList(
-                (requireActivity() as BaseActivity).user_2,
+                (requireActivity() as BaseActivity).user,
                 object : OnApiResponse {
                     override fun onSuccess(responseCode: Int, responseBody: String) {
                         if (this@AddMembershipFragment.isAdded) {
@@ -301,7 +301,7 @@ class AddMembershipFragment : Fragment(), AppConstants {
                     (requireActivity() as BaseActivity).showLoadingDialog(
                         getString(R.string.library_borrow_adding_membership), true)
 
-                    val user = (requireActivity() as BaseActivity).user_2
+                    val user = (requireActivity() as BaseActivity).user
                     // This is read after validation, so it holds 6 or 7 characters.
                     val membershipNumber = binding.inputLibraryMembershipCardNumber.text.toString()
                     val libraryId = selectedLibrary!!.id

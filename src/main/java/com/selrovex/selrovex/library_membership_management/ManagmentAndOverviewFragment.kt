@@ -82,7 +82,7 @@ class ManagmentAndOverviewFragment : Fragment(), NotificationInterface, AppConst
                 // more than once.
                 libraryMembershipRemovalDialog!!.disableDefaultPositiveButton()
                 LibraryBorrowEndpoints.removeCobissMembership(
-                    (mActivity)!!.user_2,
+                    (mActivity)!!.user,
                     membership.id,
                     object : OnApiResponse {
                         override fun onSuccess(responseCode: Int, responseBody: String) {
@@ -94,7 +94,7 @@ class ManagmentAndOverviewFragment : Fragment(), NotificationInterface, AppConst
                         }
 
                         // On failure the dialog closes and the activity stays open.
-                        override fun onFailure(responseCode: Int, responseBody: String, response: Response) {
+                        override fun onFailure(responseCode: Int, responseBody: String?, response: Response) {
                             Timber.e("$responseCode $responseBody")
                             libraryMembershipRemovalDialog?.dismiss()
                         }
@@ -112,14 +112,14 @@ class ManagmentAndOverviewFragment : Fragment(), NotificationInterface, AppConst
     override fun showReturnCheckedOutBookNotification(book: Book) {
         (requireActivity() as BaseActivity).showLoadingDialog(null, false)
         LibraryBorrowEndpoints.returnCheckedoutBook(
-            (mActivity)!!.user_2,
+            (mActivity)!!.user,
             book.bookCheckout!!.id,
             object : OnApiResponse {
                 override fun onSuccess(responseCode: Int, responseBody: String) {
                     // Only a 200 clears the checkout. Any other success code leaves the book as it
                     // was.
                     if (responseCode == 200) {
-                        book.setBookCheckout(null)
+                        book.bookCheckout = null
                         // requireContext() throws IllegalStateException if the fragment has
                         // detached before the response arrives. The catch then skips deletion and
                         // the activity result.
@@ -127,16 +127,16 @@ class ManagmentAndOverviewFragment : Fragment(), NotificationInterface, AppConst
                             Thread(
                                 BookDeleter(
                                     requireContext(),
-                                    mActivity!!.user_2!!,
+                                    mActivity!!.user!!,
                                     book,
                                     object : BookDeleterCallback {
-                                        override fun bookDeletionFinished(successful: Boolean) {
+                                        override fun onBookDelete(successful: Boolean) {
                                             if (mViewModel.canAccessPlayerService()) {
                                                 if (mViewModel.isBookActiveInPlayer(book)) {
                                                     // This callback runs on the deleter thread, so
                                                     // stopAndCleanPlayback is posted to the player's
                                                     // handler instead of being called directly.
-                                                    mViewModel.playerService!!.run { handler.post { stopAndCleanPlayback() } }
+                                                    mViewModel.getPlayerService()!!.run { handler.post { stopAndCleanPlayback() } }
                                                 }
                                             }
                                             // The activity ends with code 16 whether or not the
@@ -153,7 +153,7 @@ class ManagmentAndOverviewFragment : Fragment(), NotificationInterface, AppConst
                     }
                 }
 
-                override fun onFailure(responseCode: Int, responseBody: String, response: Response) {
+                override fun onFailure(responseCode: Int, responseBody: String?, response: Response) {
                     val activity = requireActivity() as BaseActivity
                     // The alert is shown through runOnUiThread. requireActivity() throws if the
                     // fragment has already detached.

@@ -233,11 +233,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * This does nothing unless currentUser is set. On success it marks the welcome screen as seen,
+     * This does nothing unless user is set. On success it marks the welcome screen as seen,
      * so the next start skips it, and then returns RESULT_FIRST_USER.
      */
     private fun login() {
-        if (currentUser != null) {
+        if (user != null) {
             logLogin()
             val editor = sp.edit()
             editor.putBoolean(getString(R.string.app_settings_show_welcome_screen), false)
@@ -250,7 +250,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     private fun loginGuestMode() {
         // Guest login needs the network, because the guest user is created on the server.
-        if (!NetworkUtil.isNetworkConnected()) {
+        if (!NetworkUtil.isNetworkConnected) {
             showAlertDialog(getString(R.string.no_internet_error))
         } else {
             val guestUser = User("", appVersion)
@@ -276,7 +276,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         override fun onSuccess(responseCode: Int, responseBody: String) {
             hideLoadingDialog()
             loginManager.updateUser(responseBody)
-            UserEndpoints.getUser(currentUser, getUserResponse).execute()
+            UserEndpoints.getUser(user, getUserResponse).execute()
             setResult(RESULT_FIRST_USER)
         }
 
@@ -353,13 +353,13 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun logLogin() {
-        if (currentUser != null) {
+        if (user != null) {
             // authType 1 is reported as facebook and 2 as google. Any other value, including guest
             // accounts, is reported as basic.
             val method: String =
-                if (currentUser!!.authType == 1) {
+                if (user!!.authType == 1) {
                     "facebook"
-                } else if (currentUser!!.authType == 2) {
+                } else if (user!!.authType == 2) {
                     "google"
                 } else {
                     "basic"
@@ -380,10 +380,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             }
             // An existing guest session is reused without a new server request. Otherwise a new
             // guest account is logged in.
-            R.id.try_app_but -> if (currentUser != null && currentUser!!.isGuest) login() else loginGuestMode()
+            R.id.try_app_but -> if (user != null && user!!.isGuest) login() else loginGuestMode()
             // The network is checked before the Facebook flow starts, so the SDK dialog is not
             // opened while offline.
-            R.id.login_fb_but1 -> if (!NetworkUtil.isNetworkConnected()) {
+            R.id.login_fb_but1 -> if (!NetworkUtil.isNetworkConnected) {
                 showAlertDialog(getString(R.string.no_internet_error))
             } else {
                 loginFbBut.callOnClick()

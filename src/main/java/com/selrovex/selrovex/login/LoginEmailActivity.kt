@@ -182,7 +182,7 @@ class LoginEmailActivity : BaseActivity(), AppConstants, View.OnClickListener {
                 }
 
                 // Preveri internetno povezavo
-                if (!NetworkUtil.isNetworkConnected()) {
+                if (!NetworkUtil.isNetworkConnected) {
                     showAlertDialog(R.string.no_internet_error)
                     return
                 }
@@ -274,7 +274,7 @@ class LoginEmailActivity : BaseActivity(), AppConstants, View.OnClickListener {
     }
 
     private fun loginGuestMode() {
-        if (!NetworkUtil.isNetworkConnected()) {
+        if (!NetworkUtil.isNetworkConnected) {
             showAlertDialog(getString(R.string.no_internet_error))
         } else {
             // Continue in guest mode

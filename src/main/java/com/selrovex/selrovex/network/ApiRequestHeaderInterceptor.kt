@@ -25,9 +25,9 @@ class ApiRequestHeaderInterceptor(private val context: Context) : Interceptor {
         // header() replaces any existing value with the same name, so a caller cannot send a
         // second copy.
         newRequestBuilder.header("Accept-Language", language)
-        newRequestBuilder.header("Client-Version", SelrovexApp.instance.getClientVersion())
-        newRequestBuilder.header("Client-OS", SelrovexApp.instance.getClientOs())
-        newRequestBuilder.header("Client-Manufacturer", SelrovexApp.instance.getClientManufacturer())
+        newRequestBuilder.header("Client-Version", SelrovexApp.instance.clientVersion)
+        newRequestBuilder.header("Client-OS", SelrovexApp.instance.clientOs)
+        newRequestBuilder.header("Client-Manufacturer", SelrovexApp.instance.clientManufacturer)
         newRequestBuilder.header("X-Api-Authentication", context.getString(R.string.selrovex_api_key))
         val newRequest = newRequestBuilder.build()
 

@@ -46,7 +46,7 @@ interface UserService {
         // Builds a new ApiClient on every call; keep the returned service when making several
         // requests.
         fun getService(context: Context): UserService {
-            return ApiClient(context).client.create(UserService::class.java)
+            return ApiClient(context).getClient().create(UserService::class.java)
         }
     }
 }

@@ -42,7 +42,7 @@ class NewsItemActivity : BaseActivity(), AppConstants {
 
         // Redraws the player bar whenever the app's player service changes, in addition to each
         // onResume.
-        SelrovexApp.getInstance().playerService.observe(this) {
+        SelrovexApp.instance.playerService.observe(this) {
             togglePlayerView(mContext,mViewModel, binding.playerview)
         }
 
@@ -56,7 +56,7 @@ class NewsItemActivity : BaseActivity(), AppConstants {
 
     private fun init() {
         setupToolbar(R.string.activity_name_news_details)
-        val picasso = SelrovexApp.getInstance().picasso
+        val picasso = SelrovexApp.instance.picasso
         // If the cover cannot be loaded, news_default is shown instead.
         picasso.load(mNewsMessage!!.coverBig_File)
             .error(R.drawable.news_default)

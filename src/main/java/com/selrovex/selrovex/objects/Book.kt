@@ -107,7 +107,7 @@ class Book : Serializable, AppConstants {
         // The cover download starts only when the filename changes, not on every refresh.
         if (this.cover_filename != book.cover_filename) {
             cover_filename = book.cover_filename
-            DataManager.downloadCoverAsync(SelrovexApp.getInstance().applicationContext, book.cover_filename)
+            DataManager.downloadCoverAsync(SelrovexApp.instance.applicationContext, book.cover_filename)
         }
         description = book.description
         bookmarks = book.bookmarks
@@ -226,9 +226,8 @@ class Book : Serializable, AppConstants {
         return Formatter.formatFileSize(context, size)
     }
 
-    fun getCoverUrl(): String {
-        return "${AppConstants.ApiBaseUrl}/cover/$cover_filename"
-    }
+    val coverUrl: String
+        get() = "${AppConstants.ApiBaseUrl}/cover/$cover_filename"
 
     fun getCoverFile(context: Context): File {
         return File(context.filesDir.absolutePath + "/" + cover_filename)
@@ -238,7 +237,7 @@ class Book : Serializable, AppConstants {
      * Every audiofile gets the same storagePath and is marked encrypted.
      */
     fun setDownloaded(storagePath: String?) {
-        setDownloaded(true)
+        isDownloaded = true
         isLocal = true
         for (af in audiofiles) {
             af.setEncrypted()
@@ -340,7 +339,7 @@ class Book : Serializable, AppConstants {
 
     }
 
-    fun getAuthorsString(): String {
+    val authorsString: String get() {
         val len = authors.size
         var retVal = ""
         for (i in 0 until len) {
@@ -415,14 +414,12 @@ class Book : Serializable, AppConstants {
     /**
      * Both flags must be set. setDownloaded always sets isLocal, even when passed false.
      */
-    fun isDownloaded(): Boolean {
-        return isLocal && downloaded
-    }
-
-    fun setDownloaded(downloaded: Boolean) {
-        this.downloaded = downloaded
-        isLocal = true;
-    }
+    var isDownloaded: Boolean
+        get() = isLocal && downloaded
+        set(downloaded) {
+            this.downloaded = downloaded
+            isLocal = true;
+        }
 
     companion object {
 

@@ -75,7 +75,7 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
     val currentAudiobookPosition = MutableLiveData<Long>(0L)
     val currentPlaybackSpeed = MutableLiveData<PlaybackSpeed>(PlaybackSpeed.SPEED_NORMAL)
     private val playbackSpeedObserver = Observer<PlaybackSpeed>{
-        player.setPlaybackSpeed(it.getSpeedFloat())
+        player.setPlaybackSpeed(it.speedFloat)
     }
     var sleepTimerStopAtBookPosition = MutableLiveData<Long>(0L)
     var sleepTimerRemainingMilliseconds = MutableLiveData<Long>(0L)
@@ -380,7 +380,7 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
         val savedBookId = getSavedBookId(this)
         Timber.i("Saved book id is %s", savedBookId)
         if(savedBookId != null){
-            SelrovexDatabase.getDatabase()!!.bookDao()
+            SelrovexDatabase.database!!.bookDao()
                 .getBookById(savedBookId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(object: SingleObserver<Book> {
@@ -533,7 +533,7 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
                 if(chapterIndex < book.bookmarks.size - 1){
                     val nextChapter = book.getBookmarkByIndex(chapterIndex + 1)
                     Timber.i("Next chapter: %s, %s", nextChapter!!.title, nextChapter.timestampMilliseconds)
-                    seekTo(nextChapter.timestampMilliseconds)
+                    seekTo(nextChapter.timestampMilliseconds.toLong())
                 }
             }
         }
@@ -549,7 +549,7 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
                 // one.
                 if(chapterIndex > 0){
                     val previousChapter = book.getBookmarkByIndex(chapterIndex - 1)
-                    seekTo(previousChapter!!.timestampMilliseconds)
+                    seekTo(previousChapter!!.timestampMilliseconds.toLong())
                     return
                 }
             }
@@ -656,12 +656,12 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
         val state = if(playing) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED
         // A speed of 0 while paused stops media session clients from advancing the displayed
         // position.
-        val playbackSpeed = if(playing) currentPlaybackSpeed.value!!.getSpeedFloat() else (0).toFloat()
+        val playbackSpeed = if(playing) currentPlaybackSpeed.value!!.speedFloat else (0).toFloat()
 
         val playbackState = PlaybackStateCompat.Builder()
             .setState(state, currentAudiobookPosition.value!!, playbackSpeed)
             .setBufferedPosition(currentBook!!.durationLong)
-            .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_REWIND or PlaybackStateCompat.ACTION_FAST_FORWARD or PlaybackStateCompat.ACTION_PREVIOUS or PlaybackStateCompat.ACTION_NEXT)
+            .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_REWIND or PlaybackStateCompat.ACTION_FAST_FORWARD or PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or PlaybackStateCompat.ACTION_SKIP_TO_NEXT)
             .build()
 
         mediaSession.setPlaybackState(playbackState)
@@ -690,7 +690,7 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
                 book.lastPosition = currentPosition.toInt()
 
                 Completable.fromAction {
-                    SelrovexDatabase.getDatabase()!!.createOrUpdate(book)
+                    SelrovexDatabase.database!!.createOrUpdate(book)
                 }
                     .onErrorComplete()
                     .subscribeOn(Schedulers.io())

@@ -79,7 +79,7 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
         playerService.observe(this) { service ->
             Timber.i("playerService is not null? %s", service != null)
             if (service != null) {
-                if (service.isBookAllowedToPlay) {
+                if (service.isBookAllowedToPlay()) {
                     // The book is set before the position observer is registered, so mBook is
                     // non-null by the time the first timestamp is delivered.
                     setBook(service.currentBook!!)
@@ -101,7 +101,7 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                         }
                     }
                     service.sleepTimerRemainingMilliseconds.observe(this) { ms: Long? ->
-                        if (ms!! > 0 && mViewModel.playerService!!.sleepTime.value !== SleepTime.TIMER_OFF) {
+                        if (ms!! > 0 && mViewModel.getPlayerService()!!.sleepTime.value !== SleepTime.TIMER_OFF) {
                             setRemainingTimeSleepTimerButtonText(ms)
                         } else {
                             setDefaultSleepTimerButtonText()
@@ -192,16 +192,16 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
         binding.skipBack.setOnClickListener(this)
 
         // Set values
-        binding.speedMultiplierButton.text = mViewModel.playbackSpeed.speed
+        binding.speedMultiplierButton.text = mViewModel.getPlaybackSpeed().speed
 
         binding.playbackSpeed.setOnClickListener {
             val playbackSpeedBundle = Bundle()
             playbackSpeedBundle.putSerializable(
-                    FragmentArguments.SELECTED.getArgument(),
-                    mViewModel.playerService!!.currentPlaybackSpeed.value
+                    FragmentArguments.SELECTED.argument,
+                    mViewModel.getPlayerService()!!.currentPlaybackSpeed.value
             )
             playbackSpeedBundle.putString(
-                    FragmentArguments.PURPOSE.getArgument(),
+                    FragmentArguments.PURPOSE.argument,
                     PlayerFragments.FragmentPurpose.PLAYBACK_SPEED.value
             )
             playerFragments = PlayerFragments.createInstance(playbackSpeedBundle)
@@ -247,11 +247,11 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
         binding.sleepTimer.setOnClickListener {
             val fragmentsBundle = Bundle()
             fragmentsBundle.putSerializable(
-                    FragmentArguments.SELECTED.getArgument(),
-                    mViewModel.playerService!!.sleepTime.value
+                    FragmentArguments.SELECTED.argument,
+                    mViewModel.getPlayerService()!!.sleepTime.value
             )
             fragmentsBundle.putString(
-                    FragmentArguments.PURPOSE.getArgument(),
+                    FragmentArguments.PURPOSE.argument,
                     PlayerFragments.FragmentPurpose.SLEEP_TIMER.value
             )
             playerFragments = PlayerFragments.createInstance(fragmentsBundle)
@@ -262,7 +262,7 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
     override fun changePlaybackSpeed(playbackSpeed: PlaybackSpeed) {
         // postValue delivers the new speed asynchronously. The button text, however, is updated
         // immediately.
-        mViewModel.playerService!!.currentPlaybackSpeed.postValue(playbackSpeed)
+        mViewModel.getPlayerService()!!.currentPlaybackSpeed.postValue(playbackSpeed)
         binding.speedMultiplierButton.text = playbackSpeed.speed
         AnalyticsEventUtils.logPlayerSetSpeed(
                 mContext,
@@ -324,7 +324,7 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                             val remainingTimeDurationString: String
                             if (timelineStyle == 1) {
                                 val startIndex = mBook!!.getBookmarkIndex(
-                                        mViewModel.playerService!!.currentAudiobookPosition.value!!
+                                        mViewModel.getPlayerService()!!.currentAudiobookPosition.value!!
                                 )
                                 var startBookmark: Bookmark? = null
                                 // Walks back from the current bookmark to the nearest level-1
@@ -428,7 +428,7 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                     // change.
                     override fun onStopTrackingTouch(seekBar: SeekBar) {
                         Timber.i("SeekTo: %s", seekBar.progress)
-                        mViewModel.seekPlayer(seekBar.progress)
+                        mViewModel.seekPlayer(seekBar.progress.toLong())
                     }
                 }
         )
@@ -441,7 +441,7 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
         ).into(iv)
         // The initial icon comes from the view model. After that, the playbackState observer keeps
         // it current.
-        setPlayerPlayPauseButton(mViewModel.isPlaying)
+        setPlayerPlayPauseButton(mViewModel.isPlaying())
     }
 
     fun setPlayerPlayPauseButton(isPlaying: Boolean) {

@@ -17,7 +17,7 @@ class PlayerActivityViewModel: BaseActivityViewModel() {
         if (canAccessPlayerService()) {
             getPlayerService()!!.skipForward()
             // Read after the skip so the logged value is the duration just used.
-            val duration = getPlayerService()!!.skipDurationMs
+            val duration = getPlayerService()!!.getSkipDurationMs()
             AnalyticsEventUtils.logPlayerSkipForward(context , book!!.title, book!!.id, duration )
         }
     }
@@ -68,7 +68,7 @@ class PlayerActivityViewModel: BaseActivityViewModel() {
                 && bookmarkNumber >= 0
                 && bookmarkNumber < (book?.bookmarks?.size ?: 0)) {
             book?.bookmarks?.get(bookmarkNumber)?.let {
-                seekPlayer(it.timestampMilliseconds)
+                seekPlayer(it.timestampMilliseconds.toLong())
                 // Seek first, then start playback only if stopped, so ongoing playback just jumps
                 // to the bookmark.
                 if (getPlayerService()!!.playbackState.value != "playing") {

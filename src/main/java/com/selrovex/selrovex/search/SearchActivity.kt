@@ -63,7 +63,7 @@ class SearchActivity : BaseActivity(), RecyclerAdapterItemClickListener {
         mViewModel = ViewModelProvider(this).get(SearchActivityViewModel::class.java)
         mViewModel.init(mContext)
         init()
-        val playerService = SelrovexApp.getInstance().playerService
+        val playerService = SelrovexApp.instance.playerService
         playerService.observe(this) {
             togglePlayerView(
                 mContext,
@@ -174,12 +174,12 @@ class SearchActivity : BaseActivity(), RecyclerAdapterItemClickListener {
         resultAdapter!!.setOnItemClickListener(this)
 
         // populate the suggestions list
-        if (SelrovexApp.getInstance().getUser() != null) {
-            if (SelrovexApp.getInstance().getUser() != null) {
+        if (SelrovexApp.instance.user != null) {
+            if (SelrovexApp.instance.user != null) {
                 lifecycleScope.launch {
                     try {
-                        val service = ItemService.getService(SelrovexApp.getInstance().baseContext)
-                        val response = service.getFeaturedBooks(SelrovexApp.getInstance().getUser()!!.authenticationTokenBearerString, 0, 30)
+                        val service = ItemService.getService(SelrovexApp.instance.baseContext)
+                        val response = service.getFeaturedBooks(SelrovexApp.instance.user!!.authenticationTokenBearerString, 0, 30)
                         // Suggestions get an adapter only on a 200 response with a body. On an
                         // IOException the suggestions list is left without one.
                         if (response.code() == 200 && response.body() != null) {

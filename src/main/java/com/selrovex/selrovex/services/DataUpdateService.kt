@@ -72,7 +72,7 @@ class DataUpdateService : BaseService(), AppConstants {
     private fun doWork(msg: Message) {
         Timber.i("Do work dataUpdateService")
         try {
-            val database = SelrovexDatabase.getDatabase()!!
+            val database = SelrovexDatabase.database!!
             database.bookDao().getBooks().subscribeOn(Schedulers.io())
                 .subscribe(object : SingleObserver<List<Book>> {
                     override fun onSubscribe(d: Disposable) {
@@ -92,14 +92,14 @@ class DataUpdateService : BaseService(), AppConstants {
                                 // still refreshed below. A checkout with under 1000 ms remaining
                                 // counts as invalid.
                                 if (!localBook.isDownloaded) {
-                                    SelrovexDatabase.getDatabase()!!.bookDao().deleteBook(localBook);
+                                    SelrovexDatabase.database!!.bookDao().deleteBook(localBook);
                                     continue;
                                 }
                             }
                             // A null result skips this book and leaves its stored copy unchanged.
                             val onlineBook: Book = DataManager.getBookSync(localBook.id, _user) ?: continue
 
-                            SelrovexDatabase.getDatabase()!!.bookDao().getBookById(localBook.id).subscribeOn(Schedulers.io())
+                            SelrovexDatabase.database!!.bookDao().getBookById(localBook.id).subscribeOn(Schedulers.io())
                                 .subscribe(object : SingleObserver<Book> {
                                     override fun onSubscribe(d: Disposable) {}
                                     override fun onSuccess(book: Book) {
@@ -111,7 +111,7 @@ class DataUpdateService : BaseService(), AppConstants {
                                             Timber.e("Downloaded books files are not downloaded");
                                             AnalyticsEventUtils.logInvalidBookDownloadedStatus(book.id);
                                         }
-                                        SelrovexDatabase.getDatabase()!!.createOrUpdate(book)
+                                        SelrovexDatabase.database!!.createOrUpdate(book)
                                     }
                                     override fun onError(e: Throwable) {}
                                 });

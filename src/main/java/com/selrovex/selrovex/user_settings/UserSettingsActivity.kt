@@ -54,7 +54,7 @@ class UserSettingsActivity : BaseActivity(), View.OnClickListener {
         init()
 
         // Observe the content languages list.
-        viewModel.getContentLanguages().observe(
+        viewModel.contentLanguages.observe(
             this
         ) { languages: List<Language>? ->
             if (!languages!!.isEmpty()) {
@@ -70,7 +70,7 @@ class UserSettingsActivity : BaseActivity(), View.OnClickListener {
         }
 
         // Observe the error message.
-        viewModel.getContentLanguagesError().observe(
+        viewModel.contentLanguagesError.observe(
             this
         ) { message: String? ->
             if (message != null) {
@@ -93,7 +93,7 @@ class UserSettingsActivity : BaseActivity(), View.OnClickListener {
             ) {
                 // Checkboxes stay disabled until the request finishes, so only one language change
                 // is pending at a time. Both callbacks re-enable them.
-                languagesListAdapter!!.setCheckboxesEnabled(false)
+                languagesListAdapter!!.checkboxesEnabled = false
                 viewModel.selectLanguage(
                     lifecycleScope,
                     position,
@@ -102,15 +102,15 @@ class UserSettingsActivity : BaseActivity(), View.OnClickListener {
                         override fun onSuccess() {
                             // The local flag changes only after the server confirms. On failure
                             // the model keeps its previous value.
-                            contentLanguages[position].selected = isChecked
-                            languagesListAdapter!!.setCheckboxesEnabled(true)
+                            contentLanguages[position].isSelected = isChecked
+                            languagesListAdapter!!.checkboxesEnabled = true
                         }
 
                         override fun onFailure(message: String?) {
                             // A null message falls back to the generic request-failed text.
                             message?.let { showAlertDialog(it) }
                                 ?: showAlertDialog(R.string.alert_request_failed)
-                            languagesListAdapter!!.setCheckboxesEnabled(true)
+                            languagesListAdapter!!.checkboxesEnabled = true
                         }
                     })
             }
@@ -132,11 +132,11 @@ class UserSettingsActivity : BaseActivity(), View.OnClickListener {
         binding.contentLanguagesSelectionList.layoutManager = layoutManager
 
         // Bind the marketing emails toggle.
-        if (user_2 != null) {
+        if (user != null) {
             Timber.i("User.optedOutOfEmailNewsletterAt")
             // Starts from the user's stored opted-out state, before the listener is attached, so
             // this assignment sends no request.
-            binding.marketingEmailsCheckbox.isChecked = user_2!!.optedOutEmailNewsletters()
+            binding.marketingEmailsCheckbox.isChecked = user!!.optedOutEmailNewsletters()
 
             // Handle marketing emails toggle change.
             binding.marketingEmailsCheckbox.setOnCheckedChangeListener { button, isChecked ->
@@ -145,7 +145,7 @@ class UserSettingsActivity : BaseActivity(), View.OnClickListener {
                     object : ActionCompletedCallback {
                         override fun onSuccess() {
                             // Update user locally.
-                            user_2!!.optedOutOfEmailNewslettersAt =
+                            user!!.optedOutOfEmailNewslettersAt =
                                 DateFormat.format(
                                     "yyyy-MM-dd HH:mm:ss",
                                     Date.from(Instant.now())
@@ -177,7 +177,7 @@ class UserSettingsActivity : BaseActivity(), View.OnClickListener {
         readEula.setOnClickListener(this)
 
         // Show the "Delete Account" button only to authenticated users (not to guests).
-        if (user_2 != null && !user_2!!.isGuest) {
+        if (user != null && !user!!.isGuest) {
             binding.deleteUserAccount.setOnClickListener(this)
         } else {
             // Hide the account deletion button.
@@ -190,7 +190,7 @@ class UserSettingsActivity : BaseActivity(), View.OnClickListener {
         if (id == R.id.deleteUserAccount) {
             // The guest check is repeated at click time, so a stale visible button cannot start
             // deletion for a guest or a missing user.
-            if (user_2 != null && !user_2!!.isGuest) {
+            if (user != null && !user!!.isGuest) {
                 // Show the dialog for delete account confirmation.
                 showAlertDialog(
                     getString(R.string.string_settings_text_delete_account_title),
@@ -199,7 +199,7 @@ class UserSettingsActivity : BaseActivity(), View.OnClickListener {
                     getString(R.string.string_settings_text_delete_account_negative),
                     { dialog: DialogInterface, which: Int ->
                         val endpoint =
-                            UserEndpoints.deleteUser(user_2, object : OnApiResponse {
+                            UserEndpoints.deleteUser(user, object : OnApiResponse {
                                 override fun onSuccess(responseCode: Int, responseBody: String) {
                                     // Only 200 counts as deleted. Any other code passed to
                                     // onSuccess leaves the session and dialog as they are.

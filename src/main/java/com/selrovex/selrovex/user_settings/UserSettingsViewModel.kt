@@ -24,19 +24,19 @@ class UserSettingsViewModel : ViewModel() {
 	var contentLanguagesError = MutableLiveData<String>(null)
 
 	fun fetchContentLanguages(lifecycleCoroutineScope: LifecycleCoroutineScope) {
-		if (SelrovexApp.getInstance().user != null) {
+		if (SelrovexApp.instance.user != null) {
 			lifecycleCoroutineScope.launch {
-				val response = UserService.getService(SelrovexApp.getInstance().baseContext).getAvailableContentLanguages(SelrovexApp.getInstance().user!!.authenticationTokenBearerString)
+				val response = UserService.getService(SelrovexApp.instance.baseContext).getAvailableContentLanguages(SelrovexApp.instance.user!!.authenticationTokenBearerString)
 				if (response.code() == 200 && response.body() != null) {
 					val responseData = response.body()
 					contentLanguages.value = responseData!!.languages
 				} else {
-					contentLanguagesError.value = SelrovexApp.getInstance().getString(R.string.content_retrieval_failed_alert_message)
+					contentLanguagesError.value = SelrovexApp.instance.getString(R.string.content_retrieval_failed_alert_message)
 				}
 			}
 		} else {
 			// Without a signed-in user no request is made and the error is reported at once.
-			contentLanguagesError.value = SelrovexApp.getInstance().getString(R.string.content_retrieval_failed_alert_message)
+			contentLanguagesError.value = SelrovexApp.instance.getString(R.string.content_retrieval_failed_alert_message)
 		}
 	}
 
@@ -47,7 +47,7 @@ class UserSettingsViewModel : ViewModel() {
 			// The selection is applied locally before the request is sent; the list reference
 			// stays the same, so observers only see it at the reassignment below.
 			contentLanguages.value!![languagesPosition].isSelected = selected
-			if (SelrovexApp.getInstance().user != null) {
+			if (SelrovexApp.instance.user != null) {
 				try {
 					lifecycleCoroutineScope.launch {
 						// The full set of selected language ids is sent, not just the toggled one.
@@ -58,7 +58,7 @@ class UserSettingsViewModel : ViewModel() {
 							}
 						}
 						val data = SelectedContentLanguagesData(selectedContentLanguages)
-						val response = UserService.getService(SelrovexApp.getInstance().baseContext).setContentLanguages(SelrovexApp.getInstance().user!!.authenticationTokenBearerString, data)
+						val response = UserService.getService(SelrovexApp.instance.baseContext).setContentLanguages(SelrovexApp.instance.user!!.authenticationTokenBearerString, data)
 						var success = false
 						if (response.code() == 200 && response.body() != null) {
 							val responseData = response.body()
@@ -84,7 +84,7 @@ class UserSettingsViewModel : ViewModel() {
 						// Only an IOException whose message is "timeout" gets the timeout text;
 						// any other passes null.
 						if (e.message == "timeout") {
-							callback.onFailure(SelrovexApp.getInstance().getString(R.string.connection_timeout))
+							callback.onFailure(SelrovexApp.instance.getString(R.string.connection_timeout))
 						} else {
 							callback.onFailure(null)
 						}
@@ -95,11 +95,11 @@ class UserSettingsViewModel : ViewModel() {
 	}
 
 	fun toggleEmailNewsletterSubscription(lifecycleCoroutineScope: LifecycleCoroutineScope, subscribe: Boolean, callback: ActionCompletedCallback?) {
-		if (SelrovexApp.getInstance().user != null) {
+		if (SelrovexApp.instance.user != null) {
 			try {
 				lifecycleCoroutineScope.launch {
 					val data = NewsletterSubscriptionToggleData(subscribe)
-					val response = UserService.getService(SelrovexApp.getInstance().baseContext).toggleNewsletterSubscription(SelrovexApp.getInstance().user!!.authenticationTokenBearerString, data)
+					val response = UserService.getService(SelrovexApp.instance.baseContext).toggleNewsletterSubscription(SelrovexApp.instance.user!!.authenticationTokenBearerString, data)
 					var success = false
 					if (response.code() == 200 && response.body() != null) {
 						val responseData = response.body()
@@ -117,7 +117,7 @@ class UserSettingsViewModel : ViewModel() {
 			} catch (e: IOException) {
 				if (callback != null) {
 					if (e.message == "timeout") {
-						callback.onFailure(SelrovexApp.getInstance().getString(R.string.connection_timeout))
+						callback.onFailure(SelrovexApp.instance.getString(R.string.connection_timeout))
 					} else {
 						callback.onFailure(null)
 					}

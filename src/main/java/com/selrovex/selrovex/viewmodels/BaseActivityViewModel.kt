@@ -52,7 +52,7 @@ abstract class BaseActivityViewModel : ViewModel() {
         if (canAccessPlayerService()) {
             getPlayerService()!!.skipBack()
             // The logged amount is the service's skip duration, not a measured change in position.
-            val seekAmount = getPlayerService()!!.skipDurationMs
+            val seekAmount = getPlayerService()!!.getSkipDurationMs()
             getPlayerService()!!.currentBook?.let {
                 AnalyticsEventUtils.logPlayerSkipBack(context, it.title, it.id, seekAmount)
             }
@@ -77,6 +77,6 @@ abstract class BaseActivityViewModel : ViewModel() {
     }
 
     fun getPlayerService(): AudioPlayerService? {
-        return SelrovexApp.getInstance().playerService.value
+        return SelrovexApp.instance.playerService.value
     }
 }

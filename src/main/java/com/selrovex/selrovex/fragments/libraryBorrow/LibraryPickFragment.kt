@@ -73,21 +73,21 @@ class LibraryPickFragment: BottomSheetDialogFragment() {
         // fewer than 5 items ends up selected.
         for (membership in memberships){
             if (membership.checkedOutItems.size < 5 && customDropDown != null) {
-                customDropDown!!.selection = membership;
+                customDropDown!!.setSelection(membership);
                 setSelection = true;
             }
         }
         // With an empty list nothing is selected. The confirm click then sends no request while
         // selectedItem is null.
         if (!setSelection && memberships.isNotEmpty() && customDropDown != null){
-            customDropDown!!.selection = memberships[0];
+            customDropDown!!.setSelection(memberships[0]);
         }
         titleText.text = getString(R.string.borrow_book_title, book!!.title)
         confirmButton.setOnClickListener {
             val selectedMembership = customDropDown!!.selectedItem;
             if (selectedMembership != null) {
                 LibraryBorrowEndpoints.checkoutUsingCobiss(
-                    (requireActivity() as BaseActivity).user_2, book!!.id, selectedMembership.id,
+                    (requireActivity() as BaseActivity).user, book!!.id, selectedMembership.id,
                     object : OnApiResponse {
                         override fun onSuccess(responseCode: Int, responseBody: String) {
                             // Only 200 is handled. A missing "checkout" or "library_membership"
@@ -141,12 +141,12 @@ class LibraryPickFragment: BottomSheetDialogFragment() {
             var setSelection = false;
             for (membership in memberships){
                 if (membership.checkedOutItems.size < 5) {
-                    customDropDown!!.selection = membership;
+                    customDropDown!!.setSelection(membership);
                     setSelection = true;
                 }
             }
             if (!setSelection && memberships.isNotEmpty()){
-                customDropDown!!.selection = memberships[0];
+                customDropDown!!.setSelection(memberships[0]);
             }
         }
     }

@@ -109,7 +109,7 @@ class AllBooksFragment : Fragment() {
 
         displayListLoadingDialogsIfNecessary()
 
-        if (NetworkUtil.isNetworkConnected()) {
+        if (NetworkUtil.isNetworkConnected) {
             binding.contentWithRequiredInternet.visibility = View.VISIBLE
         } else {
             binding.contentWithRequiredInternet.visibility = View.GONE

@@ -28,7 +28,7 @@ class NewsListAdapter
     var adapterTAG: String
 
     init {
-        picasso = SelrovexApp.getInstance().picasso
+        picasso = SelrovexApp.instance.picasso
         adapterTAG = tag
     }
 

@@ -45,11 +45,11 @@ class NewsRepository {
 
     /**
      * The database read runs on the io scheduler and results arrive on the main thread. Whether
-     * the read succeeds or fails, the API is queried only when the network is connected and user_2
+     * the read succeeds or fails, the API is queried only when the network is connected and user
      * is set.
      */
     private fun fetchNewsList(coroutineScope: LifecycleCoroutineScope, callback: ActionCompletedCallback? = null) {
-        SelrovexDatabase.getDatabase()!!.newsDao().newsArticlesDesc
+        SelrovexDatabase.database!!.newsDao().getNewsArticlesDesc()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object: SingleObserver<List<NewsMessage>> {
@@ -74,14 +74,14 @@ class NewsRepository {
                             onNewsListDataReadyListener!!.onDataReady(mNewsMessages)
                         }
 
-                        if (NetworkUtil.isNetworkConnected() && SelrovexApp.getInstance().user_2 != null) {
+                        if (NetworkUtil.isNetworkConnected && SelrovexApp.instance.user != null) {
                             fetchNewsListFromAPI(coroutineScope, callback)
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         // Fall back to API retrieval
-                        if (NetworkUtil.isNetworkConnected() && SelrovexApp.getInstance().user_2 != null) {
+                        if (NetworkUtil.isNetworkConnected && SelrovexApp.instance.user != null) {
                             fetchNewsListFromAPI(coroutineScope, callback)
                         }
                     }
@@ -92,9 +92,9 @@ class NewsRepository {
     private fun fetchNewsListFromAPI(coroutineScope: LifecycleCoroutineScope, callback: ActionCompletedCallback?) {
         coroutineScope.launch {
             try {
-                val service: NewsService = NewsService.getService(SelrovexApp.getInstance().applicationContext)
-                // Safe to assert here because both callers check user_2 for null before launching.
-                val authenticationTokenBearerString: String = SelrovexApp.getInstance().user_2!!.authenticationTokenBearerString
+                val service: NewsService = NewsService.getService(SelrovexApp.instance.applicationContext)
+                // Safe to assert here because both callers check user for null before launching.
+                val authenticationTokenBearerString: String = SelrovexApp.instance.user!!.authenticationTokenBearerString
                 val resp = service.getNewsFeed(authenticationTokenBearerString, 0L, 5L)
                 // A successful status with a null body counts as a failure.
                 if (resp.isSuccessful && resp.body() != null) {
@@ -106,9 +106,9 @@ class NewsRepository {
                 // Only an IOException whose message is exactly "timeout" gets the timeout text.
                 // Every other IOException gets the generic retrieval message.
                 if (exception.message == "timeout") {
-                    callback?.onFailure(SelrovexApp.getResources().getString(R.string.connection_timeout))
+                    callback?.onFailure(SelrovexApp.resources.getString(R.string.connection_timeout))
                 } else {
-                    callback?.onFailure(SelrovexApp.getResources().getString(R.string.content_retrieval_failed_alert_message))
+                    callback?.onFailure(SelrovexApp.resources.getString(R.string.content_retrieval_failed_alert_message))
                 }
             }
         }
@@ -127,9 +127,9 @@ class NewsRepository {
                     // The loop never breaks early, so covers are requested for every article even
                     // after a change is found.
                     for (newsMessage in fetchedArticles) {
-                        DataManager.downloadCoverAsync(SelrovexApp.getInstance().applicationContext, newsMessage.cover_small)
+                        DataManager.downloadCoverAsync(SelrovexApp.instance.applicationContext, newsMessage.cover_small)
 
-                        DataManager.downloadCoverAsync(SelrovexApp.getInstance().applicationContext, newsMessage.cover_big)
+                        DataManager.downloadCoverAsync(SelrovexApp.instance.applicationContext, newsMessage.cover_big)
 
                         // The list only changes when a fetched article is missing from the current list
                         // or the number of articles differs
@@ -152,15 +152,15 @@ class NewsRepository {
                         Timber.i("Notifying onNewsListDataReadyListener")
                         // This runs on a plain thread, so the listener call is posted to the main
                         // thread.
-                        val mainExecutor: Executor = ContextCompat.getMainExecutor(SelrovexApp.getInstance())
+                        val mainExecutor: Executor = ContextCompat.getMainExecutor(SelrovexApp.instance)
                         mainExecutor.execute { onNewsListDataReadyListener!!.onDataReady(mNewsMessages) }
                     }
 
                     // The stored news is fully replaced, old rows deleted before the current list
                     // is inserted, on the io scheduler.
                     Completable.fromRunnable {
-                        SelrovexDatabase.getDatabase()!!.newsDao().deleteAllNews()
-                        SelrovexDatabase.getDatabase()!!.newsDao().insertNewsArticles(mNewsMessages)
+                        SelrovexDatabase.database!!.newsDao().deleteAllNews()
+                        SelrovexDatabase.database!!.newsDao().insertNewsArticles(mNewsMessages)
                     }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

@@ -8,7 +8,7 @@ import com.selrovex.selrovex.objects.BookCheckout
  */
 interface LibraryBorrowCallback {
     fun endActivityWithResultCode(resultCode: Int)
-    fun switchFragment(fragmentName: String)
-    fun switchFragmentSetMembership(fragmentName: String, membership: Membership, checkoutItem: BookCheckout)
-    fun switchFragmentErrorResponse(fragmentName: String, membership: Membership, error: LibraryBorrowError)
+    fun switchFragment(fragmentName: String?)
+    fun switchFragmentSetMembership(fragmentName: String?, membership: Membership?, checkoutItem: BookCheckout?)
+    fun switchFragmentErrorResponse(fragmentName: String?, membership: Membership?, error: LibraryBorrowError?)
 }

@@ -51,7 +51,7 @@ public final class UserEndpoints extends ApiEndpoint {
         user = assertUser(user); // validate User object
 
         if (user == null) {
-            user = SelrovexApp.instance.getUser_2();
+            user = SelrovexApp.instance.getUser();
             if (user == null)
                 throw new IllegalArgumentException("User object must not be null");
         }

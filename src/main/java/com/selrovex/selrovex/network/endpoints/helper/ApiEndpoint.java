@@ -14,7 +14,7 @@ public class ApiEndpoint implements AppConstants {
         // A null user falls back to the app's current user. Only when both are null does the call
         // throw IllegalArgumentException.
         if (user == null) {
-            User currentUser = SelrovexApp.instance.getUser_2();
+            User currentUser = SelrovexApp.instance.getUser();
             if (currentUser == null) {
                 throw new IllegalArgumentException("User object must not be null");
             }
