@@ -192,9 +192,9 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
         Thread {
             if (SelrovexApp.instance.user != null) {
                 SelrovexDatabase.database!!.bookDao().getBooks().subscribeOn(Schedulers.io())
-                        .subscribe(object : SingleObserver<MutableList<Book>> {
+                        .subscribe(object : SingleObserver<List<Book>> {
                             override fun onSubscribe(d: Disposable) {}
-                            override fun onSuccess(bookList: MutableList<Book>) {
+                            override fun onSuccess(bookList: List<Book>) {
                                 Timber.i("Got local books: Room response, " + bookList.size + " books")
                                 // The cache is replaced only when the count changes. With an equal
                                 // count, the current entries are kept.

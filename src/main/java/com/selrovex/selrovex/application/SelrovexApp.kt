@@ -52,7 +52,7 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 import timber.log.Timber
 
-class SelrovexApp : MultiDexApplication(), AppConstants {
+open class SelrovexApp : MultiDexApplication(), AppConstants {
 
 
 

@@ -154,8 +154,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
             shelfFragment?.let { shelfFragment ->
                 if (shelfFragment.isCreated()) {
                     shelfFragment.updateBookList(booksLocal)
-                    shelfFragment.setSelectedSortOption(viewModel.localBooksSortOption)
-                    shelfFragment.setSelectedFilterOption(viewModel.localBooksFilterOption)
+                    shelfFragment.setSelectedSortOption(viewModel.getLocalBooksSortOption())
+                    shelfFragment.setSelectedFilterOption(viewModel.getLocalBooksFilterOption())
                 }
             }
         }
@@ -842,7 +842,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
                     }
                 } else {
                     localBooksSortSelectionFragment?.setSelectedSortOption(
-                        viewModel.localBooksSortOption)
+                        viewModel.getLocalBooksSortOption())
                 }
                 localBooksSortSelectionFragment?.show(
                     supportFragmentManager,
@@ -867,7 +867,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
                     }
                 } else {
                     localBooksFilterSelectionFragment?.setSelectedFilterOption(
-                        viewModel.localBooksFilterOption)
+                        viewModel.getLocalBooksFilterOption())
                 }
                 localBooksFilterSelectionFragment?.show(
                     supportFragmentManager,

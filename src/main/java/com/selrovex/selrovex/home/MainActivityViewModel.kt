@@ -19,10 +19,8 @@ class MainActivityViewModel : BaseActivityViewModel() {
 
     private val mLocalBooks: MutableLiveData<List<Book>> = MutableLiveData()
     private var mLocalBooksRepository: LocalBooksRepository? = null
-    var localBooksSortOption = BookSortOption.BY_RECENTLY_ADDED_FIRST
-        private set
-    var localBooksFilterOption = BookFilterOption.ALL
-        private set
+    private var localBooksSortOption = BookSortOption.BY_RECENTLY_ADDED_FIRST
+    private var localBooksFilterOption = BookFilterOption.ALL
 
     // set
     fun setLocalBooksSortOption(sortOption: BookSortOption) {

@@ -160,6 +160,8 @@ class ItemDetailsActivity : BaseActivity(), AppConstants, View.OnClickListener,
 
         binding.relatedBookList.layoutManager =
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        // The controls stay hidden until the book's state is known
+        binding.checkoutControlsContainer.visibility = View.GONE
 
         binding.borrowButton.setOnClickListener(this)
         binding.buyButton.setOnClickListener(this)
@@ -190,7 +192,7 @@ class ItemDetailsActivity : BaseActivity(), AppConstants, View.OnClickListener,
         binding.bookTitle.text = book.title
         binding.bookSubtitle.text = book.subtitle
         binding.bookSubtitle.visibility = if (book.hasSubtitle()) View.VISIBLE else View.GONE
-        binding.bookItemAuthorText.text = book.getAuthorsString()
+        binding.bookItemAuthorText.text = book.authorsString
         binding.ratingBar.rating = 5.0f
 
         // A downloaded cover is used when it exists, as in the book lists
@@ -199,7 +201,7 @@ class ItemDetailsActivity : BaseActivity(), AppConstants, View.OnClickListener,
         if (book.isLocal && coverFile.exists()) {
             picasso.load(coverFile).error(R.drawable.book_cover_none).into(binding.coverImage)
         } else {
-            picasso.load(book.getCoverUrl()).error(R.drawable.book_cover_none).into(binding.coverImage)
+            picasso.load(book.coverUrl).error(R.drawable.book_cover_none).into(binding.coverImage)
         }
 
         updateBookControls(book)
@@ -237,8 +239,10 @@ class ItemDetailsActivity : BaseActivity(), AppConstants, View.OnClickListener,
     private fun updateBookControls(book: Book, downloadActive: Boolean = isBookDownloadActive(book.id)) {
         val checkout = book.bookCheckout
         val owned = book.hasActiveCheckout()
-        val downloaded = book.isDownloaded()
+        val downloaded = book.isDownloaded
         val downloading = owned && downloadActive && !downloaded
+
+        binding.checkoutControlsContainer.visibility = View.VISIBLE
 
         binding.borrowButton.visibility =
             if (!owned && (book.isLibraryCheckoutAvailable || book.isPaid_borrow_enabled)) View.VISIBLE else View.GONE
@@ -383,7 +387,7 @@ class ItemDetailsActivity : BaseActivity(), AppConstants, View.OnClickListener,
                     libraryPickFragment!!.show(supportFragmentManager, LibraryPickFragment.LIBRARY_PICK_FRAGMENT)
                 }
 
-                override fun onFailure(responseCode: Int, responseBody: String, response: Response) {
+                override fun onFailure(responseCode: Int, responseBody: String?, response: Response) {
                     hideLoadingDialog()
                     showAlertDialog(R.string.content_retrieval_failed_alert_message)
                 }
@@ -437,7 +441,7 @@ class ItemDetailsActivity : BaseActivity(), AppConstants, View.OnClickListener,
     fun afterReturnBook(book: Book?) {
         if (book == null) return
         Timber.i("afterReturnBook %s", book.id)
-        if (book.isDownloaded()) {
+        if (book.isDownloaded) {
             deleteBook(book)
         } else {
             setBookChangedResult()
@@ -598,11 +602,11 @@ class ItemDetailsActivity : BaseActivity(), AppConstants, View.OnClickListener,
 
     // LibraryBorrowCallback, used by LibraryPickFragment and LibraryBorrowFailedFragment
 
-    override fun switchFragment(fragmentName: String) {
+    override fun switchFragment(fragmentName: String?) {
         Timber.i("switchFragment: $fragmentName")
     }
 
-    override fun switchFragmentSetMembership(fragmentName: String, membership: Membership, checkoutItem: BookCheckout) {
+    override fun switchFragmentSetMembership(fragmentName: String?, membership: Membership?, checkoutItem: BookCheckout?) {
         Timber.i("switchFragmentSetMembership: $fragmentName")
         libraryPickFragment?.dismiss()
         mViewModel.setBookCheckout(checkoutItem)
@@ -613,8 +617,8 @@ class ItemDetailsActivity : BaseActivity(), AppConstants, View.OnClickListener,
         successFragment.show(supportFragmentManager, fragmentName)
     }
 
-    override fun switchFragmentErrorResponse(fragmentName: String, membership: Membership, error: LibraryBorrowError) {
-        Timber.i("switchFragmentErrorResponse: $fragmentName ${error.error_code}")
+    override fun switchFragmentErrorResponse(fragmentName: String?, membership: Membership?, error: LibraryBorrowError?) {
+        Timber.i("switchFragmentErrorResponse: $fragmentName ${error?.error_code}")
         libraryPickFragment?.dismiss()
         libraryBorrowFailedFragment = LibraryBorrowFailedFragment()
         libraryBorrowFailedFragment!!.setBook(mBook)

@@ -30,8 +30,8 @@ class ItemDetailsActivityViewModel : BaseActivityViewModel() {
         if (mRepository == null) {
             mRepository = ItemDetailsRepository.Companion.getInstance()
             mRepository?.init(bookId)
-            mRepository?.setOnBookDataReadyListener(object : OnDataReadyListener<Book?> {
-                override fun onDataReady(data: Book?) {
+            mRepository?.setOnBookDataReadyListener(object : OnDataReadyListener<Book> {
+                override fun onDataReady(data: Book) {
                     if (data != null) {
                         Timber.i("Got book from repository (%d) %s", data.id, data.title)
                     }
@@ -42,8 +42,8 @@ class ItemDetailsActivityViewModel : BaseActivityViewModel() {
                 override fun onError(error: DataFetchError?) {
                 }
             })
-            mRepository?.setOnRelatedBooksDataReadyListener(object : OnDataReadyListener<List<Book>?> {
-                override fun onDataReady(data: List<Book>?) {
+            mRepository?.setOnRelatedBooksDataReadyListener(object : OnDataReadyListener<MutableList<Book>> {
+                override fun onDataReady(data: MutableList<Book>) {
                     Timber.i("Got book related books from repository")
                     this@ItemDetailsActivityViewModel.getRelatedBooks().setValue(data)
                 }

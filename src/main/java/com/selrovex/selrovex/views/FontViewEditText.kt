@@ -48,7 +48,44 @@ class FontViewEditText : AppCompatEditText {
     // weight code times ten plus one. For example, 4 is Lato Bold and 41 is Lato Bold Italic,
     // while 900 is Roboto Bold and 901 is Roboto Bold Italic. Each family keeps its own block:
     // Roboto 800 to 1401, Source Sans Pro 2000 to 2601, Lora 3000 to 3401.
-    val asset: String = when (font_EditText) {
+    val asset: String = fontAsset(font_EditText)
+
+    // Codes missing from the table map to "", so the widget quietly keeps its default typeface
+    // instead of failing.
+    setCustomFont(ctx, asset)
+    // The code has already been read into asset, so recycling here is safe. The array must not be
+    // read after this call.
+    typedArray.recycle()
+  }
+
+  /**
+   * Applies the asset at the given path under the assets root. Returns false only when loading
+   * throws, which leaves the current typeface. A null or empty path returns true without changing
+   * anything.
+   */
+  fun setCustomFont(ctx: Context, asset: String?): Boolean {
+    var tf: Typeface? = null
+    try {
+      if (asset != null && asset != "")
+        tf = Typeface.createFromAsset(ctx.assets, asset)
+    } catch (e: Exception) {
+      Timber.e("Unable to load typeface: %s", e.message)
+      return false
+    }
+
+    // tf stays null only for a null or empty asset, so the typeface already on the view is left as
+    // it is.
+    if (tf != null)
+      setTypeface(tf)
+    return true
+  }
+
+  companion object {
+    /**
+     * Maps a font code from the XML attributes to its asset file name, or "" for an unknown code.
+     * FontView shares this table.
+     */
+    fun fontAsset(font_EditText: Int): String = when (font_EditText) {
       1 -> FONT_ASSET_LATO_REGULAR
       2 -> FONT_ASSET_LATO_LIGHT
       3 -> FONT_ASSET_LATO_THIN
@@ -102,37 +139,6 @@ class FontViewEditText : AppCompatEditText {
       else -> ""
     }
 
-    // Codes missing from the table map to "", so the widget quietly keeps its default typeface
-    // instead of failing.
-    setCustomFont(ctx, asset)
-    // The code has already been read into asset, so recycling here is safe. The array must not be
-    // read after this call.
-    typedArray.recycle()
-  }
-
-  /**
-   * Applies the asset at the given path under the assets root. Returns false only when loading
-   * throws, which leaves the current typeface. A null or empty path returns true without changing
-   * anything.
-   */
-  fun setCustomFont(ctx: Context, asset: String?): Boolean {
-    var tf: Typeface? = null
-    try {
-      if (asset != null && asset != "")
-        tf = Typeface.createFromAsset(ctx.assets, asset)
-    } catch (e: Exception) {
-      Timber.e("Unable to load typeface: %s", e.message)
-      return false
-    }
-
-    // tf stays null only for a null or empty asset, so the typeface already on the view is left as
-    // it is.
-    if (tf != null)
-      setTypeface(tf)
-    return true
-  }
-
-  companion object {
     const val FONT_ASSET_LATO_THIN = "LatoThin.ttf"
     const val FONT_ASSET_LATO_LIGHT = "LatoLight.ttf"
     const val FONT_ASSET_LATO_REGULAR = "LatoRegular.ttf"
