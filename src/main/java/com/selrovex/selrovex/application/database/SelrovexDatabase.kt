@@ -1,5 +1,6 @@
 package com.selrovex.selrovex.application.database
 
+import androidx.room.AutoMigration
 import androidx.room.Database
 import androidx.room.DeleteTable
 import androidx.room.Room
@@ -15,15 +16,20 @@ import com.selrovex.selrovex.objects.TrialPeriod
 import com.selrovex.selrovex.objects.User
 
 /**
- * Version 8, but only the 2-to-3 migration is registered. Every other upgrade path falls to the
- * destructive fallback in the builder, which drops and recreates all tables. Raising the version
- * without adding a migration wipes stored books, users and news.
+ * Version 10: MIGRATION_2_3 by hand, 3 to 10 by the auto-migrations below. Every other upgrade path
+ * falls to the destructive fallback in the builder, which drops and recreates all tables.
  */
 @Database(
     entities = [Book::class, User::class, TrialPeriod::class, NewsMessage::class],
-    version = 8
+    version = 10,
+    autoMigrations = [
+        AutoMigration(from = 3, to = 4), AutoMigration(from = 4, to = 5),
+        AutoMigration(from = 5, to = 6), AutoMigration(from = 6, to = 7),
+        AutoMigration(from = 7, to = 8, spec = SelrovexDatabase.RemoveBookPriceTableMigration::class),
+        AutoMigration(from = 8, to = 9), AutoMigration(from = 9, to = 10)
+    ]
 )
-@TypeConverters(TimestampConverter::class)
+@TypeConverters(TimestampConverter::class, Converters::class)
 abstract class SelrovexDatabase : RoomDatabase() {
 
     abstract fun userDao(): UserDatabaseAccess
