@@ -5,7 +5,11 @@ import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import com.selrovex.selrovex.home.MainActivity
+import com.selrovex.selrovex.login.LoginActivity
+import com.selrovex.selrovex.login.LoginEmailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +63,33 @@ abstract class AppTestBase {
         val request = shadowOf(to.get()).peekNextStartedActivityForResult()?.intent ?: finished.intent
         shadowOf(to.get()).receiveResult(request, shadowOf(finished).resultCode, shadowOf(finished).resultIntent)
         to.restart().resume()
+    }
+
+    lateinit var main: ActivityController<MainActivity>
+    lateinit var login: ActivityController<LoginActivity>
+
+    /** From the app's start, as a new install, to the email login screen; then the typing and the tap a user makes. */
+    fun typeAndLogIn(email: String, password: String): LoginEmailActivity {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil("the login screen") { shadowOf(main.get()).peekNextStartedActivity() != null }
+        login = started(main, LoginActivity::class.java)
+        shadowOf(login.get()).nextStartedActivity // the welcome pager, which a first start shows over the login screen
+        login.get().findViewById<View>(R.id.login_but).performClick()
+        val emailLogin = started(login, LoginEmailActivity::class.java).get()
+        emailLogin.findViewById<EditText>(R.id.login_email).setText(email)
+        emailLogin.findViewById<EditText>(R.id.login_pass).setText(password)
+        emailLogin.findViewById<View>(R.id.login_but).performClick()
+        return emailLogin
+    }
+
+    /** Logs in through the login screens and returns to the main screen, as a user does; returns it. */
+    fun logIn(email: String = "reader@selrovex.example", password: String = "reader123"): MainActivity {
+        val emailLogin = typeAndLogIn(email, password)
+        idleUntil("the login to finish") { emailLogin.isFinishing }
+        returnTo(login, emailLogin)
+        idleUntil("the login screen to close") { login.get().isFinishing }
+        returnTo(main, login.get())
+        return main.get()
     }
 
     fun texts(view: View): List<String> = when {
