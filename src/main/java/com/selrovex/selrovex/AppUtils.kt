@@ -181,7 +181,7 @@ object AppUtils: AppConstants {
                     when (filterBy) {
                         BookFilterOption.BORROWED -> {
                             // Books without a checkout never appear under BORROWED or OWNED.
-                            // DOWNLOADED looks only at isDownloaded.
+                            // FINISHED and DOWNLOADED look only at the position and isDownloaded.
                             if(book.bookCheckout != null) {
                                 if (book.bookCheckout!!.doesExpire()) {
                                     filteredBookList.add(book)
@@ -193,6 +193,11 @@ object AppUtils: AppConstants {
                                 if (book.bookCheckout!!.doesNotExpire()) {
                                     filteredBookList.add(book)
                                 }
+                            }
+                        }
+                        BookFilterOption.FINISHED -> {
+                            if (book.getLastPositionPercentage() >= 1f) {
+                                filteredBookList.add(book)
                             }
                         }
                         BookFilterOption.DOWNLOADED -> {
