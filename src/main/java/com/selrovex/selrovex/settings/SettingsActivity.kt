@@ -34,6 +34,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, AppConstants,
     private fun init() {
         setupToolbar(R.string.activity_name_settings)
         val locations = AppUtils.getStorageLocations(this)
+        binding.storageLocationSelection.setOnCheckedChangeListener(this)
         // With no storage locations, the first storage option keeps its layout text and stays
         // unchecked.
         if (locations.isNotEmpty()) {
