@@ -72,7 +72,7 @@ class LibraryBorrowActivity : BaseActivity(), LibraryBorrowCallback {
                             }
                         }
                     }
-                    switchFragment("managmentAndOverviewFragment")
+                    switchFragment("managementAndOverviewFragment")
                 }
             }
         }
@@ -134,7 +134,10 @@ class LibraryBorrowActivity : BaseActivity(), LibraryBorrowCallback {
                                 // There are no memberships for this user
                                 transaction.replace(R.id.libraryBorrowFragmentHolder, addMembershipFragment!!)
                             } else {
-                                // There are memberships
+                                // There are memberships. A new instance, because a list set on
+                                // one already shown never reaches its adapter.
+                                managmentAndOverviewFragment = ManagmentAndOverviewFragment()
+                                managmentAndOverviewFragment!!.libraryBorrowCallback = this@LibraryBorrowActivity
                                 managmentAndOverviewFragment!!.setmMemberships(memberships)
                                 transaction.replace(
                                     R.id.libraryBorrowFragmentHolder,
@@ -223,7 +226,7 @@ class LibraryBorrowActivity : BaseActivity(), LibraryBorrowCallback {
                     // The list is reloaded on every switch to the overview. The replace is skipped
                     // when activeFragmentName already holds the overview's name.
                     getRequiredData()
-                    if (activeFragmentName != "managmentAndOverviewFragment") {
+                    if (activeFragmentName != "managementAndOverviewFragment") {
                         transaction.replace(
                             R.id.libraryBorrowFragmentHolder,
                             managmentAndOverviewFragment!!
@@ -253,6 +256,8 @@ class LibraryBorrowActivity : BaseActivity(), LibraryBorrowCallback {
     override fun endActivityWithResultCode(resultCode: Int) {
         // Result 16 rebuilds the fragments and reloads the list. The activity stays open, so 16
         // only reaches the caller when it later finishes.
+        // Result 9 (a membership removed) reloads the list as onActivityResult does.
+        if (resultCode == 9) onActivityResult(0, resultCode, null)
         if (resultCode == 16) {
             // Show membership in list, or add membership button:
             createFragments()

@@ -211,7 +211,7 @@ class UserFragment : Fragment() {
                 } else { //open library borrow activity
                     if (NetworkUtil.isNetworkConnected) {
                         val sa = LibraryBorrowActivity::class.java
-                        startActivity(Intent(requireContext(), sa))
+                        requireActivity().startActivityForResult(Intent(requireContext(), sa), 15)
                     } else {
                         (requireActivity() as BaseActivity).showInternetRequiredForContentAlert()
                     }

@@ -87,10 +87,8 @@ class ManagmentAndOverviewFragment : Fragment(), NotificationInterface, AppConst
                     object : OnApiResponse {
                         override fun onSuccess(responseCode: Int, responseBody: String) {
                             libraryMembershipRemovalDialog?.dismiss()
-                            // After a successful removal the host activity finishes with result
-                            // code 9.
-                            mActivity!!.setResult(9)
-                            mActivity!!.finish()
+                            // After a successful removal the host reloads the list (code 9).
+                            libraryBorrowCallback!!.endActivityWithResultCode(9)
                         }
 
                         // On failure the dialog closes and the activity stays open.

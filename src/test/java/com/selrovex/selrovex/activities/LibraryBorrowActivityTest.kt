@@ -1,0 +1,138 @@
+package com.selrovex.selrovex.activities
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.selrovex.selrovex.AppTestBase
+import com.selrovex.selrovex.R
+import com.selrovex.selrovex.item_details.ItemDetailsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+class LibraryBorrowActivityTest : AppTestBase() {
+    private val lantern = "The Lantern at Mill Creek"
+
+    private fun find(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** The alert the add form shows, as "title: message". */
+    private fun alert(): String? = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.let {
+        it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString().orEmpty() + ": " + it.findViewById<TextView>(android.R.id.message)!!.text
+    }
+
+    private fun openMemberships(): LibraryBorrowActivity {
+        val home = logIn()
+        home.findViewById<TabLayout>(R.id.tabs).getTabAt(3)!!.select()
+        idleUntil("the user tab") { home.findViewById<View>(R.id.library_borrow_button)?.hasOnClickListeners() == true }
+        home.findViewById<View>(R.id.library_borrow_button).performClick()
+        val memberships = started(main, LibraryBorrowActivity::class.java).get()
+        idleUntil("the add form") { memberships.findViewById<View>(R.id.librarySelectText)?.hasOnClickListeners() == true }
+        return memberships
+    }
+
+    /** Types [search] into the library search and picks the one library it leaves. */
+    private fun pickLibrary(activity: LibraryBorrowActivity, search: String) {
+        activity.findViewById<View>(R.id.librarySelectText).performClick()
+        settle()
+        val results = activity.supportFragmentManager.fragments.last().requireView()
+        results.findViewById<EditText>(R.id.librarySearchInput).setText(search)
+        settle()
+        val list = results.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(1, list.childCount)
+        list.getChildAt(0).performClick()
+        settle()
+    }
+
+    /** Types the card and taps "add"; returns the alert it leads to, or null for the success screen. */
+    private fun add(activity: LibraryBorrowActivity, number: String, password: String): String? {
+        (ShadowDialog.getLatestDialog() as Dialog?)?.dismiss()
+        activity.findViewById<EditText>(R.id.input_library_membership_card_number).setText(number)
+        activity.findViewById<EditText>(R.id.input_library_membership_password).setText(password)
+        activity.findViewById<View>(R.id.addLibraryMembershipCardButton).performClick()
+        idleUntil("the answer to $number") { alert() != null || activity.findViewById<View>(R.id.proceed) != null }
+        return alert()
+    }
+
+    @Test
+    fun addMembershipBorrowThroughItReturnTheBookAndRemoveIt() {
+        val memberships = openMemberships()
+        pickLibrary(memberships, "hill")
+        assertEquals(listOf("Hilltop Municipal Library"), texts(memberships.findViewById(R.id.librarySelectText)))
+        assertEquals(null, add(memberships, "555001", "0000"))
+        memberships.findViewById<View>(R.id.proceed).performClick()
+        assertEquals(18, shadowOf(memberships).resultCode)
+        returnTo(main, memberships)
+        val home = main.get()
+        assertEquals(0, home.findViewById<TabLayout>(R.id.tabs).selectedTabPosition)
+
+        // Borrow through the new membership, then go to its books from the success sheet
+        settle()
+        var row = find(home.window.decorView, lantern)
+        while (!row!!.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        val details = started(main, ItemDetailsActivity::class.java)
+        val sheets = details.get().supportFragmentManager
+        idleUntil("the details") { details.get().findViewById<View>(R.id.borrow_button).visibility == View.VISIBLE }
+        details.get().findViewById<View>(R.id.borrow_button).performClick()
+        idleUntil("the borrow sheet") { sheets.findFragmentByTag("borrowTypeSelection")?.view != null }
+        sheets.findFragmentByTag("borrowTypeSelection")!!.requireView().findViewById<View>(R.id.libraryCheckout).performClick()
+        idleUntil("the library pick") { sheets.findFragmentByTag("libraryPick")?.view != null }
+        sheets.findFragmentByTag("libraryPick")!!.requireView().findViewById<View>(R.id.confirm).performClick()
+        idleUntil("the library borrow") { sheets.findFragmentByTag("borrowSucces")?.view != null }
+        sheets.findFragmentByTag("borrowSucces")!!.requireView().findViewById<View>(R.id.bookCheckoutsButton).performClick()
+        val list = started(details, LibraryBorrowActivity::class.java).get()
+        idleUntil("the membership with its book") { find(list.window.decorView, lantern) != null }
+        assertTrue(texts(list.window.decorView).containsAll(listOf("Hilltop Municipal Library", "555001", "Active borrows: 1")))
+
+        list.findViewById<View>(R.id.book_return_container).performClick()
+        settle()
+        assertEquals("Return $lantern?", dialogMessage())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil("the list without the book") { "Active borrows: 0" in texts(list.window.decorView) }
+        assertEquals(16, shadowOf(list).resultCode)
+
+        list.findViewById<View>(R.id.delete_membership_button).performClick()
+        settle()
+        val confirm = list.supportFragmentManager.fragments.last().requireView()
+        assertEquals("Remove this library membership from your account?", confirm.findViewById<TextView>(R.id.message_text).text)
+        confirm.findViewById<View>(R.id.positive_button).performClick()
+        idleUntil("the add form again") { list.findViewById<View>(R.id.librarySelectText)?.hasOnClickListeners() == true }
+        assertTrue(!list.isFinishing && list.findViewById<View>(R.id.membershipsList) == null)
+    }
+
+    @Test
+    fun addFormShowsTheMessageForEachRefusal() {
+        val memberships = openMemberships()
+        memberships.findViewById<View>(R.id.addLibraryMembershipCardButton).performClick()
+        settle()
+        assertEquals("No library selected: Please choose your library first.", alert())
+        pickLibrary(memberships, "RIVER")
+        assertEquals(": The membership number is not valid.", add(memberships, "12345", "4321"))
+        assertEquals(": Please enter the password.", add(memberships, "1234567", "43"))
+        assertEquals("Invalid membership number: Please check the membership number and try again.", add(memberships, "7654320", "4321"))
+        assertEquals("Sign-in failed: The library did not accept the membership number or password.", add(memberships, "1234567", "9999"))
+        assertEquals("Membership expired: This membership has expired. Please renew it at your library.", add(memberships, "200002", "2222"))
+        assertEquals(null, add(memberships, "1234567", "4321"))
+        memberships.findViewById<View>(R.id.addNewLibraryMembershipCard).performClick()
+        idleUntil("the add form") { memberships.findViewById<View>(R.id.librarySelectText)?.hasOnClickListeners() == true }
+        pickLibrary(memberships, "river")
+        assertEquals("Membership exists: This membership is already on your account.", add(memberships, "1234567", "4321"))
+    }
+}
