@@ -79,7 +79,7 @@ class ShelfFragmentTest : AppTestBase() {
 
         home.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         val list = home.findViewById<RecyclerView>(R.id.localBookList)
-        idleUntil("the grid") { list.layoutManager is GridLayoutManager && list.adapter!!.itemCount == 12 }
+        idleUntil("the grid") { list.layoutManager is GridLayoutManager && list.adapter?.itemCount == 12 }
         home.findViewById<View>(R.id.displayAsButton).performClick()
         idleUntil("the list, recently added first") { shelfTitles(home) == listOf(lantern, salt) }
 
