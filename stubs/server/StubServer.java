@@ -271,7 +271,6 @@ public final class StubServer {
         Store.User u;
         if (auth != null && auth.startsWith("Basic ")) {
             String cred = decode(auth.substring(6));
-            if (GUEST.equals(cred)) return session(guest());
             int colon = cred.indexOf(':');
             u = colon < 0 ? null : s.byEmail(cred.substring(0, colon));
             if (u == null || !cred.substring(colon + 1).equals(u.password))
@@ -288,6 +287,7 @@ public final class StubServer {
     private Store.User guest() {
         Store.User u = s.newUser("guest@service.example", null, "Guest", 0);
         u.guest = true;
+        u.trial = null;
         return u;
     }
 

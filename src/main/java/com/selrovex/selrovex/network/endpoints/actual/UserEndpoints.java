@@ -36,7 +36,7 @@ public final class UserEndpoints extends ApiEndpoint {
         // The guest account's email selects the new-guest endpoint. That URL does not contain
         // login, so ApiRequester sends the value as a Bearer token without mapping its B or F
         // prefix.
-        if (user.getEmail().equals("guest@selrovex.si")) url = ApiBaseUrl + "/api/user/guest/new";
+        if (user.getEmail().equals("guest@service.example")) url = ApiBaseUrl + "/api/user/guest/new";
         else url = ApiBaseUrl + "/api/user/login";
 
         // The body is the literal text data, and credentials travel only in the headers.
