@@ -100,6 +100,8 @@ final class Store {
             JsonObject o = e.getAsJsonObject();
             User u = newUser(o.get("email").getAsString(), o.get("password").getAsString(), o.get("name").getAsString(), 0);
             u.editor = o.get("editor").getAsInt();
+            u.trial.status = 1; // the seeded accounts have confirmed their trial: 29 days left
+            u.trial.expiresAt = u.trial.createdAt + 29 * DAY;
         }
     }
 
@@ -124,6 +126,9 @@ final class Store {
         u.password = password;
         u.name = name;
         u.socialType = socialType;
+        u.trial = new Trial(); // every account starts with a trial to confirm by SMS (status 0)
+        u.trial.id = u.id;
+        u.trial.createdAt = System.currentTimeMillis();
         users.put(u.id, u);
         return u;
     }
