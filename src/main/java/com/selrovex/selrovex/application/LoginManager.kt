@@ -29,14 +29,14 @@ class LoginManager(private val mContext: Context) {
     private val selrovexDatabase: SelrovexDatabase = SelrovexDatabase.database!!
 
     init {
-        val compositeDisposable = CompositeDisposable()
-        // The saved user loads off the main thread, so until it arrives mUser stays null and
-        // isUserActive returns false.
-        compositeDisposable.add(selrovexDatabase.userDao().getUserById(1)
-                .doOnSuccess { savedUser -> mUser = savedUser }
+        // The saved user is read (on the io thread) before the first screen asks isUserActive, so
+        // a logged-in user is not sent to the login screen; with none saved mUser stays null.
+        mUser = selrovexDatabase.userDao().getUserById(1)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({}) { onError -> Timber.i(onError) })
+                .toMaybe()
+                .doOnError { onError -> Timber.i(onError) }
+                .onErrorComplete()
+                .blockingGet()
     }
 
     val isUserActive: Boolean get() {
