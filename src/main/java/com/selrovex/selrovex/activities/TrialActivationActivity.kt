@@ -387,8 +387,11 @@ class TrialActivationActivity : BaseActivity(), AppConstants {
             binding!!.sendSmsButton.isEnabled = trialNumber.length >= 8
         }
         else {
-            customDropDown!!.setSelection(CountryCallingCodes.getByCode("386"))
-            binding!!.sendSmsButton.isEnabled = false
+            // Without a number on the trial, the one saved on this screen before is offered again.
+            val saved = getSharedPreferences(getString(R.string.app_settings_prefs), Context.MODE_PRIVATE)
+            customDropDown!!.setSelection(CountryCallingCodes.getByCode(saved.getString(AppConstants.KEY_USER_TRIAL_PHONE_COUNTRY_CODE, "386")))
+            binding!!.mobileNumberInput.setText(saved.getString(AppConstants.KEY_USER_TRIAL_PHONE_NUMBER, ""))
+            binding!!.sendSmsButton.isEnabled = binding!!.mobileNumberInput.length() >= 8
         }
         binding!!.callingCode.isEnabled = true
     }
