@@ -40,6 +40,8 @@ class ContentLanguagesListAdapter(private var mDataset: List<Language>) : Recycl
                 if (lang.bookCount > 0) {
                     titleCountText.text = lang.bookCount.toString()
                 }
+                // A recycled row still carries the listener of the row it showed before.
+                checkbox.setOnCheckedChangeListener(null)
                 checkbox.isChecked = lang.isSelected
                 // Every checkbox shares this single adapter-wide enabled flag.
                 checkbox.isEnabled = checkboxesEnabled

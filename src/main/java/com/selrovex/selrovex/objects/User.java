@@ -219,8 +219,8 @@ public class User implements Serializable, AppConstants {
                 this.social_type = jsonObject.getInt("social_type");
                 this.editor = jsonObject.getInt("editor");
                 this.terms_accepted = jsonObject.optBoolean("terms_accepted");
-                this.optedOutOfEmailNewslettersAt = jsonObject.optString("opted_out_of_email_newsletters_at");
-                this.optedInToEmailNewslettersAt = jsonObject.optString("opted_in_to_email_newsletters_at");
+                this.optedOutOfEmailNewslettersAt = jsonObject.optString("opted_out_of_email_newsletters_at", null);
+                this.optedInToEmailNewslettersAt = jsonObject.optString("opted_in_to_email_newsletters_at", null);
 
 
                 this.userIsGuest = jsonObject.has("is_guest") && jsonObject.getInt("is_guest") == 1;

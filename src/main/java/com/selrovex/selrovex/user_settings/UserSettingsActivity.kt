@@ -145,7 +145,7 @@ class UserSettingsActivity : BaseActivity(), View.OnClickListener {
                     object : ActionCompletedCallback {
                         override fun onSuccess() {
                             // Update user locally.
-                            user!!.optedOutOfEmailNewslettersAt =
+                            user!!.optedOutOfEmailNewslettersAt = if (!isChecked) null else
                                 DateFormat.format(
                                     "yyyy-MM-dd HH:mm:ss",
                                     Date.from(Instant.now())

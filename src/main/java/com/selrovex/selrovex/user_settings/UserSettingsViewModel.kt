@@ -71,7 +71,7 @@ class UserSettingsViewModel : ViewModel() {
 						if (success) {
 							callback?.onSuccess()
 						} else {
-							callback?.onSuccess()
+							callback?.onFailure(null)
 							// Revert the local selection when the server did not accept it
 							contentLanguages.value!![languagesPosition].isSelected = !selected
 						}
