@@ -28,4 +28,10 @@ class LoginEmailActivityTest : AppTestBase() {
         idleUntil("the alert") { dialogMessage() == expected }
         assertFalse(emailLogin.isFinishing)
     }
+
+    @Test
+    fun emptyPasswordShowsTheMissingFieldsMessage() {
+        val emailLogin = typeAndLogIn("reader@selrovex.example", "")
+        assertEquals(emailLogin.getString(R.string.missing_fields_alert), dialogMessage())
+    }
 }
