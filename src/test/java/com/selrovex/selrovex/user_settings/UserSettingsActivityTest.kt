@@ -44,7 +44,10 @@ class UserSettingsActivityTest : AppTestBase() {
         idleUntil("the languages") { texts(list).containsAll(listOf("English", "Slovenian")) }
         languageBox(screen, 0).performClick()
         val englishOff = """"short_name":"en","books_count":\d+,"is_selected":false""".toRegex()
-        idleUntil("the choice saved") { englishOff.containsMatchIn(backend("/api/user/content/languages")) }
+        idleUntil("the choice saved") { englishOff.containsMatchIn(backend("/api/user/content/languages")) && languageBox(screen, 1).isEnabled }
+        languageBox(screen, 1).performClick() // no language left: the backend refuses it
+        idleUntil("the failure") { dialogMessage() == screen.getString(R.string.alert_request_failed) }
+        idleUntil("the box reverted") { languageBox(screen, 1).isChecked && languageBox(screen, 1).isEnabled }
 
         val newsletter = screen.findViewById<CheckBox>(R.id.marketingEmailsCheckbox)
         assertFalse(newsletter.isChecked)
@@ -56,17 +59,5 @@ class UserSettingsActivityTest : AppTestBase() {
         idleUntil("the login screen") { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(LoginActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertNull(SelrovexApp.instance.user)
-    }
-
-    @Test
-    fun refusedLanguageChoiceIsRevertedAndReported() {
-        val screen = openUserSettings()
-        val list = screen.findViewById<RecyclerView>(R.id.contentLanguagesSelectionList)
-        idleUntil("the languages") { texts(list).containsAll(listOf("English", "Slovenian")) }
-        languageBox(screen, 0).performClick()
-        idleUntil("the choice saved") { "\"is_selected\":false" in backend("/api/user/content/languages") && languageBox(screen, 1).isEnabled }
-        languageBox(screen, 1).performClick() // no language left: the backend refuses it
-        idleUntil("the failure") { dialogMessage() == screen.getString(R.string.alert_request_failed) }
-        idleUntil("the box reverted") { languageBox(screen, 1).isChecked && languageBox(screen, 1).isEnabled }
     }
 }
