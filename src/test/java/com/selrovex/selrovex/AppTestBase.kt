@@ -58,10 +58,9 @@ abstract class AppTestBase {
         return Robolectric.buildActivity(type, intent).setup()
     }
 
-    /** [finished] closed: its result goes back to [to], which comes to the front again. */
+    /** [finished] closed: its result goes back to [to] for the request it was started with, and [to] comes to the front again. */
     fun returnTo(to: ActivityController<*>, finished: Activity) {
-        val request = shadowOf(to.get()).peekNextStartedActivityForResult()?.intent ?: finished.intent
-        shadowOf(to.get()).receiveResult(request, shadowOf(finished).resultCode, shadowOf(finished).resultIntent)
+        shadowOf(to.get()).receiveResult(finished.intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent)
         to.restart().resume()
     }
 

@@ -1,6 +1,5 @@
 package com.selrovex.selrovex.activities
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -18,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
@@ -36,17 +34,11 @@ class TrialActivationActivityTest : AppTestBase() {
         registration.findViewById<EditText>(R.id.register_pass).setText("secret1")
         registration.findViewById<View>(R.id.register_but).performClick()
         idleUntil("the registration") { registration.isFinishing }
-        returnResult(registration, login)
-        returnResult(login.get(), main)
+        returnTo(login, registration)
+        returnTo(main, login.get())
         idleUntil("the trial prompt") { dialogMessage() == main.get().getString(R.string.trial_period_prompt_text) }
         tapOk()
         return started(main, TrialActivationActivity::class.java).get()
-    }
-
-    /** [finished] hands its result back to [to] for the request it was started with. */
-    private fun returnResult(finished: Activity, to: ActivityController<*>) {
-        shadowOf(to.get()).receiveResult(finished.intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent)
-        to.restart().resume()
     }
 
     private fun tapOk() {
@@ -96,7 +88,7 @@ class TrialActivationActivityTest : AppTestBase() {
         trial.findViewById<EditText>(R.id.mobile_number_input).setText("41222333")
         trial.findViewById<View>(R.id.cancel_button).performClick()
         tapOk()
-        returnResult(trial, main)
+        returnTo(main, trial)
         main.get().findViewById<TabLayout>(R.id.tabs).getTabAt(3)!!.select()
         main.get().findViewById<View>(R.id.activate_trial_button).performClick()
         val again = started(main, TrialActivationActivity::class.java).get()

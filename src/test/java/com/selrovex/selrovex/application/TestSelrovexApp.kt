@@ -12,9 +12,11 @@ import java.lang.reflect.Method
  * Robolectric runs this in place of SelrovexApp in tests. It does what a device does at install and
  * start that Robolectric leaves out: it grants the manifest's normal permissions (PostHog refuses to
  * start without INTERNET) and runs the manifest's FirebaseInitProvider. After each test it lets go of
- * what outlives the application in Robolectric's reused class loader, as a process exit would.
+ * what outlives the application in Robolectric's reused class loader and JVM, as a process exit would.
  */
 class TestSelrovexApp : SelrovexApp(), TestLifecycleApplication {
+    private val processHandler = Thread.getDefaultUncaughtExceptionHandler()
+
     override fun onCreate() {
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
         FirebaseApp.initializeApp(this)
@@ -28,6 +30,7 @@ class TestSelrovexApp : SelrovexApp(), TestLifecycleApplication {
         clear(PostHog::class.java, "singleton")
         postHog.shutdown()
         clear(SelrovexDatabase::class.java, "instance")
+        Thread.setDefaultUncaughtExceptionHandler(processHandler)
     }
 
     private fun clear(type: Class<*>, staticField: String) {
