@@ -413,9 +413,8 @@ object AppUtils: AppConstants {
         if (filterString != "") {
             val filteredList = ArrayList<Book>()
             for (book in unfilteredList) {
-                // Only the title is lowercased, so filterString matches only if it is already
-                // lowercase. Every title must be non-null.
-                if (book.title!!.lowercase(Locale.getDefault()).contains(filterString)) {
+                // Every title must be non-null.
+                if (book.title!!.lowercase(Locale.getDefault()).contains(filterString.lowercase(Locale.getDefault()))) {
                     filteredList.add(book)
                 }
             }

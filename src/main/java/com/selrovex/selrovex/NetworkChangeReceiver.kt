@@ -14,14 +14,10 @@ class NetworkChangeReceiver(handler: Handler? = null) : BroadcastReceiver(),
     AppConstants{
 
     private val TAG = "NetworkChangeReceiver"
-    /**
-     * The handler must be non-null by the time a broadcast is handled, because onReceive
-     * dereferences it with !!.
-     */
     private var mHandler: Handler? = handler
 
     override fun onReceive(context: Context, intent: Intent) {
-        if ("android.net.conn.CONNECTIVITY_CHANGE" != intent.action) {
+        if ("android.net.conn.CONNECTIVITY_CHANGE" == intent.action) {
             val networkType: Int = NetworkUtil.networkType
 
             Timber.i("Network connectivity change received.")
@@ -29,10 +25,10 @@ class NetworkChangeReceiver(handler: Handler? = null) : BroadcastReceiver(),
             // A network type of 0 is sent as message 0 with no payload. Any other type is sent as
             // message 1, with the type as obj.
             if(networkType == 0) {
-                mHandler!!.obtainMessage(0).sendToTarget()
+                mHandler?.obtainMessage(0)?.sendToTarget()
             }
             else{
-                mHandler!!.obtainMessage(1, networkType).sendToTarget()
+                mHandler?.obtainMessage(1, networkType)?.sendToTarget()
             }
         }
     }

@@ -208,8 +208,7 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
                                     if (checkedOutBookIds != null) {
                                         // Each checked-out id with no local book is fetched
                                         // synchronously on this callback thread. The book is then
-                                        // stored in the database, but it is not added to
-                                        // localBooks until a later refresh.
+                                        // stored in the database and added to localBooks.
                                         for (newBook: Long in checkedOutBookIds) {
                                             if (!AppUtils.containsBookWithId(localBooks, newBook)) {
                                                 val book: Book? = getBookSync(newBook, user)
@@ -220,6 +219,7 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
                                                     downloadCoverAsync(mContext, book.cover_filename)
                                                     book.bookUser = BookUser(user.id)
                                                     SelrovexDatabase.database!!.createOrUpdate(book)
+                                                    localBooks.add(book)
                                                 } else {
                                                     Timber.e("updateLocalBooks() Book download failed")
                                                 }

@@ -4,16 +4,22 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.multidex.MultiDex
+import com.selrovex.selrovex.NetworkChangeReceiver
 import com.selrovex.selrovex.R
 import com.selrovex.selrovex.activities.BaseActivity
 import com.selrovex.selrovex.application.SelrovexApp
@@ -30,6 +36,7 @@ import com.selrovex.selrovex.home.all_books.CategoriesFragment
 import com.selrovex.selrovex.home.all_books.ForYouFragment
 import com.selrovex.selrovex.home.all_books.FragmentViewPagerAdapter
 import com.selrovex.selrovex.home.news.NewsFragment
+import com.selrovex.selrovex.home.news.NewsRepository
 import com.selrovex.selrovex.interfaces.AppConstants
 import com.selrovex.selrovex.interfaces.BookOpenRequestedListener
 import com.selrovex.selrovex.interfaces.OnApiResponse
@@ -102,6 +109,13 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
     private lateinit var actionBarLayoutBinding: MainActionBarLayoutBinding
     private lateinit var playerBinding: PlayerInappLayoutBinding
 
+    // Connectivity changes hide or show the all-books content.
+    private val networkChangeReceiver = NetworkChangeReceiver(Handler(Looper.getMainLooper()) { msg ->
+        if (msg.what == AppConstants.NETWORK_STATUS_CONNECTED) allBooksFragment?.connectionGained()
+        else allBooksFragment?.connectionLost()
+        true
+    })
+
     /**
      * All-books data is cleared on either outcome. Only a successful logout leads to the login
      * screen.
@@ -171,6 +185,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
         playerBinding = binding.playerview
 
         init()
+        registerReceiver(networkChangeReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
         // Create notification channel for downloading notifications
         val mNotificationManager =
@@ -443,6 +458,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(networkChangeReceiver)
 
         // The data manager listener is removed using this class name as its key.
         SelrovexApp.instance.removeDataManagerInitListener(this.javaClass.name)
@@ -522,6 +538,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
                     }
                     2 -> {
                         Timber.i("onNewsTabSelected")
+                        NewsRepository.getInstance().initList(lifecycleScope)
 
                         binding.userInfoLayout.visibility =
                             View.GONE

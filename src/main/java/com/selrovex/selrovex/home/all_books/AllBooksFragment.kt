@@ -443,13 +443,14 @@ class AllBooksFragment : Fragment() {
     }
 
     /**
-     * Refreshes only featured, popular and categories. New books, authors and collections reload
-     * on tab selection when empty.
+     * Refreshes the three For you rows and categories. Authors and collections reload on tab
+     * selection when empty.
      */
     fun updateData() {
         displayListLoadingDialogsIfNecessary()
         allBooksViewModel.updateFeaturedBooks(requireActivity().lifecycleScope)
         allBooksViewModel.updateMostPopularBooks(requireActivity().lifecycleScope)
+        allBooksViewModel.updateNewBooks(requireActivity().lifecycleScope)
         allBooksViewModel.updateCategoriesList(requireActivity().lifecycleScope)
     }
 
