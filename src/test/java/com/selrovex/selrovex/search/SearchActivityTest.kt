@@ -21,6 +21,9 @@ class SearchActivityTest : AppTestBase() {
         idleUntil("the result") { "The Lantern at Mill Creek" in texts(results) }
         assertEquals(1, results.adapter!!.itemCount)
 
+        input.setText("la")
+        assertEquals(0, results.adapter!!.itemCount)
+
         input.setText("zzzz")
         idleUntil("the no-results pane") { search.findViewById<View>(R.id.noResultsContainer).visibility == View.VISIBLE }
         assertEquals(search.getString(R.string.search_activity_no_results_query_text, "zzzz"),
