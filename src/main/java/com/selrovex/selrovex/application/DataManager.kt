@@ -2,6 +2,8 @@ package com.selrovex.selrovex.application
 
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import com.selrovex.selrovex.AppUtils
 import com.selrovex.selrovex.R
 import com.selrovex.selrovex.application.database.SelrovexDatabase
@@ -65,11 +67,10 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
             }
 
         }
-        // The listener runs on its own thread. It may fire before the constructor has returned to
-        // its caller.
-        Thread {
+        // Posted, so the listener runs after the constructor has returned to its caller.
+        Handler(Looper.getMainLooper()).post {
             managerConstructedListener?.onDataManagerConstructed()
-        }.start()
+        }
     }
 
     companion object {

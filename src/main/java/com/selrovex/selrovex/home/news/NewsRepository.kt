@@ -124,12 +124,12 @@ class NewsRepository {
                 val repositoryInstance = this
                 Thread {
                     var listChanged = false
-                    // The loop never breaks early, so covers are requested for every article even
-                    // after a change is found.
+                    // The loop never breaks early, so covers are downloaded for every article even
+                    // after a change is found, before the list is shown.
                     for (newsMessage in fetchedArticles) {
-                        DataManager.downloadCoverAsync(SelrovexApp.instance.applicationContext, newsMessage.cover_small)
+                        DataManager.downloadCoverSync(SelrovexApp.instance.applicationContext, newsMessage.cover_small)
 
-                        DataManager.downloadCoverAsync(SelrovexApp.instance.applicationContext, newsMessage.cover_big)
+                        DataManager.downloadCoverSync(SelrovexApp.instance.applicationContext, newsMessage.cover_big)
 
                         // The list only changes when a fetched article is missing from the current list
                         // or the number of articles differs
