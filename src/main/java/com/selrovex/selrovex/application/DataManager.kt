@@ -2,6 +2,8 @@ package com.selrovex.selrovex.application
 
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import com.selrovex.selrovex.AppUtils
 import com.selrovex.selrovex.R
 import com.selrovex.selrovex.application.database.SelrovexDatabase
@@ -65,11 +67,10 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
             }
 
         }
-        // The listener runs on its own thread. It may fire before the constructor has returned to
-        // its caller.
-        Thread {
+        // Posted, so the listener runs after the constructor has returned to its caller.
+        Handler(Looper.getMainLooper()).post {
             managerConstructedListener?.onDataManagerConstructed()
-        }.start()
+        }
     }
 
     companion object {
@@ -208,8 +209,7 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
                                     if (checkedOutBookIds != null) {
                                         // Each checked-out id with no local book is fetched
                                         // synchronously on this callback thread. The book is then
-                                        // stored in the database, but it is not added to
-                                        // localBooks until a later refresh.
+                                        // stored in the database and added to localBooks.
                                         for (newBook: Long in checkedOutBookIds) {
                                             if (!AppUtils.containsBookWithId(localBooks, newBook)) {
                                                 val book: Book? = getBookSync(newBook, user)
@@ -220,6 +220,7 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
                                                     downloadCoverAsync(mContext, book.cover_filename)
                                                     book.bookUser = BookUser(user.id)
                                                     SelrovexDatabase.database!!.createOrUpdate(book)
+                                                    localBooks.add(book)
                                                 } else {
                                                     Timber.e("updateLocalBooks() Book download failed")
                                                 }
