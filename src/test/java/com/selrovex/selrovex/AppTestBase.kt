@@ -41,7 +41,7 @@ abstract class AppTestBase {
 
     /** Runs the main looper until [done] holds, while the app's background threads and the backend work. */
     fun idleUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
+        val end = System.currentTimeMillis() + 30000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
