@@ -77,10 +77,11 @@ class ItemCheckoutFragment : BottomSheetDialogFragment(), View.OnClickListener {
             }
 
             override fun onDropInFailure(error: Exception) {
-                // A user cancel only clears the tier highlight and selectedTier. paymentTier,
-                // paymentData and shouldConfirmPayment keep their values.
+                // A user cancel clears the tier highlight and selectedTier and shows the tiers
+                // again. paymentTier, paymentData and shouldConfirmPayment keep their values.
                 if (error is UserCanceledException) {
                     setSelectedTier(0)
+                    hideLoadingIndicator()
                 } else {
                     Timber.e("onDropInFailure %s", error.message)
                     // Any other Drop-in failure ends checkout: both OK and cancel on this dialog
@@ -203,6 +204,8 @@ class ItemCheckoutFragment : BottomSheetDialogFragment(), View.OnClickListener {
             binding.priceTier1.setOnClickListener(this)
             binding.priceTier2.setOnClickListener(this)
             binding.priceTier3.setOnClickListener(this)
+            binding.creditCard.setOnClickListener(this)
+            binding.paypal.setOnClickListener(this)
 
             // Tiers are numbered 1 to 3, matching the BookPrice getters and selectedTier.
             binding.priceTier1.setPeriodText(mBookPrice!!.getBorrowPeriod(1))
@@ -459,13 +462,17 @@ class ItemCheckoutFragment : BottomSheetDialogFragment(), View.OnClickListener {
                                         // added.
                                         dismiss()
                                     } else {
+                                        hideLoadingIndicator()
+                                        (requireActivity() as BaseActivity).hideLoadingDialog()
+                                        // The error body can be read only once
+                                        val errorBodyText = itemCheckoutResponse.errorBody()?.string().toString()
                                         try {
                                             // Shows the server's error and text when the body
                                             // parses as ServerError. Otherwise it shows a generic
                                             // borrow failure and records the body and the parse
                                             // exception.
                                             val error: ServerError = gson.fromJson(
-                                                "${itemCheckoutResponse.errorBody()}",
+                                                errorBodyText,
                                                 ServerError::class.java
                                             )
                                             (requireActivity() as BaseActivity).showAlertDialog(
@@ -473,14 +480,14 @@ class ItemCheckoutFragment : BottomSheetDialogFragment(), View.OnClickListener {
                                                 error.errorText)
                                         } catch (jsonSyntaxException: JsonSyntaxException) {
                                             FirebaseCrashlytics.getInstance()
-                                                .recordException(Exception("${itemCheckoutResponse.errorBody()}"))
+                                                .recordException(Exception(errorBodyText))
                                             (requireActivity() as BaseActivity).showAlertDialog(
                                                 getString(
                                                     R.string.string_borrow_failed
                                                 )
                                             )
                                             FirebaseCrashlytics.getInstance()
-                                                .log("${itemCheckoutResponse.errorBody()}")
+                                                .log(errorBodyText)
                                             FirebaseCrashlytics.getInstance()
                                                 .recordException(jsonSyntaxException)
                                         }

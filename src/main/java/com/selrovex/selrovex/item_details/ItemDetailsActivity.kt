@@ -408,6 +408,7 @@ class ItemDetailsActivity : BaseActivity(), AppConstants, View.OnClickListener,
      */
     fun onBookCheckoutSuccess(checkout: BookCheckout) {
         Timber.i("onBookCheckoutSuccess purchase: %s", checkoutIsPurchase)
+        hideLoadingDialog()
         mViewModel.setBookCheckout(checkout)
         setBookChangedResult()
         mBook?.let {

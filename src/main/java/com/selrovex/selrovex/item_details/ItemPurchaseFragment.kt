@@ -102,6 +102,7 @@ class ItemPurchaseFragment : BottomSheetDialogFragment() {
                 if (error !is UserCanceledException) {
                     Timber.e("onDropInFailure %s", error.message)
                 }
+                hideLoadingIndicator()
             }
         })
         super.onStart()
@@ -210,6 +211,17 @@ class ItemPurchaseFragment : BottomSheetDialogFragment() {
                         (requireActivity() as BaseActivity).showLoginScreen()
                     }
                 }
+            }
+
+            binding.creditCard.setOnClickListener {
+                selectedPaymentMethod = PaymentMethod.CREDIT_CARD
+                binding.creditCard.setBackgroundResource(R.drawable.payment_method_selected)
+                binding.paypal.setBackgroundResource(R.drawable.price_tier_main_bg)
+            }
+            binding.paypal.setOnClickListener {
+                selectedPaymentMethod = PaymentMethod.PAYPAL
+                binding.creditCard.setBackgroundResource(R.drawable.price_tier_main_bg)
+                binding.paypal.setBackgroundResource(R.drawable.payment_method_selected)
             }
 
             // Either the list price or the discounted price being exactly 0.0 counts as free. The
