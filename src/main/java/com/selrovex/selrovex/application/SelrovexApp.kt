@@ -409,8 +409,9 @@ open class SelrovexApp : MultiDexApplication(), AppConstants {
         // Removes the notification once the user taps it.
         notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
 
-        // The fixed id 1 makes every download notification replace the previous one.
-        notificationManager.notify(1, notification)
+        // The fixed id 2 makes every download notification replace the previous one. It differs
+        // from the download service's id 1, whose notification goes when the service stops.
+        notificationManager.notify(2, notification)
     }
 
     private var downloadBound = false

@@ -464,7 +464,11 @@ class ItemDetailsActivity : BaseActivity(), AppConstants, View.OnClickListener,
     override fun onBookDelete(deleted: Boolean) {
         Timber.i("onBookDelete %s", deleted)
         runOnUiThread {
-            if (deleted) setBookChangedResult()
+            if (deleted) {
+                // BookDeleter marks only a checked-out book as no longer downloaded
+                mBook?.isDownloaded = false
+                setBookChangedResult()
+            }
             mBook?.let { updateBookControls(it) }
         }
     }
