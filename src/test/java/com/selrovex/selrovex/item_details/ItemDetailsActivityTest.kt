@@ -178,6 +178,7 @@ class ItemDetailsActivityTest : AppTestBase() {
         tap(sheet, R.id.price_tier1)
         tap(sheet, R.id.confirm_payment)
         idleUntil("the refusal") { dialogMessage() == "You already have this book." }
+        assertTrue(shown(sheet, R.id.checkoutControlsContainer))
 
         val other = api("/api/item/1").getJSONObject("book_checkout").getInt("id")
         api("/api/item/return", """{"checkout_id":$other}""")
