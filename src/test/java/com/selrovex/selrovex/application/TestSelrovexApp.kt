@@ -4,6 +4,9 @@ import android.Manifest
 import com.google.firebase.FirebaseApp
 import com.posthog.android.PostHog
 import com.selrovex.selrovex.application.database.SelrovexDatabase
+import com.selrovex.selrovex.home.LocalBooksRepository
+import com.selrovex.selrovex.home.news.NewsRepository
+import com.selrovex.selrovex.item_details.ItemDetailsRepository
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.TestLifecycleApplication
 import java.lang.reflect.Method
@@ -29,7 +32,8 @@ class TestSelrovexApp : SelrovexApp(), TestLifecycleApplication {
         val postHog = PostHog.with(this)
         clear(PostHog::class.java, "singleton")
         postHog.shutdown()
-        clear(SelrovexDatabase::class.java, "instance")
+        for (singleton in listOf(SelrovexDatabase::class.java, LocalBooksRepository::class.java,
+                NewsRepository::class.java, ItemDetailsRepository::class.java)) clear(singleton, "instance")
         Thread.setDefaultUncaughtExceptionHandler(processHandler)
     }
 
