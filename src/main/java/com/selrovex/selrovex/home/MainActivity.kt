@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.multidex.MultiDex
 import com.selrovex.selrovex.R
 import com.selrovex.selrovex.activities.BaseActivity
+import com.selrovex.selrovex.adapters.BookListAdapter
 import com.selrovex.selrovex.application.SelrovexApp
 import com.selrovex.selrovex.databinding.ActivityMainBinding
 import com.selrovex.selrovex.databinding.MainActionBarLayoutBinding
@@ -43,6 +44,8 @@ import com.selrovex.selrovex.network.endpoints.actual.AppVersionAndStatusEndpoin
 import com.selrovex.selrovex.objects.Book
 import com.selrovex.selrovex.objects.Deeplink
 import com.selrovex.selrovex.objects.NewsMessage
+import com.selrovex.selrovex.player.AudioPlayerService
+import com.selrovex.selrovex.player.PlayerActivity
 import com.selrovex.selrovex.search.SearchActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -909,8 +912,27 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
         }
     }
 
+    /**
+     * The shelf list's play button: the book in the player plays or pauses; another book is loaded
+     * and played. Without a player service the service is started with the book, and the player
+     * screen starts playback once the book is loaded.
+     */
     override fun onListItemChildClick(adapterTag: String, what: String, o: Any) {
-
+        if (what != BookListAdapter.ON_LIST_ITEM_CHILD_CLICK_PLAY_ITEM) return
+        val book = o as Book
+        if (viewModel.isBookActiveInPlayer(book)) {
+            viewModel.playPausePlayer(mContext)
+        } else if (viewModel.canAccessPlayerService()) {
+            viewModel.getPlayerService()!!.setAudiobookByPosition(book, book.lastPosition.toLong())
+            viewModel.getPlayerService()!!.play()
+        } else {
+            AudioPlayerService.saveAudiobookPosition(mContext, book, book.lastPosition.toLong())
+            SelrovexApp.instance.startPlayerService()
+            val intent = Intent(mContext, PlayerActivity::class.java)
+            intent.putExtra("wait_for_service", true)
+            intent.putExtra("start_playing", true)
+            startActivity(intent)
+        }
     }
 
     /**

@@ -97,10 +97,10 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
                     val currentPosition = currentAudiobookPosition.value!!
                     val currentBookmarkIndex = currentBook!!.getBookmarkIndex(currentPosition)
 
-                    // With five bookmarks, indexes 0 to 2 stop at the next bookmark's timestamp,
-                    // while indexes 3 and 4 stop one second before the book's end, e.g. 3,599,000
-                    // ms for a 3,600,000 ms book.
-                    val stopAtBookPosition = if(currentBookmarkIndex < currentBook!!.bookmarks.size - 2){
+                    // With five bookmarks, indexes 0 to 3 stop at the next bookmark's timestamp,
+                    // while index 4 stops one second before the book's end, e.g. 3,599,000 ms for
+                    // a 3,600,000 ms book.
+                    val stopAtBookPosition = if(currentBookmarkIndex < currentBook!!.bookmarks.size - 1){
                         val bm = currentBook!!.getBookmarkByIndex(currentBookmarkIndex + 1)!!
                         bm.timestampMillisecondsLong
                     } else {
@@ -564,6 +564,9 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
         val audiofileIndex = book.getAudiofileIndex(bookPositionMs.toInt())
         val seekPosition = bookPositionMs - book.audiofiles[audiofileIndex].mSec_from
         player.seekTo(audiofileIndex, seekPosition)
+        // While paused no poll runs, so one tick shows and saves the new position
+        if(!updatePosition)
+            updatePlaybackPositionAndState()
     }
 
     //Media metadata

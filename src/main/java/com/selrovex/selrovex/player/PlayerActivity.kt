@@ -120,7 +120,7 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                         mViewModel.playPausePlayer(mContext)
                     }
                     waitForService = false
-                } else {
+                } else if (!service.loadingSavedBook) {
                     Timber.i("Closing activity, because Book is not allowed to play")
                     finish()
                 }
@@ -263,6 +263,9 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
         // postValue delivers the new speed asynchronously. The button text, however, is updated
         // immediately.
         mViewModel.getPlayerService()!!.currentPlaybackSpeed.postValue(playbackSpeed)
+        // Kept for the service's next start, which restores it
+        getSharedPreferences(getString(R.string.audio_player_prefs), MODE_PRIVATE).edit()
+                .putFloat(getString(R.string.app_pref_player_speed_multiplier), playbackSpeed.speedFloat).apply()
         binding.speedMultiplierButton.text = playbackSpeed.speed
         AnalyticsEventUtils.logPlayerSetSpeed(
                 mContext,
@@ -505,10 +508,9 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                     mContext.getString(R.string.app_settings_player_show_millis),
                     false
             )
-            // Remaining time is divided by this speed and rounded up. It is always the normal
-            // speed here, not the speed chosen in the picker. The `!= 0f` checks below keep the
-            // division from dividing by zero.
-            val playbackSpeed = PlaybackSpeed.SPEED_NORMAL.speedFloat
+            // Remaining time is divided by the chosen speed and rounded up. The `!= 0f` checks
+            // below keep the division from dividing by zero.
+            val playbackSpeed = mViewModel.getPlaybackSpeed().speedFloat
             var remainingDuration: Long
             var remainingDurationText: String
             var startBookmark: Bookmark? = null
