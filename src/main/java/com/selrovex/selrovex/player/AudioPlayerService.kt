@@ -26,6 +26,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
+import androidx.media3.common.ForwardingPlayer
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.PlaybackException
@@ -186,7 +187,15 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
 
         notificationManager.setMediaSessionToken(mediaSession.sessionToken)
         notificationManager.setUseChronometer(true)
-        notificationManager.setPlayer(player)
+        // The notification's buttons act through the service, as the media session's do
+        notificationManager.setPlayer(object : ForwardingPlayer(player) {
+            override fun play() = this@AudioPlayerService.play()
+            override fun pause() = this@AudioPlayerService.pause()
+            override fun seekBack() = skipBack()
+            override fun seekForward() = skipForward()
+            override fun seekToPrevious() = previousChapter()
+            override fun seekToNext() = nextChapter()
+        })
 
         // These are removed in cleanUpServiceBeforeClose. The speed observer applies every posted
         // speed to the player.
@@ -646,6 +655,8 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
                     if(currentPosition >= stopAt - 200){
                         pause()
                         sleepTime.postValue(SleepTime.TIMER_OFF)
+                        // This tick has shown the player as playing, so one more shows it stopped
+                        updatePlaybackPositionAndState()
                     }
                 }
             }

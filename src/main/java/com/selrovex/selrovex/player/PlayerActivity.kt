@@ -115,8 +115,9 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                         }
                     }
                     // The play/pause toggle is triggered only after the service and book are
-                    // ready, because the view model needs both to act on it.
-                    if (intent.getBooleanExtra("start_playing", false)) {
+                    // ready, because the view model needs both to act on it, and only once: the
+                    // service is emitted again on every resume.
+                    if (waitForService && intent.getBooleanExtra("start_playing", false)) {
                         mViewModel.playPausePlayer(mContext)
                     }
                     waitForService = false

@@ -1,5 +1,6 @@
 package com.selrovex.selrovex.player
 
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.media.AudioTrack
@@ -13,12 +14,15 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.selrovex.selrovex.AppTestBase
 import com.selrovex.selrovex.R
+import com.selrovex.selrovex.application.SelrovexApp
+import com.selrovex.selrovex.application.database.SelrovexDatabase
 import com.selrovex.selrovex.item_details.ItemDetailsActivity
 import com.selrovex.selrovex.services.BookDownloadService
+import com.selrovex.selrovex.settings.SettingsActivity
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -33,6 +37,7 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowAudioTrack
 import java.io.File
 import java.time.Duration
+import kotlin.math.abs
 
 @Config(shadows = [PlayerActivityTest.RealTimeAudioTrack::class])
 class PlayerActivityTest : AppTestBase() {
@@ -83,11 +88,8 @@ class PlayerActivityTest : AppTestBase() {
     private val service get() = playerService.get()
 
     /** Logs in, opens book 1 from the main screen, borrows it (free) and downloads it there, as a user does. */
-    private var logInHook: () -> Unit = {}
-
     private fun borrowAndDownloadBook1(): ItemDetailsActivity {
         logIn()
-        logInHook()
         idleUntil("the book on the main screen") { viewWithText(main.get().window.decorView, "The Lantern at Mill Creek") != null }
         tap(main.get().window.decorView, "The Lantern at Mill Creek")
         details = started(main, ItemDetailsActivity::class.java)
@@ -112,10 +114,12 @@ class PlayerActivityTest : AppTestBase() {
         return screen
     }
 
+    /** How often the app has bound the player service. */
+    private fun binds() = shadowOf(app).allStartedServices.count { it.component?.className == AudioPlayerService::class.java.name }
+
     /** The system's part when [tap] makes the app bind the player service: it creates the service, then the app gets its binder. */
     private fun playerServiceBoundBy(tap: () -> Unit): AudioPlayerService {
         val intent = Intent(app, AudioPlayerService::class.java)
-        fun binds() = shadowOf(app).allStartedServices.count { it.component?.className == AudioPlayerService::class.java.name }
         val before = binds()
         playerService = Robolectric.buildService(AudioPlayerService::class.java, intent)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, AudioPlayerService::class.java), AudioPlayerService.ServiceBinder(service))
@@ -168,6 +172,14 @@ class PlayerActivityTest : AppTestBase() {
         view.performClick()
     }
 
+    /** Taps the [action] button of the player's notification once it shows one. */
+    private fun tapNotification(action: String) {
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun button() = notifications.allNotifications.firstOrNull { it.channelId == "audioplayer_notification_controls_channel" }?.actions?.firstOrNull { it.title == action }
+        listenUntil("the notification's $action button") { button() != null }
+        button()!!.actionIntent.send()
+    }
+
     /** A finger put down on [bar] where [progress] lies and lifted there. */
     private fun drag(bar: SeekBar, progress: Int) {
         val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * (progress - bar.min).toFloat() / (bar.max - bar.min)
@@ -201,17 +213,15 @@ class PlayerActivityTest : AppTestBase() {
 
     @Test
     fun seekBarAndSkipsMoveThePlaybackBySettingsSkipDuration() {
-        // Skip duration: 5 s, chosen on the settings screen
-        logInHook = {
-            val settings = Robolectric.buildActivity(com.selrovex.selrovex.settings.SettingsActivity::class.java).setup().get()
-            drag(settings.findViewById(R.id.player_skip_duration_seek_bar), 0)
-            settings.finish()
-        }
         val player = playFromDetails().get()
+        // Skip duration 5 s, chosen on the settings screen meanwhile
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        drag(settings.get().findViewById(R.id.player_skip_duration_seek_bar), 0)
+        settings.pause().stop().destroy()
         val bar = player.findViewById<SeekBar>(R.id.seekBar)
         listenUntil("the position on the seek bar") { bar.max == 4000 }
         drag(bar, 2000)
-        listenUntil("the seek") { position in 2000..2400 }
+        listenUntil("the seek") { position in 2000..2600 && service.playbackState.value == "playing" }
         player.findViewById<View>(R.id.play_pause).performClick()
         listenUntil("the pause") { service.playbackState.value == "not_playing" }
         val paused = position
@@ -224,5 +234,149 @@ class PlayerActivityTest : AppTestBase() {
         player.findViewById<View>(R.id.skipBack).performClick()
         listenUntil("the skip back") { position == paused + 5000 }
         assertFalse(service.player.isPlaying)
+    }
+
+    @Test
+    fun chaptersDialogPlaysTheTappedChapterAndNextAndPreviousChapterMove() {
+        val player = playFromDetails().get()
+        player.findViewById<View>(R.id.bookChapters).performClick()
+        idleUntil("the chapters") { player.supportFragmentManager.findFragmentByTag("PlayerBookmarks")?.view?.isShown == true }
+        val chapters = player.supportFragmentManager.findFragmentByTag("PlayerBookmarks")!!.requireView()
+        assertTrue(texts(chapters).containsAll(listOf("Chapter 1: The Flood", "Chapter 2: A Light in the Mill", "Chapter 3: The Keeper's Secret")))
+        tap(chapters, "Chapter 3: The Keeper's Secret")
+        listenUntil("chapter 3") { position in 9000..9400 }
+        assertTrue(service.player.isPlaying)
+        assertTrue("Chapter 3: The Keeper's Secret" in texts(player.window.decorView))
+
+        player.findViewById<View>(R.id.previousChapter).performClick()
+        listenUntil("chapter 2") { position in 4000..4400 }
+        player.findViewById<View>(R.id.nextChapter).performClick()
+        listenUntil("chapter 3 again") { position in 9000..9400 }
+    }
+
+    @Test
+    fun sleepTimerStopsPlaybackWhenItRunsOutOrAtTheEndOfTheChapter() {
+        val player = playFromDetails().get()
+        val sleepText = player.findViewById<TextView>(R.id.sleepTimerText)
+        fun chooseSleepTime(label: String) {
+            player.findViewById<View>(R.id.sleepTimer).performClick()
+            idleUntil("the sleep times") { player.supportFragmentManager.findFragmentByTag("SLEEP_TIMER_FRAGMENT")?.view?.isShown == true }
+            tap(player.supportFragmentManager.findFragmentByTag("SLEEP_TIMER_FRAGMENT")!!.requireView(), label)
+        }
+        // Near the end of chapter 2 (4 s to 9 s)
+        player.findViewById<View>(R.id.nextChapter).performClick()
+        listenUntil("chapter 2") { position in 4000..4400 }
+        drag(player.findViewById(R.id.seekBar), 8000)
+        listenUntil("the seek") { position in 8000..8400 }
+        chooseSleepTime("End of chapter")
+        listenUntil("the end of chapter text") { sleepText.text == "End of chapter" }
+        listenUntil("the stop") { !service.player.playWhenReady }
+        assertTrue("stopped at $position", position in 8700..9600)
+        listenUntil("the timer text") { sleepText.text == "Sleep timer" }
+
+        // Choosing a time plays again, until the time runs out
+        chooseSleepTime("5 minutes")
+        listenUntil("the countdown") { sleepText.text == "04:59" }
+        assertTrue(service.player.playWhenReady)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(298))
+        assertTrue(service.player.playWhenReady)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(service.player.playWhenReady)
+        assertEquals("Sleep timer", sleepText.text.toString())
+    }
+
+    /** What the app's next start does with the player: the old screen and service are gone, and the app binds a new service, which loads the saved book. */
+    private fun nextStart(player: ActivityController<PlayerActivity>): AudioPlayerService {
+        player.pause().stop().destroy()
+        SelrovexApp.instance.removeServiceConnection()
+        playerService.destroy()
+        val next = playerServiceBoundBy { SelrovexApp.instance.startPlayerService() }
+        listenUntil("the saved book") { next.currentBook != null }
+        return next
+    }
+
+    @Test
+    fun chosenSpeedIsAppliedAndRestoredOnTheNextStart() {
+        val screen = playFromDetails()
+        val player = screen.get()
+        player.findViewById<View>(R.id.playbackSpeed).performClick()
+        idleUntil("the speeds") { player.supportFragmentManager.findFragmentByTag("PLAYBACK_SPEED_FRAGMENT")?.view?.isShown == true }
+        tap(player.supportFragmentManager.findFragmentByTag("PLAYBACK_SPEED_FRAGMENT")!!.requireView(), "1.5x")
+        listenUntil("the speed") { service.player.playbackParameters.speed == 1.5f }
+        assertEquals("1.5x", player.findViewById<TextView>(R.id.speedMultiplierButton).text.toString())
+
+        val next = nextStart(screen)
+        listenUntil("the restored speed") { next.player.playbackParameters.speed == 1.5f }
+    }
+
+    @Test
+    fun positionIsRestoredOnTheNextStartAndTheNotificationControlsWork() {
+        val screen = playFromDetails()
+        val player = screen.get()
+        listenUntil("2 s of the book") { position > 2000 }
+        player.findViewById<View>(R.id.play_pause).performClick()
+        listenUntil("the pause") { service.playbackState.value == "not_playing" }
+        val paused = position
+        val next = nextStart(screen)
+        assertTrue("restored at ${next.currentAudiobookPosition.value}, paused at $paused", abs(next.currentAudiobookPosition.value!! - paused) < 300)
+        tapNotification("Play")
+        listenUntil("playback") { next.playbackState.value == "playing" }
+        tapNotification("Next")
+        listenUntil("chapter 2") { next.currentAudiobookPosition.value!! in 4000..4400 }
+        tapNotification("Pause")
+        listenUntil("the pause") { next.playbackState.value == "not_playing" }
+        assertFalse(next.player.isPlaying)
+    }
+
+    @Test
+    fun miniPlayerAndShelfPlayButtonPlayAndPauseTheBook() {
+        borrowAndDownloadBook1()
+        details.get().finish()
+        returnTo(main, details.get())
+        val home = main.get()
+        home.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.view.performClick()
+        idleUntil("the shelf") { home.findViewById<View>(R.id.displayAsButton)?.isShown == true }
+        home.findViewById<View>(R.id.displayAsButton).performClick()
+        idleUntil("the shelf's play button") { home.findViewById<View>(R.id.playBookButton)?.isShown == true }
+        playerServiceBoundBy { home.findViewById<View>(R.id.playBookButton).performClick() }
+        val player = started(main, PlayerActivity::class.java)
+        listenUntil("playback") { service.playbackState.value == "playing" }
+        player.get().finish()
+        player.pause().stop().destroy()
+        main.restart().resume()
+        val bar = home.findViewById<View>(R.id.playerview)
+        listenUntil("the mini player") { bar.isShown }
+        assertTrue(texts(bar).containsAll(listOf("The Lantern at Mill Creek", "Marla Quince")))
+        bar.findViewById<View>(R.id.audio_playpause).performClick()
+        listenUntil("the pause") { service.playbackState.value == "not_playing" }
+        home.findViewById<View>(R.id.playBookButton).performClick()
+        listenUntil("playing again") { service.playbackState.value == "playing" }
+        bar.findViewById<View>(R.id.audio_playpause).performClick()
+        listenUntil("the pause again") { service.playbackState.value == "not_playing" }
+    }
+
+    @Test
+    fun bookWhoseBorrowHasEndedDoesNotPlay() {
+        val screen = playFromDetails()
+        screen.get().findViewById<View>(R.id.play_pause).performClick()
+        listenUntil("the pause") { service.playbackState.value == "not_playing" }
+        // A week on, the borrow has ended
+        val book = service.currentBook!!
+        book.bookCheckout!!.expires_at = "2020-01-01 00:00:00"
+        Thread { SelrovexDatabase.database!!.createOrUpdate(book) }.apply { start() }.join()
+
+        screen.get().findViewById<View>(R.id.play_pause).performClick()
+        tapNotification("Play")
+        listen(1000)
+        assertFalse(service.player.playWhenReady)
+        assertEquals("not_playing", service.playbackState.value)
+
+        // The player screen opened again closes at once; the next start leaves the book unloaded
+        val again = Robolectric.buildActivity(PlayerActivity::class.java).setup()
+        assertTrue(again.get().isFinishing)
+        val before = binds()
+        SelrovexApp.instance.startPlayerService()
+        listen(1000)
+        assertEquals(before, binds())
     }
 }
