@@ -26,6 +26,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
+import androidx.media3.common.ForwardingPlayer
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.PlaybackException
@@ -97,10 +98,10 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
                     val currentPosition = currentAudiobookPosition.value!!
                     val currentBookmarkIndex = currentBook!!.getBookmarkIndex(currentPosition)
 
-                    // With five bookmarks, indexes 0 to 2 stop at the next bookmark's timestamp,
-                    // while indexes 3 and 4 stop one second before the book's end, e.g. 3,599,000
-                    // ms for a 3,600,000 ms book.
-                    val stopAtBookPosition = if(currentBookmarkIndex < currentBook!!.bookmarks.size - 2){
+                    // With five bookmarks, indexes 0 to 3 stop at the next bookmark's timestamp,
+                    // while index 4 stops one second before the book's end, e.g. 3,599,000 ms for
+                    // a 3,600,000 ms book.
+                    val stopAtBookPosition = if(currentBookmarkIndex < currentBook!!.bookmarks.size - 1){
                         val bm = currentBook!!.getBookmarkByIndex(currentBookmarkIndex + 1)!!
                         bm.timestampMillisecondsLong
                     } else {
@@ -186,7 +187,15 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
 
         notificationManager.setMediaSessionToken(mediaSession.sessionToken)
         notificationManager.setUseChronometer(true)
-        notificationManager.setPlayer(player)
+        // The notification's buttons act through the service, as the media session's do
+        notificationManager.setPlayer(object : ForwardingPlayer(player) {
+            override fun play() = this@AudioPlayerService.play()
+            override fun pause() = this@AudioPlayerService.pause()
+            override fun seekBack() = skipBack()
+            override fun seekForward() = skipForward()
+            override fun seekToPrevious() = previousChapter()
+            override fun seekToNext() = nextChapter()
+        })
 
         // These are removed in cleanUpServiceBeforeClose. The speed observer applies every posted
         // speed to the player.
@@ -564,6 +573,9 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
         val audiofileIndex = book.getAudiofileIndex(bookPositionMs.toInt())
         val seekPosition = bookPositionMs - book.audiofiles[audiofileIndex].mSec_from
         player.seekTo(audiofileIndex, seekPosition)
+        // While paused no poll runs, so one tick shows and saves the new position
+        if(!updatePosition)
+            updatePlaybackPositionAndState()
     }
 
     //Media metadata
@@ -643,6 +655,8 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
                     if(currentPosition >= stopAt - 200){
                         pause()
                         sleepTime.postValue(SleepTime.TIMER_OFF)
+                        // This tick has shown the player as playing, so one more shows it stopped
+                        updatePlaybackPositionAndState()
                     }
                 }
             }
