@@ -70,6 +70,7 @@ class ShelfFragmentTest : AppTestBase() {
             tapIn(it, "itemPurchase", R.id.confirm_payment) { v -> v.findViewById<View>(R.id.selected_payment_method_info_section).visibility == View.VISIBLE }
         }
         DropInClient.testNonce = null
+        Thread.sleep(1100) // the backend stamps checkouts to the second; "recently added" needs them apart
         checkOut(home, lantern) {
             it.findViewById<View>(R.id.borrow_button).performClick()
             tapIn(it, "borrowTypeSelection", R.id.paidCheckout)
