@@ -2,8 +2,6 @@ package com.selrovex.selrovex.home
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.braintreepayments.api.DropInClient
@@ -23,13 +21,6 @@ import java.time.Duration
 class ShelfFragmentTest : AppTestBase() {
     private val lantern = "The Lantern at Mill Creek"
     private val salt = "Salt and Copper"
-
-    private fun find(view: View, text: String): View? = when {
-        view.visibility != View.VISIBLE -> null
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
 
     /** Opens a book from the main screen's lists, takes the [steps] there until the checkout succeeds, and goes back. */
     private fun checkOut(home: MainActivity, title: String, steps: (ItemDetailsActivity) -> Unit) {

@@ -3,9 +3,7 @@ package com.selrovex.selrovex.item_details
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.braintreepayments.api.DropInClient
 import com.google.android.material.tabs.TabLayout
@@ -37,20 +35,6 @@ class ItemDetailsActivityTest : AppTestBase() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun find(v: View, text: String): View? = when {
-        v.visibility != View.VISIBLE -> null
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** Taps the list row or button that shows [text]. */
-    private fun tapText(root: View, text: String) {
-        var v: View? = find(root, text)!!
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-        idle()
-    }
 
     /** Logs in, then opens the book as a search result, the history or a notification does (by id). */
     private fun openDetails(id: Long, email: String = "reader@selrovex.example", pw: String = "reader123"): ItemDetailsActivity {
