@@ -1,6 +1,10 @@
 // Stand-in for the Facebook SDK's access token; the stand-in login signs in one fixed account,
-// whose token string is "standin-fb-token-" + STANDIN_USER_ID.
+// whose token string is "standin-fb-token-" + STANDIN_USER_ID. As the SDK does, the current token
+// is kept in the app's private storage, so it outlives a restart.
 package com.facebook;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 public class AccessToken {
     public static final String STANDIN_USER_ID = "100000000000001";
@@ -26,11 +30,26 @@ public class AccessToken {
         return userId;
     }
 
+    private static SharedPreferences saved() {
+        Context context = FacebookSdk.getApplicationContext();
+        return context == null ? null : context.getSharedPreferences("standin_facebook_access_token", Context.MODE_PRIVATE);
+    }
+
     public static AccessToken getCurrentAccessToken() {
+        SharedPreferences saved = saved();
+        if (current == null && saved != null && saved.getString("token", null) != null) {
+            current = new AccessToken(saved.getString("token", null), saved.getString("user_id", null));
+        }
         return current;
     }
 
     public static void setCurrentAccessToken(AccessToken accessToken) {
         current = accessToken;
+        SharedPreferences saved = saved();
+        if (saved != null) {
+            SharedPreferences.Editor editor = saved.edit().clear();
+            if (accessToken != null) editor.putString("token", accessToken.token).putString("user_id", accessToken.userId);
+            editor.apply();
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK entry point: keeps the app context for getCacheDir().
+// Stand-in for the Facebook SDK entry point: keeps the app context for getCacheDir() and the saved access token.
 package com.facebook;
 
 import android.content.Context;
@@ -15,6 +15,10 @@ public final class FacebookSdk {
     }
 
     public static void setAutoLogAppEventsEnabled(boolean enabled) {}
+
+    public static Context getApplicationContext() {
+        return context;
+    }
 
     public static File getCacheDir() {
         return context == null ? null : context.getCacheDir();

@@ -144,6 +144,8 @@ class ItemDetailsActivity : BaseActivity(), AppConstants, View.OnClickListener,
         super.onResume()
         setDownloadStatusChangeListener(this)
         togglePlayerView(mContext, mViewModel, binding.playerview)
+        // The checkout may have ended, or changed on another screen, while this one was away
+        if (mBook != null) mViewModel.requestUpdatedBook()
     }
 
     override fun onPause() {
@@ -509,7 +511,11 @@ class ItemDetailsActivity : BaseActivity(), AppConstants, View.OnClickListener,
     }
 
     override fun onBookDownloadFailed(id: Long, status: Int, progress: Int, reason: Int) {
-        if (id == mBook?.id) runOnUiThread { mBook?.let { updateBookControls(it, false) } }
+        // A refused download may mean the checkout has ended, so the book's state is read again
+        if (id == mBook?.id) runOnUiThread {
+            mBook?.let { updateBookControls(it, false) }
+            mViewModel.requestUpdatedBook()
+        }
     }
 
     private fun playBook(book: Book) {

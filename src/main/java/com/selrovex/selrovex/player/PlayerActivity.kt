@@ -344,10 +344,10 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                                 }
                                 var endBookmark: Bookmark? = null
                                 // The forward search for the next level-1 bookmark runs only when
-                                // startIndex + 1 is not the last index. For example, with 5
-                                // bookmarks and startIndex 3 the search is skipped, endBookmark
-                                // stays null, and the whole-book scale below is used.
-                                if (-1 + mBook!!.bookmarks.size != startIndex + 1) {
+                                // startIndex is not the last index. In the last chapter the search
+                                // is skipped, endBookmark stays null, and the whole-book scale
+                                // below is used.
+                                if (-1 + mBook!!.bookmarks.size != startIndex) {
                                     for (i in startIndex + 1 until mBook!!.bookmarks.size) {
                                         val bookmark = mBook!!.bookmarks[i]
                                         if (bookmark.level == 1) {
@@ -531,9 +531,9 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                     binding.chapter.text = startBookmark.title
                 }
                 var endBookmark: Bookmark? = null
-                // Same rule as the seek listener: with 6 bookmarks and bookmarkIndex 4 the search
+                // Same rule as the seek listener: when bookmarkIndex is the last bookmark the search
                 // is skipped, so the timeline falls back to the whole book.
-                if (-1 + book.bookmarks.size != bookmarkIndex + 1) {
+                if (-1 + book.bookmarks.size != bookmarkIndex) {
                     for (i in bookmarkIndex + 1 until book.bookmarks.size) {
                         if (book.bookmarks[i].level == 1) {
                             endBookmark = book.bookmarks[i]

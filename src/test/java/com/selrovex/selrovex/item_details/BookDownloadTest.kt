@@ -137,7 +137,8 @@ class BookDownloadTest : AppTestBase() {
         idleUntil("the failure alert") { dialogMessage() == d.getString(R.string.alert_message_download_failed) }
         idleUntil("the failure notification") { d.getString(R.string.book_download_notification_title_failed) in notifications().map { it.extras.getString(Notification.EXTRA_TITLE) } }
         assertTrue(files.none { it.exists() })
-        assertFalse(shown(d, R.id.playButton))
+        idleUntil("the book offered for borrowing again") { shown(d, R.id.borrow_button) }
+        assertFalse(shown(d, R.id.playButton) || shown(d, R.id.return_button) || shown(d, R.id.download_button))
     }
 
     @Test

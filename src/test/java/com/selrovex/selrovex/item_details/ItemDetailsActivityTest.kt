@@ -2,6 +2,8 @@ package com.selrovex.selrovex.item_details
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
@@ -46,8 +48,12 @@ class ItemDetailsActivityTest : AppTestBase() {
         return d
     }
 
+    /** A finger put down on the view and lifted, as a user taps it (a disabled view ignores it). */
     private fun tap(f: Fragment, id: Int) {
-        f.requireView().findViewById<View>(id).performClick()
+        val v = f.requireView().findViewById<View>(id)
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, v.width / 2f, v.height / 2f, 0))
         idle()
     }
 
@@ -157,6 +163,10 @@ class ItemDetailsActivityTest : AppTestBase() {
         val d = openDetails(1)
         val sheet = checkoutSheet(d)
         assertFalse(shown(sheet, R.id.paypal))
+        // Confirm before a tier is chosen does nothing
+        tap(sheet, R.id.confirm_payment)
+        assertTrue(sheet.isAdded && shown(sheet, R.id.checkoutControlsContainer))
+        assertFalse(api("/api/item/1").has("book_checkout"))
         // Meanwhile the same account borrows the book on another device
         api("/api/item/checkout/braintree", """{"book_price_id":101,"tier":1,"final_price":0}""")
         tap(sheet, R.id.price_tier1)

@@ -93,12 +93,18 @@ class LoginActivityTest : AppTestBase() {
     @Test
     fun facebookLoginThroughTheStandIn() {
         startFresh()
+        shadowOf(login.get()).nextStartedActivity // the welcome pager
         login.get().findViewById<View>(R.id.login_fb_but1).performClick()
         idleUntil("the Facebook login") { login.get().isFinishing }
         assertEquals(android.app.Activity.RESULT_FIRST_USER, shadowOf(login.get()).resultCode)
         returnTo(main, login.get())
         assertEquals(com.facebook.AccessToken.STANDIN_EMAIL, main.get().user!!.email)
         assertEquals(1, main.get().user!!.authType)
+        // After a restart the SDK's token is read back from storage, and the user stays signed in
+        ReflectionHelpers.setStaticField(com.facebook.AccessToken::class.java, "current", null)
+        restartApp()
+        idleUntil("books on the main screen") { "The Lantern at Mill Creek" in texts(main.get().window.decorView) }
+        assertNull(shadowOf(main.get()).nextStartedActivity)
         com.facebook.login.LoginManager.getInstance().logOut()
     }
 

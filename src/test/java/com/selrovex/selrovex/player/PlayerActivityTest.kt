@@ -229,6 +229,8 @@ class PlayerActivityTest : AppTestBase() {
         player.findViewById<View>(R.id.skipForward).performClick()
         listenUntil("the skip forward") { position == paused + 5000 }
         assertTrue("Chapter 2: A Light in the Mill" in texts(player.window.decorView))
+        // Chapter 2 is the last but one; the bar spans it alone
+        listenUntil("chapter 2's scale") { bar.min == 4000 && bar.max == 9000 }
         player.findViewById<View>(R.id.skipForward).performClick()
         listenUntil("the second skip forward") { position == paused + 10000 }
         player.findViewById<View>(R.id.skipBack).performClick()
@@ -370,6 +372,11 @@ class PlayerActivityTest : AppTestBase() {
         listen(1000)
         assertFalse(service.player.playWhenReady)
         assertEquals("not_playing", service.playbackState.value)
+
+        // Back on the details screen the book is offered for borrowing again, not for play
+        returnTo(details, screen.get())
+        idleUntil("the borrow button") { details.get().findViewById<View>(R.id.borrow_button).isShown }
+        assertFalse(details.get().findViewById<View>(R.id.playButton).isShown)
 
         // The player screen opened again closes at once; the next start leaves the book unloaded
         val again = Robolectric.buildActivity(PlayerActivity::class.java).setup()
