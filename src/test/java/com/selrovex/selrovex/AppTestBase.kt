@@ -2,14 +2,23 @@ package com.selrovex.selrovex
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.selrovex.selrovex.application.SelrovexApp
 import com.selrovex.selrovex.home.MainActivity
+import com.selrovex.selrovex.interfaces.AppConstants
+import com.selrovex.selrovex.item_details.ItemDetailsActivity
 import com.selrovex.selrovex.login.LoginActivity
 import com.selrovex.selrovex.login.LoginEmailActivity
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -90,6 +99,28 @@ abstract class AppTestBase {
         returnTo(main, login.get())
         return main.get()
     }
+
+    /** Logs in, lets [meanwhile] happen elsewhere, then opens the book as a search result, the history or a notification does (by id). */
+    fun openDetails(id: Long, email: String = "reader@selrovex.example", password: String = "reader123", meanwhile: () -> Unit = {}): ItemDetailsActivity {
+        logIn(email, password)
+        meanwhile()
+        main.pause().stop()
+        val intent = Intent(main.get(), ItemDetailsActivity::class.java).putExtra("book_id", id)
+        val d = Robolectric.buildActivity(ItemDetailsActivity::class.java, intent).setup().get()
+        idleUntil("the book") { d.findViewById<View>(R.id.checkoutControlsContainer).visibility == View.VISIBLE }
+        return d
+    }
+
+    /** Calls the backend as the logged-in user, as the app on another device would; returns the answer's text. */
+    fun apiText(path: String, body: String? = null): String {
+        val request = Request.Builder().url(AppConstants.ApiBaseUrl + path)
+            .header("X-API-Authentication", AppConstants.ApiKey)
+            .header("Authorization", "Bearer " + SelrovexApp.instance.user!!.authenticationToken)
+        if (body != null) request.post(body.toRequestBody("application/json".toMediaType()))
+        return OkHttpClient().newCall(request.build()).execute().body!!.string()
+    }
+
+    fun api(path: String, body: String? = null) = JSONObject(apiText(path, body))
 
     /** The visible text view that shows [text], or null. */
     fun find(view: View, text: String): View? = when {

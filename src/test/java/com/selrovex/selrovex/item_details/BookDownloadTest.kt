@@ -17,13 +17,7 @@ import com.selrovex.selrovex.AppTestBase
 import com.selrovex.selrovex.R
 import com.selrovex.selrovex.application.SelrovexApp
 import com.selrovex.selrovex.home.MainActivityViewModel
-import com.selrovex.selrovex.interfaces.AppConstants
 import com.selrovex.selrovex.services.BookDownloadService
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,22 +36,10 @@ class BookDownloadTest : AppTestBase() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun api(path: String, body: String? = null): JSONObject {
-        val request = Request.Builder().url(AppConstants.ApiBaseUrl + path)
-            .header("X-API-Authentication", AppConstants.ApiKey)
-            .header("Authorization", "Bearer " + SelrovexApp.instance.user!!.authenticationToken)
-        if (body != null) request.post(body.toRequestBody("application/json".toMediaType()))
-        return JSONObject(OkHttpClient().newCall(request.build()).execute().body!!.string())
-    }
-
     /** Logs in, borrows book 1 (its free tier) on another device, then opens it by id. */
     private fun openBorrowed(): ItemDetailsActivity {
-        logIn()
-        api("/api/item/checkout/braintree", """{"book_price_id":101,"tier":1,"final_price":0}""")
-        main.pause().stop()
-        val intent = Intent(main.get(), ItemDetailsActivity::class.java).putExtra("book_id", 1L)
-        val d = Robolectric.buildActivity(ItemDetailsActivity::class.java, intent).setup().get()
-        idleUntil("the book") { d.findViewById<View>(R.id.download_button).visibility == View.VISIBLE }
+        val d = openDetails(1) { api("/api/item/checkout/braintree", """{"book_price_id":101,"tier":1,"final_price":0}""") }
+        idleUntil("the download button") { shown(d, R.id.download_button) }
         return d
     }
 

@@ -11,19 +11,12 @@ import com.braintreepayments.api.DropInClient
 import com.google.android.material.tabs.TabLayout
 import com.selrovex.selrovex.AppTestBase
 import com.selrovex.selrovex.R
-import com.selrovex.selrovex.application.SelrovexApp
 import com.selrovex.selrovex.interfaces.AppConstants
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -37,16 +30,6 @@ class ItemDetailsActivityTest : AppTestBase() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-
-    /** Logs in, then opens the book as a search result, the history or a notification does (by id). */
-    private fun openDetails(id: Long, email: String = "reader@selrovex.example", pw: String = "reader123"): ItemDetailsActivity {
-        logIn(email, pw)
-        main.pause().stop()
-        val intent = Intent(main.get(), ItemDetailsActivity::class.java).putExtra("book_id", id)
-        val d = Robolectric.buildActivity(ItemDetailsActivity::class.java, intent).setup().get()
-        idleUntil("the book") { d.findViewById<View>(R.id.checkoutControlsContainer).visibility == View.VISIBLE }
-        return d
-    }
 
     /** A finger put down on the view and lifted, as a user taps it (a disabled view ignores it). */
     private fun tap(f: Fragment, id: Int) {
@@ -72,15 +55,6 @@ class ItemDetailsActivityTest : AppTestBase() {
 
     private fun selected(f: Fragment, id: Int) =
         shadowOf(f.requireView().findViewById<View>(id).background).createdFromResId == R.drawable.payment_method_selected
-
-    /** Calls the backend as the logged-in user, as the app on another device would. */
-    private fun api(path: String, body: String? = null): JSONObject {
-        val request = Request.Builder().url(AppConstants.ApiBaseUrl + path)
-            .header("X-API-Authentication", AppConstants.ApiKey)
-            .header("Authorization", "Bearer " + SelrovexApp.instance.user!!.authenticationToken)
-        if (body != null) request.post(body.toRequestBody("application/json".toMediaType()))
-        return JSONObject(OkHttpClient().newCall(request.build()).execute().body!!.string())
-    }
 
     @Test
     fun aBookOpenedFromTheLibraryShowsItsDetailsTabsAndRelatedBooks() {

@@ -1,48 +1,23 @@
 package com.selrovex.selrovex.fragments.libraryBorrow
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.selrovex.selrovex.AppTestBase
 import com.selrovex.selrovex.R
 import com.selrovex.selrovex.activities.LibraryBorrowActivity
-import com.selrovex.selrovex.application.SelrovexApp
-import com.selrovex.selrovex.interfaces.AppConstants
 import com.selrovex.selrovex.item_details.ItemDetailsActivity
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class LibraryPickFragmentTest : AppTestBase() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Calls the backend as the logged-in user, as the app on another device would. */
-    private fun api(path: String, body: String): JSONObject {
-        val request = Request.Builder().url(AppConstants.ApiBaseUrl + path)
-            .header("X-API-Authentication", AppConstants.ApiKey)
-            .header("Authorization", "Bearer " + SelrovexApp.instance.user!!.authenticationToken)
-            .post(body.toRequestBody("application/json".toMediaType()))
-        return JSONObject(OkHttpClient().newCall(request.build()).execute().body!!.string())
-    }
-
     /** Logs in with a Hilltop library card added, then opens the book by id as a search result does. */
-    private fun openDetails(id: Long): ItemDetailsActivity {
-        logIn()
-        api("/api/user/cobiss/membership", """{"membership_number":"555001","library_id":2}""")
-        main.pause().stop()
-        val intent = Intent(main.get(), ItemDetailsActivity::class.java).putExtra("book_id", id)
-        val d = Robolectric.buildActivity(ItemDetailsActivity::class.java, intent).setup().get()
-        idleUntil("the book") { d.findViewById<View>(R.id.checkoutControlsContainer).visibility == View.VISIBLE }
-        return d
-    }
+    private fun openWithLibraryCard(id: Long) =
+        openDetails(id) { api("/api/user/cobiss/membership", """{"membership_number":"555001","library_id":2}""") }
 
     private fun tap(f: Fragment, id: Int) {
         f.requireView().findViewById<View>(id).performClick()
@@ -62,7 +37,7 @@ class LibraryPickFragmentTest : AppTestBase() {
 
     @Test
     fun aLibraryMembershipBorrowsTheBook() {
-        val d = openDetails(2)
+        val d = openWithLibraryCard(2)
         libraryBorrow(d)
         idleUntil("the success sheet") { d.supportFragmentManager.findFragmentByTag(LibraryPickFragment.ITEM_BORROW_SUCCESS_FRAGMENT)?.view != null }
         idleUntil("the borrow") { d.findViewById<View>(R.id.remaining_time).visibility == View.VISIBLE }
@@ -71,7 +46,7 @@ class LibraryPickFragmentTest : AppTestBase() {
 
     @Test
     fun aRefusedLibraryBorrowOffersItsThreeWaysOn() {
-        val d = openDetails(2)
+        val d = openWithLibraryCard(2)
         // The card's limit (two books) is reached on another device
         for (item in listOf(3, 5)) api("/api/item/checkout/cobiss", """{"item_id":$item,"library_membership_id":${membershipId()}}""")
         libraryBorrow(d)
@@ -93,10 +68,6 @@ class LibraryPickFragmentTest : AppTestBase() {
         assertEquals(LibraryBorrowActivity::class.java.name, shadowOf(d).nextStartedActivity.component!!.className)
     }
 
-    private fun membershipId(): Int {
-        val request = Request.Builder().url(AppConstants.ApiBaseUrl + "/api/user/cobiss/memberships")
-            .header("X-API-Authentication", AppConstants.ApiKey)
-            .header("Authorization", "Bearer " + SelrovexApp.instance.user!!.authenticationToken)
-        return org.json.JSONArray(OkHttpClient().newCall(request.build()).execute().body!!.string()).getJSONObject(0).getInt("id")
-    }
+    private fun membershipId(): Int =
+        org.json.JSONArray(apiText("/api/user/cobiss/memberships")).getJSONObject(0).getInt("id")
 }
