@@ -36,9 +36,10 @@ public class AccessToken {
     }
 
     public static AccessToken getCurrentAccessToken() {
-        SharedPreferences saved = saved();
-        if (current == null && saved != null && saved.getString("token", null) != null) {
-            current = new AccessToken(saved.getString("token", null), saved.getString("user_id", null));
+        if (current == null) {
+            SharedPreferences saved = saved();
+            String token = saved == null ? null : saved.getString("token", null);
+            if (token != null) current = new AccessToken(token, saved.getString("user_id", null));
         }
         return current;
     }
