@@ -247,11 +247,12 @@ class SearchActivity : BaseActivity(), RecyclerAdapterItemClickListener {
             AnalyticsEventUtils.logViewSearchResults(mContext, searchQuery)
             val manager = dataManager
             if (manager != null) {
+                // Cleared before the request, whose answer (at once when offline) fills the list
+                mResults.clear()
+                resultAdapter!!.notifyDataSetChanged()
                 // The id is pre-incremented so this request carries the new mSearchId. Any earlier
                 // request still in flight becomes stale.
                 manager.getBookSearchResults(++mSearchId, searchQuery, searchResponseListener)
-                mResults.clear()
-                resultAdapter!!.notifyDataSetChanged()
             }
         }
     }
