@@ -383,14 +383,14 @@ public class AnalyticsEventUtils {
         Properties properties = new Properties();
         properties.putValue(FirebaseAnalytics.Param.ITEM_NAME, bookName);
         properties.putValue(FirebaseAnalytics.Param.ITEM_ID, bookId);
-        capturePostHogEvent(Event.BOOK_DETAILS_PLAY_SAMPLE, context, SelrovexApp.instance.getUser(), properties);
+        capturePostHogEvent(Event.BOOK_DETAILS_STOP_SAMPLE, context, SelrovexApp.instance.getUser(), properties);
 
         // Firebase event
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(SelrovexApp.instance.getApplicationContext());
         Bundle bundle = new Bundle();
         bundle.putLong(FirebaseAnalytics.Param.ITEM_ID, bookId);
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, bookName);
-        mFirebaseAnalytics.logEvent(Event.BOOK_DETAILS_PLAY_SAMPLE, bundle);
+        mFirebaseAnalytics.logEvent(Event.BOOK_DETAILS_STOP_SAMPLE, bundle);
     }
 
     public static void logBookDetailsPlayBook(Context context, String bookName, long bookId) {
@@ -613,7 +613,8 @@ public class AnalyticsEventUtils {
         static final String LIBRARY_CHECKOUT_SUCCESS = "library_checkout_success";
         static final String ITEM_PURCHASE_START = "item_purchase_start";
         static final String ITEM_PURCHASE_SUCCESS = "item_purchase_success";
-        static final String BOOK_DETAILS_PLAY_SAMPLE = "book_details_play_book";
+        static final String BOOK_DETAILS_PLAY_SAMPLE = "book_details_play_sample";
+        static final String BOOK_DETAILS_STOP_SAMPLE = "book_details_stop_sample";
         static final String BOOK_DETAILS_PLAY_BOOK = "book_details_play_book";
         static final String BOOK_DETAILS_DESCRIPTION_SHOW = "book_details_description_show";
         static final String BOOK_DOWNLOAD_START = "book_download_start";
