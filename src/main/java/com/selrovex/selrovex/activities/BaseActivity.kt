@@ -112,6 +112,7 @@ abstract class BaseActivity : AppCompatActivity(), AppConstants, UserChangeListe
         // destroyed.
         hideLoadingDialog()
         hideAlertDialog()
+        cancelReviewPromptInactivityTimer()
         super.onDestroy()
     }
 
@@ -413,10 +414,13 @@ abstract class BaseActivity : AppCompatActivity(), AppConstants, UserChangeListe
         if (reviewFlowInactivityTimer == null) {
             reviewFlowInactivityTimer = Timer()
             reviewFlowInactivityTimer!!.schedule(object : TimerTask() {
-                // Runs on the Timer's own thread after the delay, not on the main thread.
-                override fun run() {
+                // Runs on the Timer's own thread after the delay; the fragment work is posted to
+                // the main thread.
+                override fun run() = runOnUiThread {
                     Timber.i("Starting review flow")
-                    if (user != null) {
+                    if (isFinishing || supportFragmentManager.isStateSaved) {
+                        Timber.i("Review flow not started, activity state already saved")
+                    } else if (user != null) {
                         // The fragment is created once per activity and reused. Later runs call
                         // init() on the existing instance instead of building a new one.
                         if (ratingFeedbackFragment == null) {
