@@ -130,15 +130,19 @@ class LibraryBorrowActivity : BaseActivity(), LibraryBorrowCallback {
                             // An empty list, including a body that failed to parse before its
                             // first item, shows the add-membership form. Items parsed before a
                             // JSONException stay in the list.
-                            if (memberships.size == 0) {
+                            if (activeFragmentName == "addNewMembership" || activeFragmentName == "membershipAddSuccess") {
+                                // The add-membership or add-success screen stays on display.
+                            } else if (memberships.size == 0) {
                                 // There are no memberships for this user
                                 transaction.replace(R.id.libraryBorrowFragmentHolder, addMembershipFragment!!)
+                                activeFragmentName = null
                             } else {
                                 // There are memberships. A new instance, because a list set on
                                 // one already shown never reaches its adapter.
                                 managmentAndOverviewFragment = ManagmentAndOverviewFragment()
                                 managmentAndOverviewFragment!!.libraryBorrowCallback = this@LibraryBorrowActivity
                                 managmentAndOverviewFragment!!.setmMemberships(memberships)
+                                activeFragmentName = "managementAndOverviewFragment"
                                 transaction.replace(
                                     R.id.libraryBorrowFragmentHolder,
                                     managmentAndOverviewFragment!!
@@ -260,6 +264,7 @@ class LibraryBorrowActivity : BaseActivity(), LibraryBorrowCallback {
         if (resultCode == 9) onActivityResult(0, resultCode, null)
         if (resultCode == 16) {
             // Show membership in list, or add membership button:
+            activeFragmentName = null
             createFragments()
             getRequiredData()
             hideLoadingDialog()

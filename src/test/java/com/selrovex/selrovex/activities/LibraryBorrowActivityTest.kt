@@ -127,4 +127,21 @@ class LibraryBorrowActivityTest : AppTestBase() {
         pickLibrary(memberships, "river")
         assertEquals("Membership exists: This membership is already on your account.", add(memberships, "1234567", "4321"))
     }
+
+    @Test
+    fun addFormStaysWhenTheScreenResumes() {
+        val home = logIn()
+        api("/api/user/cobiss/membership", """{"membership_number":"555001","library_id":2}""")
+        home.findViewById<TabLayout>(R.id.tabs).getTabAt(3)!!.select()
+        idleUntil("the user tab") { home.findViewById<View>(R.id.library_borrow_button)?.hasOnClickListeners() == true }
+        home.findViewById<View>(R.id.library_borrow_button).performClick()
+        val memberships = started(main, LibraryBorrowActivity::class.java)
+        idleUntil("the overview") { memberships.get().findViewById<View>(R.id.addLibraryMembership) != null }
+        memberships.get().findViewById<View>(R.id.addLibraryMembership).performClick()
+        idleUntil("the add form") { memberships.get().findViewById<View>(R.id.librarySelectText)?.hasOnClickListeners() == true }
+        memberships.pause().resume()
+        repeat(2) { settle(); Thread.sleep(1500) }
+        settle()
+        assertTrue(memberships.get().findViewById<View>(R.id.librarySelectText) != null)
+    }
 }
