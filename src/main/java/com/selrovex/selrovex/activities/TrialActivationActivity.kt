@@ -64,6 +64,12 @@ class TrialActivationActivity : BaseActivity(), AppConstants {
         init()
     }
 
+    override fun onDestroy() {
+        resendSmsTimer?.cancel()
+        resendSmsTimer = null
+        super.onDestroy()
+    }
+
     private fun init() {
         setupToolbar(R.string.nav_drawer_link_activate_trial)
 
@@ -300,9 +306,9 @@ class TrialActivationActivity : BaseActivity(), AppConstants {
                                     binding!!.sendSmsButton.isEnabled = true
                                 }
 
-                                // Here this is the TimerTask. Cancelling it and clearing the field
+                                // Cancelling the Timer ends its thread, and clearing the field
                                 // lets the next successful send create a fresh Timer.
-                                this.cancel()
+                                resendSmsTimer?.cancel()
                                 resendSmsTimer = null
                             }
                         }
