@@ -43,10 +43,11 @@ class AuthorListAdapter(private var mDataset: List<Author>,
         if (holder is ViewHolder) {
             val book: Author = mDataset[position]
             holder.titleText.setText(book.name)
-            // A count of zero or less writes nothing, so the count view keeps whatever text it
-            // already holds.
+            // A count of zero or less clears the count view.
             if (book.bookCount > 0) {
                 holder.titleCountText.setText(book.bookCount.toString())
+            } else {
+                holder.titleCountText.setText("")
             }
 
             // Handle item clicks
