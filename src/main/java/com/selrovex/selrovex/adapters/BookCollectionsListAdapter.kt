@@ -40,10 +40,11 @@ class BookCollectionsListAdapter(private val mDataset: List<BookCollection>,
             val collection: BookCollection = mDataset[position]
             holder.titleText.setText(collection.title)
 
-            // Collections with no books, or a negative count, leave the count view's current text
-            // untouched.
+            // Collections with no books, or a negative count, show an empty count view.
             if (collection.bookCount > 0) {
                 holder.titleCountText.setText(collection.bookCount.toString())
+            } else {
+                holder.titleCountText.setText("")
             }
 
             // Handle item clicks
