@@ -188,7 +188,7 @@ class BookListAdapter(private val mContext: Context,
                 } else {
 
                     holder.remainingTimeView.visibility = View.GONE
-                    // With no price, the free badge keeps the visibility it already had.
+                    // With no price, the free badge is hidden.
                     if (bookPrice != null) {
                         // The badge needs paid borrowing enabled and a discountedPrice1 of exactly
                         // 0.0.
@@ -204,6 +204,8 @@ class BookListAdapter(private val mContext: Context,
                         } else {
                             holder.isFreeText.visibility = View.GONE
                         }
+                    } else {
+                        holder.isFreeText.visibility = View.GONE
                     }
                 }
             }
