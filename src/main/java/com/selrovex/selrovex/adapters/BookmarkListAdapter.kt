@@ -48,6 +48,8 @@ class BookmarkListAdapter(
 
         if (!bookmark.hasChildren()) {
             vh.child_expansion_icon.visibility = View.GONE
+            vh.bookmarkInfoContainer.setOnClickListener(null)
+            vh.bookmarkInfoContainer.isClickable = false
         } else {
             vh.child_expansion_icon.visibility = View.VISIBLE
             if (bookmark.isExpanded) {
@@ -120,7 +122,7 @@ class BookmarkListAdapter(
 
         val position = mShownBookmarks.indexOf(bookmark)
 
-        if (position > 0) notifyItemChanged(position)
+        if (position >= 0) notifyItemChanged(position)
     }
 
     /**
@@ -143,6 +145,7 @@ class BookmarkListAdapter(
         for (book in bookmarksToOpen) {
             showChildren(book, mShownBookmarks.indexOf(book))
         }
+        notifyDataSetChanged()
         setSelectedBookmark(bookmark)
     }
 
