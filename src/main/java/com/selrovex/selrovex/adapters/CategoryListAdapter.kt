@@ -30,6 +30,8 @@ class CategoryListAdapter(
                 it.titleText.text = category.title
                 if (category.publishedBookCount > 0) {
                     it.titleCountText.text = category.publishedBookCount.toString()
+                } else {
+                    it.titleCountText.text = ""
                 }
                 // The listener is read at bind time, so a listener set later reaches only rows
                 // bound afterwards.
