@@ -26,7 +26,7 @@ class ContentLanguagesListAdapter(private var mDataset: List<Language>) : Recycl
         }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ListRowEntityWithCountAndCheckboxBinding.inflate(LayoutInflater.from(parent.context))
+        val binding = ListRowEntityWithCountAndCheckboxBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         LayoutInflater.from(parent.context)
             .inflate(R.layout.list_row_entity_with_count_and_checkbox, parent, false)
         return ViewHolder(binding)
@@ -39,6 +39,8 @@ class ContentLanguagesListAdapter(private var mDataset: List<Language>) : Recycl
                 titleText.text = lang.name
                 if (lang.bookCount > 0) {
                     titleCountText.text = lang.bookCount.toString()
+                } else {
+                    titleCountText.text = ""
                 }
                 // A recycled row still carries the listener of the row it showed before.
                 checkbox.setOnCheckedChangeListener(null)
