@@ -65,7 +65,7 @@ class LibraryMembershipAdapter(private val context: Context, private val mMember
 
     override fun onBindViewHolder(vh: ViewHolder, position: Int) {
         // library is required here and throws if null.
-        val membership = mMemberships[vh.adapterPosition]
+        val membership = mMemberships[position]
         vh.library_text.text = membership.library!!.name
         vh.active_checkouts_text.text = context.getString(R.string.library_borrow_active_borrows_text, membership.checkedOutItems.size)
         vh.membership_number.text = membership.membershipNumber
