@@ -102,10 +102,11 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
                     if (response.isSuccessful) {
                         // MODE_PRIVATE stores the file in app-private storage under the cover's
                         // own name and replaces any earlier copy.
-                        val fileOutputStream = context.openFileOutput(filename, Context.MODE_PRIVATE)
-                        fileOutputStream.write(response.body!!.bytes())
-                        fileOutputStream.close()
-                        response.close()
+                        response.use {
+                            context.openFileOutput(filename, Context.MODE_PRIVATE).use { fileOutputStream ->
+                                fileOutputStream.write(response.body!!.bytes())
+                            }
+                        }
                         return true
                     } else {
                         Timber.e("Cover download response code: %s", response.code)
@@ -161,6 +162,7 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
                     }
                 } else {
                     Timber.e(response.message)
+                    response.close()
                 }
             } catch (e: IOException) {
                 Timber.e(e)
@@ -211,7 +213,7 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
                                         // synchronously on this callback thread. The book is then
                                         // stored in the database and added to localBooks.
                                         for (newBook: Long in checkedOutBookIds) {
-                                            if (!AppUtils.containsBookWithId(localBooks, newBook)) {
+                                            if (!synchronized(localBooks) { AppUtils.containsBookWithId(localBooks, newBook) }) {
                                                 val book: Book? = getBookSync(newBook, user)
                                                 if (book != null) {
                                                     book.isLocal = true
@@ -232,11 +234,13 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
                                     // A book that is not downloaded and not checked out by this
                                     // user is deleted from the database. It stays in localBooks
                                     // for this callback.
-                                    for (b: Book in localBooks) {
-                                        if (!b.isDownloaded) {
-                                            if (b.bookCheckout == null || b.bookCheckout!!.userId != user.id) {
-                                                SelrovexDatabase.database!!.bookDao().deleteBook(b)
-                                                Timber.i("updateLocalBooks() deleted book with id: %s", b.id)
+                                    synchronized(localBooks) {
+                                        for (b: Book in localBooks) {
+                                            if (!b.isDownloaded) {
+                                                if (b.bookCheckout == null || b.bookCheckout!!.userId != user.id) {
+                                                    SelrovexDatabase.database!!.bookDao().deleteBook(b)
+                                                    Timber.i("updateLocalBooks() deleted book with id: %s", b.id)
+                                                }
                                             }
                                         }
                                     }
@@ -300,7 +304,7 @@ class DataManager(context: Context, listener: OnDataManagerConstructedListener?)
                 // server.
                 Thread {
                     val searchResult: List<Book> =
-                            AppUtils.getBooksFiltered(localBooks, query!!)
+                            synchronized(localBooks) { AppUtils.getBooksFiltered(localBooks, query!!) }
                     responseHandler?.onSearchResponse(searchId, searchResult)
                 }.start()
             }
