@@ -50,8 +50,9 @@ class LoginManager(private val mContext: Context) {
                 if (accessTokenFB != null) {
                     // The latest Facebook token replaces the stored one and is saved.
                     mUser!!.setAuthToken(accessTokenFB.token)
-                    Completable.fromAction { selrovexDatabase.createOrUpdate(mUser!!) }
-                            .subscribeOn(Schedulers.io())
+                    val currentUser = mUser!!
+                    Completable.fromAction { selrovexDatabase.createOrUpdate(currentUser) }
+                            .subscribeOn(Schedulers.single())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe()
                 } else {
@@ -115,8 +116,8 @@ class LoginManager(private val mContext: Context) {
         mUser = user
         // The single stored user always uses id 1. The user passed in must not be null.
         mUser!!.setUser_id(1)
-        Completable.fromAction { selrovexDatabase.createOrUpdate(mUser!!) }
-                .subscribeOn(Schedulers.io())
+        Completable.fromAction { selrovexDatabase.createOrUpdate(user!!) }
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe()
     }
@@ -127,8 +128,9 @@ class LoginManager(private val mContext: Context) {
             mUser = User()
             mUser!!.fromServerJSON(json)
             mUser!!.setUser_id(1)
-            Completable.fromAction { selrovexDatabase.userDao().insertUserData(mUser!!) }
-                    .subscribeOn(Schedulers.io())
+            val currentUser = mUser!!
+            Completable.fromAction { selrovexDatabase.userDao().insertUserData(currentUser) }
+                    .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe()
 
@@ -139,25 +141,26 @@ class LoginManager(private val mContext: Context) {
             // Looks for the stored row to choose between update and insert; a failed lookup falls
             // back to insert.
             compositeDisposable.add(selrovexDatabase.userDao().getUserById(1)
-                    .doOnSuccess { savedUser -> updateUserFromResult(savedUser) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSuccess { savedUser -> updateUserFromResult(savedUser) }
                     .subscribe({}, { onError -> updateUserFromResult(null) }))
 
         }
     }
 
     private fun updateUserFromResult(savedUser: User?) {
+        val currentUser = mUser ?: return
         if (savedUser != null) {
-            mUser!!.setUser_id(1)
-            Completable.fromAction { selrovexDatabase.userDao().updateUser(mUser!!) }
-                    .subscribeOn(Schedulers.io())
+            currentUser.setUser_id(1)
+            Completable.fromAction { selrovexDatabase.userDao().updateUser(currentUser) }
+                    .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe()
         } else {
-            mUser!!.setUser_id(1)
-            Completable.fromAction { selrovexDatabase.userDao().insertUserData(mUser!!) }
-                    .subscribeOn(Schedulers.io())
+            currentUser.setUser_id(1)
+            Completable.fromAction { selrovexDatabase.userDao().insertUserData(currentUser) }
+                    .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe()
         }
@@ -212,7 +215,7 @@ class LoginManager(private val mContext: Context) {
         if (mUser != null) {
             mUser!!.setUser_id(1)
             Completable.fromAction { selrovexDatabase.userDao().deleteUserById(1) }
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe()
             // The reference is dropped at once, before the queued delete has run.
