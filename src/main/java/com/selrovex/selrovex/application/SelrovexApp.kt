@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.multidex.MultiDexApplication
 import com.ak93.holocron.Holocron
 import com.ak93.holocron.HolocronInitListener
@@ -103,7 +104,9 @@ open class SelrovexApp : MultiDexApplication(), AppConstants {
                 }
                 logBookDownloadEvent(bookId, "failed", progress)
             } else {
-                activeActivity?.showAlertDialog(R.string.alert_message_download_failed_no_connection)
+                activeActivity?.runOnUiThread {
+                    activeActivity!!.showAlertDialog(R.string.alert_message_download_failed_no_connection)
+                }
             }
 
             // The failure callback carries only an id, so the book is loaded from the database to
@@ -153,6 +156,12 @@ open class SelrovexApp : MultiDexApplication(), AppConstants {
 
     val playerService = MutableLiveData<AudioPlayerService?>(null)
 
+    private val playerInitializedObserver = Observer<Boolean?> {
+        if(it!!){
+            reNotifyPlayerServiceObservers()
+        }
+    }
+
     // Service connection for player service
     private val audioPlayerServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
@@ -164,17 +173,14 @@ open class SelrovexApp : MultiDexApplication(), AppConstants {
                 playerService.value = (service as AudioPlayerService.ServiceBinder).service
                 // Once the player reports it is initialized, playerService is re-emitted.
                 // Observers that got the service before initialization then see it again.
-                playerService.value!!.playerInitialized.observeForever{
-                    if(it!!){
-                        reNotifyPlayerServiceObservers()
-                    }
-                }
+                playerService.value!!.playerInitialized.observeForever(playerInitializedObserver)
             }
         }
 
         override fun onServiceDisconnected(className: ComponentName?) {
             // Service disconnected
             Timber.i("Player service disconnected from SelrovexApp")
+            playerService.value?.playerInitialized?.removeObserver(playerInitializedObserver)
             playerService.value = null
         }
 
@@ -182,6 +188,7 @@ open class SelrovexApp : MultiDexApplication(), AppConstants {
             Timber.i("Player service disconnected from SelrovexApp: binding died")
             // Unbinds the dead connection so a later startPlayerService can bind afresh.
             applicationContext.unbindService(this)
+            playerService.value?.playerInitialized?.removeObserver(playerInitializedObserver)
             playerService.value = null
             super.onBindingDied(name)
         }
@@ -316,6 +323,7 @@ open class SelrovexApp : MultiDexApplication(), AppConstants {
 
     fun removeServiceConnection() {
         applicationContext.unbindService(audioPlayerServiceConnection)
+        playerService.value?.playerInitialized?.removeObserver(playerInitializedObserver)
         playerService.value = null
     }
 
