@@ -23,7 +23,7 @@ object TimestampConverter {
         return if (value != null) {
             val date: Date?
             try {
-                date = df.parse(value)
+                date = df.let { f -> synchronized(f) { f.parse(value) } }
             } catch (e: ParseException) {
                 e.printStackTrace()
                 // Unparseable text reads as a null date rather than failing the query.
@@ -39,7 +39,7 @@ object TimestampConverter {
     @JvmStatic
     fun fromDate(value: Date?): String? {
         return if (value != null) {
-            df.format(value)
+            df.let { f -> synchronized(f) { f.format(value) } }
         } else {
             null
         }
