@@ -94,7 +94,7 @@ class AuthorActivity : BaseActivity(), AppConstants, View.OnClickListener,
                 }
             }
         }
-        viewModel.init(
+        if (viewModel.books.value.isNullOrEmpty()) viewModel.init(
             lifecycleCoroutineScope = lifecycleScope,
             authorId = authorId, listFetchLimit)
 
@@ -179,7 +179,7 @@ class AuthorActivity : BaseActivity(), AppConstants, View.OnClickListener,
             binding.recyclerViewBooks.post {
                 if (bookListAdapter != null) bookListAdapter!!.notifyItemRangeInserted(
                     currItemCount,
-                    books.size
+                    books.size - currItemCount
                 )
             }
         }
