@@ -48,7 +48,7 @@ class AuthorsActivity : BaseActivity(), View.OnClickListener, RecyclerAdapterIte
         mContext = this
 
         viewModel = ViewModelProvider(this).get(AuthorsViewModel::class.java)
-        viewModel.init(this.lifecycleScope)
+        if (viewModel.authors.value.isNullOrEmpty()) viewModel.init(this.lifecycleScope)
 
         // The first page was already requested by viewModel.init, so the flag is set here to stop
         // the scroll listener from requesting it again.
@@ -75,6 +75,8 @@ class AuthorsActivity : BaseActivity(), View.OnClickListener, RecyclerAdapterIte
         viewModel.authorsLoadError.observe(this) { errorMessage: String? ->
             if (errorMessage != null) {
                 hideLoadingDialog()
+                // The request has ended, so scrolling may request the page again
+                loadingServerData = false
                 // Only a failed first load gets an alert. If a later page fails, the rows already
                 // shown stay and only the dialog closes.
                 if (authors.isEmpty()) {
