@@ -114,7 +114,9 @@ class BookCollectionActivity : BaseActivity(), AppConstants, View.OnClickListene
         }
         // The observers are attached before the first fetch starts, so its result is delivered to
         // them.
-        viewModel.init(lifecycleScope, bookCollection.id, listFetchLimit)
+        if (viewModel.books.value.isNullOrEmpty()) {
+            viewModel.init(lifecycleScope, bookCollection.id, listFetchLimit)
+        }
         // Leaving through back or home reports a cancelled result.
         setResult(RESULT_CANCELED)
 
@@ -170,7 +172,7 @@ class BookCollectionActivity : BaseActivity(), AppConstants, View.OnClickListene
         } else {
             // Posting delays the change notice until after the RecyclerView's current layout pass.
             binding.recyclerViewBooks.post(Runnable {
-                bookListAdapter?.notifyItemRangeInserted(initialItemCount, books.size)
+                bookListAdapter?.notifyItemRangeInserted(initialItemCount, books.size - initialItemCount)
             })
         }
     }
