@@ -51,7 +51,9 @@ class BookCollectionsActivity :
 
         viewModel =
             ViewModelProvider(this)[BookCollectionsViewModel::class.java]
-        viewModel.init(lifecycleScope)
+        if (viewModel.bookCollections.value.isNullOrEmpty()) {
+            viewModel.init(lifecycleScope)
+        }
 
         // first page of book collections is being loaded
         loadingServerData = true
@@ -73,6 +75,7 @@ class BookCollectionsActivity :
         viewModel.bookCollectionsLoadError.observe(this) {
             if (it != null) {
                 hideLoadingDialog()
+                loadingServerData = false
                 // Only a failed first load shows an alert. A failure on a later page just hides
                 // the dialog and keeps the rows already shown.
                 if (bookCollections.isEmpty()) {
@@ -182,7 +185,7 @@ class BookCollectionsActivity :
                                 bookCollections.size % 30 == 0
                             ) shouldLoad = true
                             // loadingServerData blocks repeat requests while a page is in flight.
-                            // It is cleared when a non-empty list arrives.
+                            // It is cleared when a non-empty list or a load error arrives.
                             if (!loadingServerData && shouldLoad) {
                                 Timber.i(
                                     "Fetching new server data at scroll position %s/%s",
