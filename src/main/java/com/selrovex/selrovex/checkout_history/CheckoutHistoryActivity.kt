@@ -50,6 +50,8 @@ class CheckoutHistoryActivity : BaseActivity(), AppConstants, View.OnClickListen
                         hideLoadingDialog()
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        hideLoadingDialog()
+                        showAlertDialog(R.string.content_retrieval_failed_alert_message)
                     }
                 }
 
