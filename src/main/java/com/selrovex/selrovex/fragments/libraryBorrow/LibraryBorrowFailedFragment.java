@@ -115,7 +115,7 @@ public class LibraryBorrowFailedFragment extends BottomSheetDialogFragment imple
         this.book = book;
 
         if(binding != null)
-            binding.titleText.setText(book.title);
+            binding.titleText.setText(binding.getRoot().getContext().getString(R.string.borrow_book_title, book.title));
     }
 
     public void setCallback(LibraryBorrowCallback callback) {
