@@ -122,7 +122,7 @@ public class LibraryBorrowSuccessFragment extends BottomSheetDialogFragment {
         this.book = book;
 
         if(binding != null)
-            binding.titleText.setText(book.title);
+            binding.titleText.setText(binding.titleText.getContext().getString(R.string.borrow_book_title, book.title));
     }
 
     /**
