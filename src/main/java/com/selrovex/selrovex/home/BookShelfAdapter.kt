@@ -50,6 +50,7 @@ class BookShelfAdapter(
                 } else {
                     coverLoader = picasso.load(listItem.coverUrl)
                 }
+                holder.cover.visibility = View.VISIBLE
                 if (onItemClickListener != null) {
                     holder.cover.setOnClickListener {
                         onItemClickListener!!.onListItemClick(
@@ -99,6 +100,8 @@ class BookShelfAdapter(
                         holder.mView.setBackgroundResource(R.drawable.shelf_bg_left)
                     }
                 }
+            } else {
+                holder.mView.background = holder.defaultBackground
             }
         }
     }
@@ -120,5 +123,6 @@ class BookShelfAdapter(
         mView
     ) {
         var cover: ImageView = mView.findViewById(R.id.book_cover)
+        val defaultBackground = mView.background
     }
 }
