@@ -660,9 +660,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
             itemDetailsResultLauncher.launch(intent)
 
 
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     clickTimeout = false
+                    timer.cancel()
                 }
             }, 500)
         }
@@ -683,9 +685,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
             intent.putExtra("disableLoading", true)
             itemDetailsResultLauncher.launch(intent)
 
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     clickTimeout = false
+                    timer.cancel()
                 }
             }, 500)
         }
@@ -959,7 +963,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
     override fun onFragmentCreated(fragment: Fragment) {
         Timber.i("FRAGMENT_CREATED %s", fragment.javaClass.name)
         when (fragment.javaClass) {
-            ShelfFragment::class.java -> return
+            ShelfFragment::class.java -> {
+                this.shelfFragment = fragment as ShelfFragment
+                return
+            }
             AllBooksFragment::class.java -> {
                 this.allBooksFragment = fragment as AllBooksFragment
                 return
