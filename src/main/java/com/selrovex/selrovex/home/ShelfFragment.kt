@@ -47,6 +47,7 @@ class ShelfFragment : Fragment(), AppConstants {
 
     private fun init() {
         updateBookList(mDataset)
+        bookshelfStyle = preferences!!.getInt(mContext!!.getString(R.string.app_settings_bookshelf_style), 1)
 
         if (bookshelfStyle == 0) {
             binding.displayAsButton.setImageResource(R.drawable.ic_grid)
