@@ -346,14 +346,14 @@ class AllBooksFragment : Fragment() {
 
     private fun initViewModel() {
 
-        // Registered with the fragment as owner, so LiveData delivers only once it is started,
+        // Registered with the view lifecycle as owner, so LiveData delivers only once it is started,
         // after onViewCreated has set isCreated.
-        allBooksViewModel.featuredBooks.observe(this) { books ->
+        allBooksViewModel.featuredBooks.observe(viewLifecycleOwner) { books ->
             if (books != null && forYouFragment != null) {
                 featuredBooksDataAvailable = !forYouFragment!!.updateFeaturedBooks(books)
             }
         }
-        allBooksViewModel.featuredBooksLoadError.observe(this) { errorMsg ->
+        allBooksViewModel.featuredBooksLoadError.observe(viewLifecycleOwner) { errorMsg ->
             if (errorMsg != null && forYouFragment != null) {
                 if (forYouFragment!!.isCreated) forYouFragment!!.togleFeaturedBooksListVisibility(
                     false
@@ -361,13 +361,13 @@ class AllBooksFragment : Fragment() {
             }
         }
 
-        allBooksViewModel.popularBooks.observe(this) { books ->
+        allBooksViewModel.popularBooks.observe(viewLifecycleOwner) { books ->
             if (books != null && forYouFragment != null) {
                 popularBooksDataAvailable = !forYouFragment!!.updatePopularBooks(books)
             }
         }
 
-        allBooksViewModel.popularBooksLoadError.observe(this) { errorMsg ->
+        allBooksViewModel.popularBooksLoadError.observe(viewLifecycleOwner) { errorMsg ->
             if (errorMsg != null && forYouFragment != null) {
                 if (forYouFragment!!.isCreated) forYouFragment!!.toglePopularBooksListVisibility(
                     false
@@ -375,13 +375,13 @@ class AllBooksFragment : Fragment() {
             }
         }
 
-        allBooksViewModel.newBooks.observe(this) { books ->
+        allBooksViewModel.newBooks.observe(viewLifecycleOwner) { books ->
             if (books != null && forYouFragment != null) {
                 newBooksDataAvailable = !forYouFragment!!.updateNewBooks(books)
             }
         }
 
-        allBooksViewModel.newBooksLoadError.observe(this) { errorMsg ->
+        allBooksViewModel.newBooksLoadError.observe(viewLifecycleOwner) { errorMsg ->
             if (errorMsg != null && forYouFragment != null) {
                 if (forYouFragment!!.isCreated) forYouFragment!!.togleNewBooksListVisibility(false)
             }
@@ -389,13 +389,13 @@ class AllBooksFragment : Fragment() {
 
         // Empty lists are passed through here, so the empty list set by clearData reaches a
         // created CategoriesFragment.
-        allBooksViewModel.categories.observe(this) { categories ->
+        allBooksViewModel.categories.observe(viewLifecycleOwner) { categories ->
             if (categories != null) {
                 categoriesDataAvailable = !updateCategories(categories = categories)
             }
         }
 
-        allBooksViewModel.authors.observe(this) { authors ->
+        allBooksViewModel.authors.observe(viewLifecycleOwner) { authors ->
             Timber.i("Received updated authors list %s", authors?.size)
             // Empty author lists are ignored, so clearing authors does not blank an already filled
             // AuthorsFragment.
@@ -404,13 +404,13 @@ class AllBooksFragment : Fragment() {
             }
         }
 
-        allBooksViewModel.authorsLoadError.observe(this) { error ->
+        allBooksViewModel.authorsLoadError.observe(viewLifecycleOwner) { error ->
             if (error != null) {
                 Timber.e("Authors load error: %s", error)
             }
         }
 
-        allBooksViewModel.bookCollections.observe(this) { collections ->
+        allBooksViewModel.bookCollections.observe(viewLifecycleOwner) { collections ->
             Timber.i("Received updated book collections list %s", collections?.size)
             // As with authors, an empty collections list leaves the shown list untouched and does
             // not change the pending flag.
@@ -419,7 +419,7 @@ class AllBooksFragment : Fragment() {
             }
         }
 
-        allBooksViewModel.bookCollectionsLoadError.observe(this) { error ->
+        allBooksViewModel.bookCollectionsLoadError.observe(viewLifecycleOwner) { error ->
             if (error != null) {
                 Timber.e("Book collections load error: %s", error)
             }
@@ -531,7 +531,7 @@ class AllBooksFragment : Fragment() {
 
         when (fragment::class.java) {
             ForYouFragment::class.java -> {
-
+                forYouFragment = fragment as ForYouFragment
                 if (forYouFragment != null) {
                     forYouFragment!!.setListLoadingDialogIfNecessary()
                     // The flag is not cleared after delivery, so a later re-creation of the child
@@ -549,7 +549,7 @@ class AllBooksFragment : Fragment() {
             }
 
             AuthorsFragment::class.java -> {
-
+                authorsFragment = fragment as AuthorsFragment
                 if (authorsFragment != null) {
                     authorsFragment!!.setListLoadingDialogIfNecessary()
                     if (authorsDataAvailable) {
@@ -559,7 +559,7 @@ class AllBooksFragment : Fragment() {
             }
 
             BookCollectionsFragment::class.java -> {
-
+                bookCollectionsFragment = fragment as BookCollectionsFragment
                 if (bookCollectionsFragment != null) {
                     bookCollectionsFragment!!.setListLoadingDialogIfNecessary()
                     if (bookCollectionsDataAvailable) {
@@ -569,7 +569,7 @@ class AllBooksFragment : Fragment() {
             }
 
             CategoriesFragment::class.java -> {
-
+                categoriesFragment = fragment as CategoriesFragment
                 if (categoriesFragment != null) {
                     categoriesFragment!!.setListLoadingDialogIfNecessary()
                     if (categoriesDataAvailable) {

@@ -146,4 +146,12 @@ class AllBooksFragmentTest : AppTestBase() {
         main.get().sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         idleUntil("the content shown") { content.visibility == View.VISIBLE }
     }
+
+    @Test
+    fun forYouRowsFillAfterTheHomeScreenIsRecreated() {
+        logIn()
+        main.recreate()
+        val forYou = page(ForYouFragment::class.java)
+        idleUntil("the featured row") { (list(forYou, R.id.featuredBooksRecyclerView).adapter?.itemCount ?: 0) > 0 }
+    }
 }
