@@ -63,6 +63,11 @@ class AuthorsFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        authorsListAdapter = null
+    }
+
     /**
      * Returns false and stores nothing while the view isn't created, so the caller must keep the
      * data and call again after onFragmentCreated.
@@ -76,7 +81,7 @@ class AuthorsFragment : Fragment() {
         // list would leave the adapter showing the old one.
         this.authors.clear()
         this.authors.addAll(authors)
-        // Layout manager, adapter and click listener are wired once, on the first accepted update.
+        // Layout manager, adapter and click listener are wired on the first accepted update of each view.
         if (authorsListAdapter == null) {
             binding.entityRecyclerView.layoutManager = LinearLayoutManager(
                 requireContext(), RecyclerView.VERTICAL, false,
