@@ -76,12 +76,9 @@ class BookCollectionsFragment : Fragment() {
         // exact list.
         this.collections.clear()
         this.collections.addAll(collections)
-        // The adapter is built lazily on the first accepted update and reused afterwards, with
-        // only notifyDataSetChanged below.
+        // The adapter is built lazily on the first accepted update and reused afterwards; a
+        // recreated view is wired to it again below.
         if (collectionsListAdapter == null) {
-            binding.entityRecyclerView.layoutManager = LinearLayoutManager(
-                requireContext(), RecyclerView.VERTICAL, false
-            )
             collectionsListAdapter =
                 BookCollectionsListAdapter(this.collections, "book_collections")
             collectionsListAdapter?.setOnItemClickListener(object :
@@ -94,6 +91,11 @@ class BookCollectionsFragment : Fragment() {
                     )
                 }
             })
+        }
+        if (binding.entityRecyclerView.adapter !== collectionsListAdapter) {
+            binding.entityRecyclerView.layoutManager = LinearLayoutManager(
+                requireContext(), RecyclerView.VERTICAL, false
+            )
             binding.entityRecyclerView.adapter = collectionsListAdapter
         }
         collectionsListAdapter!!.notifyDataSetChanged()
