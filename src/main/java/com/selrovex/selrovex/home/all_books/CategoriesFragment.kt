@@ -76,7 +76,7 @@ class CategoriesFragment : Fragment() {
             // Refilled in place because the adapter holds this same list instance.
             this.categories.clear()
             this.categories.addAll(categories)
-            if (categoriesListAdapter == null) {
+            if (categoriesListAdapter == null || binding.entityRecyclerView.adapter == null) {
                 binding.entityRecyclerView.layoutManager = LinearLayoutManager(
                     requireContext(), RecyclerView.VERTICAL, false,
                 )
