@@ -55,6 +55,9 @@ class ForYouFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentForYouBinding.inflate(inflater, container, false)
+        featuredBookListAdapter = null
+        popularBookListAdapter = null
+        newBookListAdapter = null
         return binding.root
     }
 
@@ -88,7 +91,7 @@ class ForYouFragment : Fragment() {
             featuredBooks.clear()
             featuredBooks.addAll(books)
             // The layout manager, adapter and click listener are set up only on the first
-            // non-empty update. Later updates only refill the list and notify.
+            // non-empty update after the view is created. Later updates only refill the list and notify.
             if (featuredBookListAdapter == null) {
                 binding.featuredBooksRecyclerView.layoutManager = LinearLayoutManager(
                     requireContext(),
