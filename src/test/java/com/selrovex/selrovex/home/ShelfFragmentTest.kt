@@ -112,4 +112,15 @@ class ShelfFragmentTest : AppTestBase() {
         assertEquals(listOf(2L), ids(BookFilterOption.FINISHED))
         assertEquals(listOf(3L), ids(BookFilterOption.DOWNLOADED))
     }
+
+    @Test
+    fun shelfFollowsTheSortAfterTheHomeScreenIsRecreated() {
+        logIn()
+        main.recreate()
+        val home = main.get()
+        home.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        idleUntil("the shelf") { home.findViewById<View>(R.id.sortItemsByButton)?.isShown == true }
+        choose(home, R.id.sortItemsByButton, "LOCAL_BOOKS_SORT_SELECTION_FRAGMENT", R.id.sortByTitle)
+        idleUntil("the kept sort") { texts(home.findViewById(R.id.sortItemsByButton)) == listOf("Title") }
+    }
 }

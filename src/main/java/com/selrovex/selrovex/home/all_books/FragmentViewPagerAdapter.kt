@@ -20,7 +20,7 @@ class FragmentViewPagerAdapter : FragmentStateAdapter {
 
     constructor(fragmentList: List<Fragment> ,
                 fragment: Fragment)
-            : super(fragment.requireActivity().supportFragmentManager,fragment.lifecycle) {
+            : super(fragment.childFragmentManager,fragment.lifecycle) {
         this.fragmentList = fragmentList
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 class AllBooksFragmentTest : AppTestBase() {
     /** The view of the all-books page of [type], once the pager has made it. */
     private fun page(type: Class<out Fragment>): View {
-        val pages = { main.get().supportFragmentManager.fragments }
+        val pages = { main.get().supportFragmentManager.fragments.filterIsInstance<AllBooksFragment>().flatMap { it.childFragmentManager.fragments } }
         idleUntil("the page") { pages().any { type.isInstance(it) && it.view != null } }
         return pages().first { type.isInstance(it) }.requireView()
     }
