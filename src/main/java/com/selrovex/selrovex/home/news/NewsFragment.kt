@@ -55,9 +55,10 @@ class NewsFragment : Fragment(), RecyclerAdapterItemClickListener {
     private fun init() {
         binding.newsList.layoutManager = LinearLayoutManager(
             context, LinearLayoutManager.VERTICAL, false)
+        binding.newsList.adapter = mNewsAdapter
         // Null or empty emissions are ignored. The view model starts with an empty list, so the
         // first emission leaves the loading indicator as it is.
-        mViewModel.getNewsArticles().observe(this, Observer {
+        mViewModel.getNewsArticles().observe(viewLifecycleOwner, Observer {
             if (it != null && it.isNotEmpty()) updateNewsFeed(it)
         })
         // Called after observing. The view model creates the repository only on its first init.
