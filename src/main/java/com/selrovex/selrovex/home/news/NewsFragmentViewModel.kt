@@ -41,4 +41,14 @@ class NewsFragmentViewModel : BaseActivityViewModel() {
     fun getNewsArticles() : LiveData<List<NewsMessage>> {
             return mNewsList
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        mNewsRepository?.setOnNewsListDataReadyListener(object : OnDataReadyListener<List<NewsMessage>>{
+            override fun onDataReady(newsFeed: List<NewsMessage>) {}
+
+            override fun onError(error: DataFetchError?) {}
+        })
+        mNewsRepository = null
+    }
 }
