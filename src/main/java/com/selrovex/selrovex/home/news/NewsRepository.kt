@@ -144,23 +144,25 @@ class NewsRepository {
                         return@Thread
                     }
 
-                    mNewsMessages.clear()
-                    mNewsMessages.addAll(fetchedArticles)
+                    // This runs on a plain thread, so the list replacement and the listener call
+                    // are posted to the main thread.
+                    val mainExecutor: Executor = ContextCompat.getMainExecutor(SelrovexApp.instance)
+                    mainExecutor.execute {
+                        mNewsMessages.clear()
+                        mNewsMessages.addAll(fetchedArticles)
 
-                    // Notify display layer
-                    if (onNewsListDataReadyListener != null) {
-                        Timber.i("Notifying onNewsListDataReadyListener")
-                        // This runs on a plain thread, so the listener call is posted to the main
-                        // thread.
-                        val mainExecutor: Executor = ContextCompat.getMainExecutor(SelrovexApp.instance)
-                        mainExecutor.execute { onNewsListDataReadyListener!!.onDataReady(mNewsMessages) }
+                        // Notify display layer
+                        if (onNewsListDataReadyListener != null) {
+                            Timber.i("Notifying onNewsListDataReadyListener")
+                            onNewsListDataReadyListener!!.onDataReady(mNewsMessages)
+                        }
                     }
 
                     // The stored news is fully replaced, old rows deleted before the current list
                     // is inserted, on the io scheduler.
                     Completable.fromRunnable {
                         SelrovexDatabase.database!!.newsDao().deleteAllNews()
-                        SelrovexDatabase.database!!.newsDao().insertNewsArticles(mNewsMessages)
+                        SelrovexDatabase.database!!.newsDao().insertNewsArticles(fetchedArticles.toList())
                     }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
