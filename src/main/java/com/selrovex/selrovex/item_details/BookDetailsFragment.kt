@@ -136,6 +136,7 @@ class BookDetailsFragment() : Fragment(), AppConstants {
         if(mBook!!.first_published_at != null && mBook!!.first_published_at != "null") {
             // Gives day.month.year, for example 05.03.2021.
             binding.bookReleaseDate.text = DateFormat.format("dd.MM.yyyy", TimestampConverter.fromTimestamp(mBook!!.first_published_at)).toString()
+            binding.releaseDateContainer.visibility = View.VISIBLE
         } else{
             binding.releaseDateContainer.visibility = View.GONE
         }
@@ -143,6 +144,7 @@ class BookDetailsFragment() : Fragment(), AppConstants {
         // BOOK ISBN
         if(mBook!!.isbn != null && mBook!!.isbn != "" && mBook!!.isbn != "null") {
             binding.bookIsbn.text = mBook!!.isbn
+            binding.isbnContainer.visibility = View.VISIBLE
         } else{
             binding.isbnContainer.visibility = View.GONE
         }
@@ -150,6 +152,7 @@ class BookDetailsFragment() : Fragment(), AppConstants {
         // BOOK COBISS_ID
         if(mBook!!.cobiss_id != null && mBook!!.cobiss_id != "" && mBook!!.cobiss_id != "null") {
             binding.bookCobissId.text = mBook!!.cobiss_id
+            binding.cobissIdContainer.visibility = View.VISIBLE
         } else{
             binding.cobissIdContainer.visibility = View.GONE
         }
@@ -199,11 +202,11 @@ class BookDetailsFragment() : Fragment(), AppConstants {
             binding.bookPublisher.text = "Storyhall"
         }
 
-        // This field is only made visible here. Otherwise it keeps the layout's default
-        // visibility.
         if(mBook!!.publisherPrint != ""){
             binding.bookPublisherPrint.text = mBook!!.publisherPrint
             binding.bookPublisherPrintField.visibility = View.VISIBLE
+        } else {
+            binding.bookPublisherPrintField.visibility = View.GONE
         }
     }
 
