@@ -218,9 +218,9 @@ class ItemCheckoutFragment : BottomSheetDialogFragment(), View.OnClickListener {
 
             freeCheckout = isFreeCheckout()
 
-            // If any single tier's discounted price is exactly 0.0, all three tiers show as free
+            // If every tier's discounted price is exactly 0.0, all three tiers show as free
             // and the payment method choice is hidden.
-            if (freeCheckout || mBookPrice!!.discountedPrice1 == 0.0 || mBookPrice!!.discountedPrice2 == 0.0 || mBookPrice!!.discountedPrice3 == 0.0) {
+            if (freeCheckout || (mBookPrice!!.discountedPrice1 == 0.0 && mBookPrice!!.discountedPrice2 == 0.0 && mBookPrice!!.discountedPrice3 == 0.0)) {
                 binding.priceTier1.displayAsFree()
                 binding.priceTier2.displayAsFree()
                 binding.priceTier3.displayAsFree()
@@ -317,6 +317,7 @@ class ItemCheckoutFragment : BottomSheetDialogFragment(), View.OnClickListener {
         val user = SelrovexApp.instance.user
         // Guests and logged-out users get the login prompt instead of payment.
         if (user != null && !user.isGuest) {
+            setSelectedTier(paymentTier)
             val bookCheckoutPrice = mBookPrice!!.getBorrowDiscountedPrice(paymentTier)
             // The free path has no nonce or payment type. Calling onClick directly with
             // shouldConfirmPayment set submits the borrow without a second tap.
@@ -474,7 +475,7 @@ class ItemCheckoutFragment : BottomSheetDialogFragment(), View.OnClickListener {
                                             val error: ServerError = gson.fromJson(
                                                 errorBodyText,
                                                 ServerError::class.java
-                                            )
+                                            ) ?: throw JsonSyntaxException(errorBodyText)
                                             (requireActivity() as BaseActivity).showAlertDialog(
                                                 error.error,
                                                 error.errorText)
@@ -493,6 +494,9 @@ class ItemCheckoutFragment : BottomSheetDialogFragment(), View.OnClickListener {
                                         }
                                     }
                                 } catch (e: IOException) {
+                                    hideLoadingIndicator()
+                                    (requireActivity() as BaseActivity).hideLoadingDialog()
+                                    enablePaymentConfirmationButton(true)
                                     if (e.message == "timeout") {
                                         (requireActivity() as BaseActivity).showAlertDialog(
                                             getString(

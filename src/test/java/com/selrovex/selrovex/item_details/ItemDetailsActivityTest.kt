@@ -189,4 +189,19 @@ class ItemDetailsActivityTest : AppTestBase() {
         assertFalse(d.findViewById<View>(R.id.buy_button).visibility == View.VISIBLE)
         assertTrue(api("/api/item/12").getJSONObject("book_checkout").isNull("expires_at"))
     }
+
+    @Test
+    fun payingAfterACancelledDropInBorrowsTheTierFirstChosen() {
+        val d = openDetails(12)
+        val sheet = checkoutSheet(d)
+        tap(sheet, R.id.price_tier2)
+        tap(sheet, R.id.confirm_payment)
+        idleUntil("Drop-in to answer unpaid") { shown(sheet, R.id.checkoutControlsContainer) }
+        DropInClient.testNonce = "fake-valid-nonce"
+        tap(sheet, R.id.confirm_payment)
+        idleUntil("Drop-in to answer paid") { shown(sheet, R.id.checkoutControlsContainer) }
+        tap(sheet, R.id.confirm_payment)
+        idleUntil("the borrow") { d.findViewById<View>(R.id.remaining_time).visibility == View.VISIBLE }
+        assertEquals(2, api("/api/item/12").getJSONObject("book_checkout").getInt("book_price_tier"))
+    }
 }
