@@ -113,11 +113,11 @@ class ItemDetailsActivityViewModel : BaseActivityViewModel() {
             }
         } else {
             Timber.i("Can't access player service")
-            // Stores the book's own lastPosition and requires a loaded book.
+            // Stores the requested position and requires a loaded book.
             AudioPlayerService.saveAudiobookPosition(
                 context,
                 mBook.getValue()!!,
-                mBook.getValue()!!.lastPosition.toLong()
+                position
             )
             SelrovexApp.instance.startPlayerService()
             return true
