@@ -32,11 +32,13 @@ class ItemDetailsRepository {
     private var mBookId: Long = 0
 
     /**
-     * Each flag stays true until a fetch finishes on any path, and a second fetch is skipped while
-     * it is set.
+     * Each flag stays true until a fetch finishes on any path, and a second fetch of the same book
+     * is skipped while it is set.
      */
     private var bookIsUpdating: Boolean = false
     private var relatedBooksAreUpdating: Boolean = false
+    private var mFetchingBookId: Long = 0
+    private var mFetchingRelatedBooksId: Long = 0
 
     fun init(bookId: Long) {
 
@@ -79,8 +81,9 @@ class ItemDetailsRepository {
 
     private fun fetchBook(bookId: Long) {
 
-        if (bookIsUpdating) return
+        if (bookIsUpdating && bookId == mFetchingBookId) return
         bookIsUpdating = true
+        mFetchingBookId = bookId
 
         // Reads the local database first and falls back to the API only if the lookup errors.
         SelrovexDatabase.database!!.bookDao().getBookById(bookId)
@@ -92,6 +95,7 @@ class ItemDetailsRepository {
                 }
 
                 override fun onSuccess(book: Book) {
+                    if (bookId != mFetchingBookId) return
                     mBook = book
 
                     if (onBookDataReadyListener != null) {
@@ -108,7 +112,7 @@ class ItemDetailsRepository {
                     if (NetworkUtil.isNetworkConnected) {
                         if (SelrovexApp.instance.user != null) {
                             Timber.i("Requesting book from API")
-                            ItemEndpoints.getLibraryBook(SelrovexApp.instance.user!!, bookId, bookApiResponse)
+                            ItemEndpoints.getLibraryBook(SelrovexApp.instance.user!!, bookId, bookApiResponse(bookId))
                                     .execute()
                         } else {
                             bookIsUpdating = false
@@ -121,18 +125,19 @@ class ItemDetailsRepository {
             })
     }
 
-    private val bookApiResponse: OnApiResponse = object : OnApiResponse {
+    // An answer for a book that is no longer asked for is dropped; the newer fetch clears the flag.
+    private fun bookApiResponse(bookId: Long): OnApiResponse = object : OnApiResponse {
         override fun onSuccess(responseCode: Int, responseBody: String) {
+            if (bookId != mFetchingBookId) return
             try {
-                // If parsing fails, mBook keeps its previous value, and that value is still
-                // delivered below.
+                // If parsing fails, mBook keeps its previous value, and nothing is delivered.
                 mBook = Book(JSONObject(responseBody))
+
+                if (onBookDataReadyListener != null) {
+                    ContextCompat.getMainExecutor(SelrovexApp.instance).execute { onBookDataReadyListener!!.onDataReady(mBook!!) }
+                }
             } catch (e: JSONException) {
                 e.printStackTrace()
-            }
-
-            if (onBookDataReadyListener != null) {
-                ContextCompat.getMainExecutor(SelrovexApp.instance).execute { onBookDataReadyListener!!.onDataReady(mBook!!) }
             }
 
             bookIsUpdating = false
@@ -140,11 +145,11 @@ class ItemDetailsRepository {
 
         override fun onFailure(responseCode: Int, responseBody: String?, response: Response) {
 
-            bookIsUpdating = false
+            if (bookId == mFetchingBookId) bookIsUpdating = false
         }
 
         override fun onTimeout() {
-            bookIsUpdating = false
+            if (bookId == mFetchingBookId) bookIsUpdating = false
         }
     }
 
@@ -159,20 +164,22 @@ class ItemDetailsRepository {
 
     private fun fetchRelatedBooks(bookId: Long) {
 
-        if (relatedBooksAreUpdating) return
+        if (relatedBooksAreUpdating && bookId == mFetchingRelatedBooksId) return
         relatedBooksAreUpdating = true
+        mFetchingRelatedBooksId = bookId
 
         val user = SelrovexApp.instance.user
         if (user != null && NetworkUtil.isNetworkConnected)
-            ItemEndpoints.getCategoryRelatedBooks(user, bookId, user.isEditor, relatedBooksResponse)
+            ItemEndpoints.getCategoryRelatedBooks(user, bookId, user.isEditor, relatedBooksResponse(bookId))
                 .execute()
         else
             relatedBooksAreUpdating = false
 
     }
 
-    private var relatedBooksResponse: OnApiResponse = object : OnApiResponse {
+    private fun relatedBooksResponse(bookId: Long): OnApiResponse = object : OnApiResponse {
         override fun onSuccess(responseCode: Int, responseBody: String) {
+            if (bookId != mFetchingRelatedBooksId) return
             // The same list instance is handed to the listener, so its contents change on the next
             // successful fetch.
             mRelatedBooks.clear()
@@ -188,10 +195,11 @@ class ItemDetailsRepository {
         // Failure only clears the flag; the listener is told of timeouts alone.
         override fun onFailure(responseCode: Int, responseBody: String?, response: Response) {
 
-            relatedBooksAreUpdating = false
+            if (bookId == mFetchingRelatedBooksId) relatedBooksAreUpdating = false
         }
 
         override fun onTimeout() {
+            if (bookId != mFetchingRelatedBooksId) return
             if (onRelatedBooksDataReadyListener != null) {
                 onRelatedBooksDataReadyListener!!.onError(DataFetchError.TIMEOUT)
             }
