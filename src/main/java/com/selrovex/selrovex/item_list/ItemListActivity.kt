@@ -147,7 +147,7 @@ class ItemListActivity : BaseActivity(), View.OnClickListener, RecyclerAdapterIt
             binding.recyclerViewBooks.adapter = bookListAdapter
             bookListAdapter!!.setOnItemClickListener(this)
             binding.recyclerViewBooks.addOnScrollListener(onScrollListener)
-        } else bookListAdapter!!.notifyItemRangeChanged(changeFromIndex, changeToIndex - changeFromIndex)
+        } else bookListAdapter!!.notifyItemRangeInserted(changeFromIndex, changeToIndex - changeFromIndex)
     }
 
     override fun onUserLogout(success: Boolean) {}
