@@ -153,6 +153,10 @@ class AddMembershipFragment : Fragment(), AppConstants {
                             getString(R.string.library_membership_other_errors_title),
                             getString(R.string.library_membership_other_errors_body))
                     }
+                } else {
+                    activity!!.showAlertDialog(
+                        getString(R.string.library_membership_other_errors_title),
+                        getString(R.string.library_membership_other_errors_body))
                 }
             }
         }
