@@ -277,7 +277,6 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             hideLoadingDialog()
             loginManager.updateUser(responseBody)
             UserEndpoints.getUser(user, getUserResponse).execute()
-            setResult(RESULT_FIRST_USER)
         }
 
         override fun onFailure(responseCode: Int, responseBody: String?, response: Response) {
