@@ -74,7 +74,7 @@ class LoginEmailActivity : BaseActivity(), AppConstants, View.OnClickListener {
             override fun onClick(widget: View) {
                 // Passing the readEula view sends the tap through this activity's onClick, so the
                 // span and a direct tap open the terms screen the same way.
-                onClick(binding!!.readEula)
+                this@LoginEmailActivity.onClick(binding!!.readEula)
             }
 
             override fun updateDrawState(ds: TextPaint) {

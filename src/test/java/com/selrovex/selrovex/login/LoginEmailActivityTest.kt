@@ -6,6 +6,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.TextView
+import com.selrovex.selrovex.activities.TermsActivity
 
 class LoginEmailActivityTest : AppTestBase() {
     @Test
@@ -33,5 +37,14 @@ class LoginEmailActivityTest : AppTestBase() {
     fun emptyPasswordShowsTheMissingFieldsMessage() {
         val emailLogin = typeAndLogIn("reader@selrovex.example", "")
         assertEquals(emailLogin.getString(R.string.missing_fields_alert), dialogMessage())
+    }
+
+    @Test
+    fun termsLinkOpensTheTerms() {
+        val emailLogin = typeAndLogIn("reader@selrovex.example", "")
+        val eula = emailLogin.findViewById<TextView>(R.id.read_eula)
+        val text = eula.text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java).single().onClick(eula)
+        assertEquals(TermsActivity::class.java.name, shadowOf(emailLogin).nextStartedActivity.component!!.className)
     }
 }
