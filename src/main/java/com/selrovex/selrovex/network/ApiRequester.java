@@ -212,6 +212,7 @@ public class ApiRequester extends AsyncTask<String, String, String> implements A
 
             default:
                 // Same 2xx range that chooses the log level in doInBackground.
+                if (mCallback == null) break;
                 if(responseCode >= 200 && responseCode < 300){ // SUCCESS status codes range
                     mCallback.onSuccess(responseCode, data);
                 } else { // FAILURE
