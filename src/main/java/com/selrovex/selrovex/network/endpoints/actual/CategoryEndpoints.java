@@ -20,9 +20,9 @@ public class CategoryEndpoints extends ApiEndpoint {
     }
 
     public static ApiRequester getCategoryItems(User user, String language, int categoryId, int offset, int limit, OnApiResponse onApiResponse) {
-        // Example: id 5 with offset 60 gives /api/categories/5/items?offset=60&limit=30, and lang
+        // Example: id 5 with offset 60 and limit 30 gives /api/categories/5/items?offset=60&limit=30, and lang
         // then follows with &.
-        String url = ApiBaseUrl + "/api/categories/" + categoryId + "/items?offset=" + offset + "&limit=30";
+        String url = ApiBaseUrl + "/api/categories/" + categoryId + "/items?offset=" + offset + "&limit=" + limit;
 
         if (language != null && !language.equals(""))
             url = url + "&lang=" + language;
