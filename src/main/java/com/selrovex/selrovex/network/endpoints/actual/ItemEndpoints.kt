@@ -5,6 +5,7 @@ import com.selrovex.selrovex.network.ApiRequester
 import com.selrovex.selrovex.network.endpoints.helper.ApiEndpoint
 import com.selrovex.selrovex.network.endpoints.helper.HttpMethod
 import com.selrovex.selrovex.objects.User
+import java.net.URLEncoder
 import kotlin.jvm.JvmStatic
 
 /**
@@ -59,7 +60,7 @@ object ItemEndpoints : ApiEndpoint() {
         if (q.contains("#")) q = q.replace("#", "")
         if (q.contains("=")) q = q.replace("=", "")
         if (q.contains("&")) q = q.replace("&", "")
-        var params = "query=$q"
+        var params = "query=" + URLEncoder.encode(q, "UTF-8")
         // When unpublished is false, nothing is added, so the server sees no flag.
         if (unpublished) params += "&unpublished=true"
         url += params
