@@ -32,6 +32,7 @@ class Author(json: JSONObject) : Serializable {
                 gender = null
         } catch (e: JSONException) {
             e.printStackTrace()
+            if (!this::name.isInitialized) name = ""
         }
 
     }
