@@ -335,7 +335,7 @@ class Book : Serializable, AppConstants {
      * are equal.
      */
     override fun equals(other: Any?): Boolean {
-        return if (other!!::class.java == this::class.java) id == (other as Book).id else false
+        return if (other != null && other::class.java == this::class.java) id == (other as Book).id else false
 
     }
 
