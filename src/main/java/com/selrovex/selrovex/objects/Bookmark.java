@@ -21,7 +21,7 @@ public class Bookmark implements Serializable, AppConstants {
     int level;
     int parent_id;
     int children;
-    String parent_ref;
+    String parent_ref = "";
     boolean expanded = false;
     boolean hasChildren = false;
 
@@ -29,17 +29,17 @@ public class Bookmark implements Serializable, AppConstants {
      * A constructor for Bookmark
      */
     public Bookmark(JSONObject data) {
-        // A missing key stops parsing without throwing. Later fields keep their defaults, and
-        // hasChildren stays false.
+        // A missing id, book_id or timestamp stops parsing without throwing. Other missing keys
+        // fall back to defaults, and hasChildren stays false.
         try {
             this.id = data.getInt("id");
             this.book_id = data.getInt("book_id");
             this.timestamp = data.getInt("timestamp");
-            this.title = data.getString("title");
-            this.level = data.getInt("level");
-            this.parent_id = data.getInt("parent_id");
-            this.children = data.getInt("children");
-            this.parent_ref = data.getString("parent_ref");
+            this.title = data.optString("title");
+            this.level = data.optInt("level");
+            this.parent_id = data.optInt("parent_id");
+            this.children = data.optInt("children");
+            this.parent_ref = data.optString("parent_ref", "");
             if (children > 0) hasChildren = true;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class Bookmark implements Serializable, AppConstants {
     @Override
     public boolean equals(Object obj) {
         // Equality is by id alone.
-        if (obj.getClass() != this.getClass()) return false;
+        if (obj == null || obj.getClass() != this.getClass()) return false;
         Bookmark bookmark = (Bookmark) obj;
         return bookmark.getId() == this.id;
     }
