@@ -92,11 +92,12 @@ public class NewsMessage implements Serializable, AppConstants {
     }
 
     /**
-     * Parsed in the default time zone. Returns 0 if created_at cannot be parsed.
+     * Parsed in GMT. Returns 0 if created_at cannot be parsed.
      */
     public long getTimestampMillis() {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date date = simpleDateFormat.parse(created_at);
             return date.getTime();
         } catch (ParseException e) {
