@@ -261,16 +261,31 @@ public class User implements Serializable, AppConstants {
             this.id = jsonObject.getInt("id");
             this.email = jsonObject.getString("email");
             this.token = jsonObject.getString("token");
-            this.name = jsonObject.getString("name");
+            this.name = jsonObject.optString("name", null);
             this.social_type = jsonObject.getInt("social_type");
             this.device_id = jsonObject.getString("device_id");
             this.app_version = jsonObject.getInt("app_version");
             this.terms_accepted = jsonObject.optBoolean("terms_accepted");
-            this.authenticationToken = jsonObject.getString("authenticationToken");
-            this.authenticationTokenValidity = new Date(jsonObject.getString("authenticationTokenValidity"));
+            this.authenticationToken = jsonObject.optString("authenticationToken", null);
+            String validity = jsonObject.optString("authenticationTokenValidity", null);
+            if (validity != null) {
+                this.authenticationTokenValidity = new Date(validity);
+            }
             this.libraryBorrowOpened = jsonObject.optBoolean("libraryBorrowOpened", false);
             this.library_borrow_enabled = jsonObject.optBoolean("library_borrow_enabled", false);
             this.ask_for_rating = jsonObject.optBoolean("ask_for_rating", false);
+            this.userIsGuest = jsonObject.optBoolean("userIsGuest", false);
+            this.editor = jsonObject.optInt("editor", 0);
+            if (jsonObject.has("user_id")) {
+                this.user_id = jsonObject.getInt("user_id");
+            }
+            JSONArray idsArray = jsonObject.optJSONArray("checked_out_book_ids");
+            if (idsArray != null) {
+                this.checked_out_book_ids = new long[idsArray.length()];
+                for (int i = 0; i < idsArray.length(); i++) {
+                    this.checked_out_book_ids[i] = idsArray.getLong(i);
+                }
+            }
 
             JSONObject trialPeriodObj = jsonObject.optJSONObject("trial_period");
             if (trialPeriodObj != null) {
@@ -333,7 +348,12 @@ public class User implements Serializable, AppConstants {
     // <editor-fold desc="Overriden methods">
     @Override
     public boolean equals(Object obj) {
-        return obj != null && obj.getClass() == Book.class && ((Book) obj).id == this.getId();
+        return obj != null && obj.getClass() == User.class && ((User) obj).getId() == this.getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
     // </editor-fold>
 
