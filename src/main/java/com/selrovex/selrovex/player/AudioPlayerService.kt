@@ -53,6 +53,7 @@ import timber.log.Timber
 class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, PlayerNotificationManager.NotificationListener, Player.Listener {
     //Private variables
     private lateinit var audioManager: AudioManager
+    private var audioFocusRequest: AudioFocusRequest? = null
     var playOnFocusGain = false
     var loadingSavedBook = false
 
@@ -328,6 +329,8 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
 
         stopForeground(STOP_FOREGROUND_REMOVE)
 
+        audioFocusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
+        audioFocusRequest = null
     }
 
     override fun onDestroy() {
@@ -344,9 +347,10 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
     }
 
     private fun getAudioFocus(): Boolean{
-        val audioFocusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+        val request = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
             .setOnAudioFocusChangeListener(this).build()
-        return audioManager.requestAudioFocus(audioFocusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+        audioFocusRequest = request
+        return audioManager.requestAudioFocus(request) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
     }
 
     override fun onAudioFocusChange(focusChange: Int) {
