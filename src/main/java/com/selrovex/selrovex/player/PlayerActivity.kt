@@ -210,16 +210,17 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
         }
 
         binding.bookChapters.setOnClickListener {
-            // The dialog is built once and keeps the bookmark list it was given here. The click
-            // handler, however, looks the index up in the current mBookmarks.
+            // The dialog is built once per book and keeps the bookmark list it was given here. The
+            // click handler looks the index up in the current mBookmarks.
             if (chaptersDialog == null) {
-                chaptersDialog = PlayerBookmarksFragmentDialog(mBookmarks)
-                chaptersDialog!!.setOnBookmarkClickedListener { v: Bookmark ->
+                val dialog = PlayerBookmarksFragmentDialog(mBookmarks)
+                chaptersDialog = dialog
+                dialog.setOnBookmarkClickedListener { v: Bookmark ->
                     try {
                         mViewModel.playAudiobook(
                                 mBookmarks.indexOf(v)
                         )
-                        chaptersDialog!!.dismiss()
+                        dialog.dismiss()
                     } catch (e: IndexOutOfBoundsException) {
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
@@ -276,10 +277,12 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
         )
         // Dismisses the picker 200 ms later on a Timer background thread. The dismiss relies on
         // playerFragments being set by the click that opened the picker.
-        Timer().schedule(
+        val timer = Timer()
+        timer.schedule(
                 object : TimerTask() {
                     override fun run() {
                         playerFragments!!.dismiss()
+                        timer.cancel()
                     }
                 }, 200
         )
@@ -288,10 +291,12 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
     override fun changeSleepTimer(sleepTime: SleepTime) {
         Timber.i("changeSleepTimer ms: %s", sleepTime.milliseconds)
         mViewModel.setSleepTimer(mContext, sleepTime)
-        Timer().schedule(
+        val timer = Timer()
+        timer.schedule(
                 object : TimerTask() {
                     override fun run() {
                         playerFragments!!.dismiss()
+                        timer.cancel()
                     }
                 }, 200
         )
@@ -438,6 +443,7 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
         )
         // The chapters dialog and its click handler read this list.
         mBookmarks = book.bookmarks
+        chaptersDialog = null
 
         val iv = findViewById<ImageView>(R.id.cover_image)
         SelrovexApp.instance.picasso.load(
