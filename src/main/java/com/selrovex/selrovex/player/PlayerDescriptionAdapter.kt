@@ -16,8 +16,11 @@ import com.squareup.picasso.Target
 class PlayerDescriptionAdapter(
         val context: Context
 ) : PlayerNotificationManager.MediaDescriptionAdapter {
+    // Picasso holds targets weakly; keep the latest one reachable until it completes.
+    private var currentTarget: Target? = null
+
     override fun getCurrentContentTitle(player: Player): CharSequence {
-        return player.mediaMetadata.title.toString()
+        return player.mediaMetadata.title ?: ""
     }
 
     override fun createCurrentContentIntent(player: Player): PendingIntent? {
@@ -26,7 +29,7 @@ class PlayerDescriptionAdapter(
     }
 
     override fun getCurrentContentText(player: Player): CharSequence? {
-        return player.mediaMetadata.artist.toString()
+        return player.mediaMetadata.artist
     }
 
     /**
@@ -60,7 +63,7 @@ class PlayerDescriptionAdapter(
                         callback.onBitmap(image)
                     }
 
-                })
+                }.also { currentTarget = it })
 
         return null
     }
