@@ -33,6 +33,7 @@ class SelrovexDataSource(
             // Decryption of the full file happens before any byte is served, so open time grows
             // with file size.
             decryptedFileUri = decryptAudiofileToCache(dataSpec.uri.path)
+                ?: throw FileNotFoundException("Decrypted file unavailable")
             decryptedFileUri?.let { decryptedFileUri ->
                 fileInputStream = FileInputStream(decryptedFileUri.path)
                 fileInputStream?.let { fileInputStream ->
@@ -60,7 +61,7 @@ class SelrovexDataSource(
 
     override fun close() {
         try {
-            fileInputStream!!.close()
+            fileInputStream?.close()
         } catch (exception: IOException){
             throw exception
         } finally {
@@ -110,21 +111,26 @@ class SelrovexDataSource(
 
                     // The whole file is held in memory; OutOfMemoryError is caught below and
                     // reported.
-                    val buffer = ByteArray(originalFile.length().toInt())
+                    val buffer: ByteArray
+                    try {
+                        buffer = ByteArray(originalFile.length().toInt())
 
-                    fis.read(buffer)
-
-                    fis.close()
+                        fis.read(buffer)
+                    } finally {
+                        fis.close()
+                    }
 
                     val decryptedByteArray = holocron.decryptBytes(buffer)
 
                     val fos = FileOutputStream(file)
 
-                    decryptedByteArray?.let {
-                        fos.write(decryptedByteArray)
+                    try {
+                        decryptedByteArray?.let {
+                            fos.write(decryptedByteArray)
+                        }
+                    } finally {
+                        fos.close()
                     }
-
-                    fos.close()
 
                     return Uri.fromFile(file)
                 } catch (e: IOException) {
