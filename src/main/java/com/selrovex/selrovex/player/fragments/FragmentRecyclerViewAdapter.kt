@@ -70,6 +70,7 @@ class FragmentRecyclerViewAdapter<RecyclerObject>(
                 selectedView?.view?.background =
                     context?.let { ContextCompat.getDrawable(it, R.drawable.player_drawer_item) }
                 selectedView?.imageView?.visibility = View.INVISIBLE
+                selectedView?.defaultTextColors?.let { selectedView?.fontView?.setTextColor(it) }
                 holder.fontView?.setTextColor(
                     ContextCompat.getColor(
                         view.context,
@@ -102,6 +103,7 @@ class FragmentRecyclerViewAdapter<RecyclerObject>(
                 selectedView?.view?.background =
                     context?.let { ContextCompat.getDrawable(it, R.drawable.player_drawer_item) }
                 selectedView?.imageView?.visibility = View.INVISIBLE
+                selectedView?.defaultTextColors?.let { selectedView?.fontView?.setTextColor(it) }
                 holder.fontView?.setTextColor(
                     ContextCompat.getColor(
                         view.context,
@@ -132,6 +134,7 @@ class FragmentRecyclerViewAdapter<RecyclerObject>(
         val view: View = itemView
         val fontView: FontView? = itemView.findViewById(R.id.titleText)
         val imageView: ImageView? = itemView.findViewById(R.id.endImage)
+        val defaultTextColors = fontView?.textColors
 
         var data: RecyclerObject? = null
     }
