@@ -386,4 +386,18 @@ class PlayerActivityTest : AppTestBase() {
         listen(1000)
         assertEquals(before, binds())
     }
+
+    @Test
+    fun chaptersSheetOpenWhileThePlayerIsRecreatedGivesWayToAFullOne() {
+        val controller = playFromDetails()
+        controller.get().findViewById<View>(R.id.bookChapters).performClick()
+        idleUntil("the chapters") { controller.get().supportFragmentManager.findFragmentByTag("PlayerBookmarks")?.view?.isShown == true }
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val player = controller.get()
+        assertEquals(null, player.supportFragmentManager.findFragmentByTag("PlayerBookmarks"))
+        player.findViewById<View>(R.id.bookChapters).performClick()
+        idleUntil("the chapters again") { player.supportFragmentManager.findFragmentByTag("PlayerBookmarks")?.view?.isShown == true }
+        assertTrue("Chapter 3: The Keeper's Secret" in texts(player.supportFragmentManager.findFragmentByTag("PlayerBookmarks")!!.requireView()))
+    }
 }

@@ -18,6 +18,7 @@ import com.selrovex.selrovex.interfaces.RecyclerAdapterItemClickListener;
 import com.selrovex.selrovex.objects.Bookmark;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,8 +32,21 @@ public class PlayerBookmarksFragmentDialog extends BottomSheetDialogFragment
     private final List<Bookmark> mBookmarks;
     private DialogChaptersBinding binding;
 
+    // Used by the framework when it recreates the fragment; the list then starts empty.
+    public PlayerBookmarksFragmentDialog() {
+        this(new ArrayList<>());
+    }
+
     public PlayerBookmarksFragmentDialog(List<Bookmark> bookmarks) {
         mBookmarks = bookmarks;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated sheet has neither the bookmarks nor the listener, so it closes; the
+        // Chapters button opens a filled one.
+        if (savedInstanceState != null) dismissAllowingStateLoss();
     }
 
     @Override
