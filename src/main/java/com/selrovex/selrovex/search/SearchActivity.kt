@@ -133,6 +133,11 @@ class SearchActivity : BaseActivity(), RecyclerAdapterItemClickListener {
                             }
                         }, 350)
                     } else {
+                        if (searchInputDelayTimer != null) {
+                            searchInputDelayTimer!!.cancel()
+                            searchInputDelayTimer = null
+                        }
+                        mSearchQuery = ""
                         mResults.clear()
                         resultAdapter!!.notifyDataSetChanged()
                     }
@@ -285,6 +290,9 @@ class SearchActivity : BaseActivity(), RecyclerAdapterItemClickListener {
             if (searchId == mSearchId) {
                 // Cleared so the same query can be retried after a failure.
                 mSearchQuery = ""
+                runOnUiThread {
+                    hideSearchLoadingIndicator()
+                }
                 showAlertDialog(R.string.search_activity_search_failed_alert)
             }
             // Runs for stale ids too, unlike onSearchResponse, which hides the dialog only for the
