@@ -210,7 +210,7 @@ open class SelrovexApp : MultiDexApplication(), AppConstants {
     fun isDownloadActive(bookId: Long): Boolean {
         if (downloadBound) {
             if (downloadService != null) {
-                if (downloadService!!.book.id == bookId) {
+                if (downloadService!!.book?.id == bookId) {
                     return true
                 }
             }

@@ -35,6 +35,7 @@ import com.selrovex.selrovex.objects.Book;
 import com.selrovex.selrovex.objects.User;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -89,7 +90,7 @@ public class BookDownloadService extends BaseService implements AppConstants {
      * Checked before each retry and between reads. Once set, the running job ends on the canceled
      * path.
      */
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
 
     private String failure_report = "";
     private int failure_cause = DOWNLOAD_FAILURE_CAUSE_OTHER;
@@ -105,20 +106,18 @@ public class BookDownloadService extends BaseService implements AppConstants {
         HandlerThread thread = new HandlerThread("ServiceStartArguments",
                 Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
+        initChannel();
         // replace is false, so this only builds the 0% notification that startForeground shows.
         startForegroundService(createNotification(getString(R.string.book_download_notification_title), this.progress + "%", this.progress, false));
         Looper mServiceLooper = thread.getLooper();
         mServiceHandler = new ServiceHandler(mServiceLooper);
         setBroadcastReceiver();
-        initChannel();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Timber.i("onStartCommand");
-        // The book is read here on the main thread. The storage path is read later in doWork, from
-        // the queued intent.
-        book = (Book) intent.getSerializableExtra("book");
+        // The book and the storage path are read later in doWork, from the queued intent.
         Message msg = mServiceHandler.obtainMessage(startId, intent);
         msg.sendToTarget();
         // If we get killed, after returning from here, restart
@@ -156,6 +155,7 @@ public class BookDownloadService extends BaseService implements AppConstants {
         Timber.i("onDestroy");
         this.downloadStatusListener = null;
         unregisterReceiver(broadcastReceiver);
+        mServiceHandler.getLooper().quitSafely();
     }
 
     private void startForegroundService(Notification notification) {
@@ -169,6 +169,7 @@ public class BookDownloadService extends BaseService implements AppConstants {
 
     private void doWork(Message msg) {
         Intent intent = (Intent) msg.obj;
+        this.book = (Book) intent.getSerializableExtra("book");
         String storagePath = intent.getStringExtra("storage_path");
         Timber.i("Storage path: %s", storagePath);
 
@@ -180,7 +181,7 @@ public class BookDownloadService extends BaseService implements AppConstants {
 
         if (this.book == null || mUser == null) {
             this.downloadStatus = DOWNLOAD_STATUS_FAILED;
-            if (this.downloadStatusListener != null) {
+            if (this.downloadStatusListener != null && this.book != null) {
                 int network_state = NetworkUtil.getNetworkState();
                 this.downloadStatusListener.onBookDownloadFailed(
                         this.book.id, this.progress,
@@ -502,8 +503,7 @@ public class BookDownloadService extends BaseService implements AppConstants {
                 .addHeader("Accept-Language", config.locale.getLanguage())
                 .build();
 
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (response.isSuccessful() && saveAudioFile(response.body().byteStream(), file)) {
                 result = true;
             } else {
@@ -547,15 +547,18 @@ public class BookDownloadService extends BaseService implements AppConstants {
         byte[] buffer = new byte[fileLength];
         boolean result;
 
-        try {
+        try (InputStream input = inStream;
+             FileOutputStream outStream = new FileOutputStream(file.getFilepath(), false)) {
             Timber.i("saveAudiofile filepath: %s", file.getFilepath());
-            FileOutputStream outStream = new FileOutputStream(file.getFilepath(), false);
             int write = fileLength;
 
             while (write > 0 && !this.canceled) {
                 // Each read fills the buffer at the next free offset. For a 1000-byte file with
                 // 300 bytes read, the next read starts at 300 and asks for at most 700 bytes.
                 int read = inStream.read(buffer, fileLength - write, write);
+                if (read < 0) {
+                    throw new EOFException("Stream ended before the declared file size");
+                }
                 // Read bytes is used for progress update
                 this.updateDownloadProgress(read);
                 write -= read;
@@ -619,7 +622,7 @@ public class BookDownloadService extends BaseService implements AppConstants {
         // only while a listener is set and below 100%.
         if (progress > this.progress || progress == 0) {
             this.progress = progress;
-            if (this.downloadStatusListener != null) {
+            if (this.downloadStatusListener != null && this.book != null) {
                 if (this.progress < 100) {
                     createNotification(getString(R.string.book_download_notification_title), this.progress + "%", this.progress, true);
                     this.downloadStatusListener.onBookDownloadProgressChange(this.book.id, this.progress);
