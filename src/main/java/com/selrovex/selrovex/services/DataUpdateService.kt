@@ -52,6 +52,7 @@ class DataUpdateService : BaseService(), AppConstants {
 
     override fun onDestroy() {
         Timber.i("onDestroy")
+        mServiceHandler?.looper?.quit()
     }
 
     private inner class ServiceHandler(looper: Looper?) : Handler(looper!!) {
@@ -73,7 +74,7 @@ class DataUpdateService : BaseService(), AppConstants {
         Timber.i("Do work dataUpdateService")
         try {
             val database = SelrovexDatabase.database!!
-            database.bookDao().getBooks().subscribeOn(Schedulers.io())
+            database.bookDao().getBooks().subscribeOn(Schedulers.trampoline())
                 .subscribe(object : SingleObserver<List<Book>> {
                     override fun onSubscribe(d: Disposable) {
                     }
@@ -99,7 +100,7 @@ class DataUpdateService : BaseService(), AppConstants {
                             // A null result skips this book and leaves its stored copy unchanged.
                             val onlineBook: Book = DataManager.getBookSync(localBook.id, _user) ?: continue
 
-                            SelrovexDatabase.database!!.bookDao().getBookById(localBook.id).subscribeOn(Schedulers.io())
+                            SelrovexDatabase.database!!.bookDao().getBookById(localBook.id).subscribeOn(Schedulers.trampoline())
                                 .subscribe(object : SingleObserver<Book> {
                                     override fun onSubscribe(d: Disposable) {}
                                     override fun onSuccess(book: Book) {
@@ -113,16 +114,18 @@ class DataUpdateService : BaseService(), AppConstants {
                                         }
                                         SelrovexDatabase.database!!.createOrUpdate(book)
                                     }
-                                    override fun onError(e: Throwable) {}
+                                    override fun onError(e: Throwable) { Timber.e(e) }
                                 });
                         }
                     }
 
-                    override fun onError(e: Throwable) {}
+                    override fun onError(e: Throwable) {
+                        Timber.e(e)
+                    }
                 })
         } catch (e: Exception) {
             // Only exceptions thrown while setting up the query land here. Errors reported inside
-            // the subscriptions go to their empty onError handlers.
+            // the subscriptions go to their onError handlers.
             Timber.e(e)
         }
     }
