@@ -36,6 +36,9 @@ class UserSettingsActivity : BaseActivity(), View.OnClickListener {
     val contentLanguages: MutableList<Language> = ArrayList()
     private lateinit var preferences: SharedPreferences
 
+    // Set while the marketing emails checkbox is reverted after a failed request.
+    private var revertingNewsletterToggle = false
+
     // The content languages list adapter reference.
     var languagesListAdapter: ContentLanguagesListAdapter? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -140,6 +143,7 @@ class UserSettingsActivity : BaseActivity(), View.OnClickListener {
 
             // Handle marketing emails toggle change.
             binding.marketingEmailsCheckbox.setOnCheckedChangeListener { button, isChecked ->
+                if (revertingNewsletterToggle) return@setOnCheckedChangeListener
                 // The API expects the opted-out flag, so the checked state is inverted.
                 viewModel.toggleEmailNewsletterSubscription( lifecycleScope, !isChecked,
                     object : ActionCompletedCallback {
@@ -157,7 +161,9 @@ class UserSettingsActivity : BaseActivity(), View.OnClickListener {
 
                         override fun onFailure(message: String?) {
                             // Reverting the state of the checkbox.
+                            revertingNewsletterToggle = true
                             button.isChecked = !isChecked
+                            revertingNewsletterToggle = false
                             button.isEnabled = true
                             // A null message gives no alert, but the checkbox is still reverted
                             // and re-enabled.
@@ -218,10 +224,13 @@ class UserSettingsActivity : BaseActivity(), View.OnClickListener {
                                     response: Response
                                 ) {
                                     Timber.e("Error: Error deleting account")
+                                    showAlertDialog(R.string.alert_request_failed)
                                 }
 
                                 // A timeout changes nothing. The user stays signed in.
-                                override fun onTimeout() {}
+                                override fun onTimeout() {
+                                    showAlertDialog(R.string.alert_request_failed)
+                                }
                             })
                         // The deletion request is sent only from the dialog's positive action.
                         endpoint.execute()
