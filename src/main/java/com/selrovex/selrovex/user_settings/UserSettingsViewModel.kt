@@ -26,11 +26,15 @@ class UserSettingsViewModel : ViewModel() {
 	fun fetchContentLanguages(lifecycleCoroutineScope: LifecycleCoroutineScope) {
 		if (SelrovexApp.instance.user != null) {
 			lifecycleCoroutineScope.launch {
+				try {
 				val response = UserService.getService(SelrovexApp.instance.baseContext).getAvailableContentLanguages(SelrovexApp.instance.user!!.authenticationTokenBearerString)
 				if (response.code() == 200 && response.body() != null) {
 					val responseData = response.body()
 					contentLanguages.value = responseData!!.languages
 				} else {
+					contentLanguagesError.value = SelrovexApp.instance.getString(R.string.content_retrieval_failed_alert_message)
+				}
+				} catch (e: IOException) {
 					contentLanguagesError.value = SelrovexApp.instance.getString(R.string.content_retrieval_failed_alert_message)
 				}
 			}
@@ -48,8 +52,8 @@ class UserSettingsViewModel : ViewModel() {
 			// stays the same, so observers only see it at the reassignment below.
 			contentLanguages.value!![languagesPosition].isSelected = selected
 			if (SelrovexApp.instance.user != null) {
-				try {
-					lifecycleCoroutineScope.launch {
+				lifecycleCoroutineScope.launch {
+					try {
 						// The full set of selected language ids is sent, not just the toggled one.
 						val selectedContentLanguages = mutableListOf<Int>()
 						for (language in contentLanguages.value!!) {
@@ -78,8 +82,7 @@ class UserSettingsViewModel : ViewModel() {
 						// Reassigning the same list notifies observers, since the isSelected
 						// changes above mutate elements in place and do not emit on their own.
 						contentLanguages.value = contentLanguages.value
-					}
-				} catch (e: IOException) {
+					} catch (e: IOException) {
 					if (callback != null) {
 						// Only an IOException whose message is "timeout" gets the timeout text;
 						// any other passes null.
@@ -89,6 +92,7 @@ class UserSettingsViewModel : ViewModel() {
 							callback.onFailure(null)
 						}
 					}
+					}
 				}
 			}
 		}
@@ -96,8 +100,8 @@ class UserSettingsViewModel : ViewModel() {
 
 	fun toggleEmailNewsletterSubscription(lifecycleCoroutineScope: LifecycleCoroutineScope, subscribe: Boolean, callback: ActionCompletedCallback?) {
 		if (SelrovexApp.instance.user != null) {
-			try {
-				lifecycleCoroutineScope.launch {
+			lifecycleCoroutineScope.launch {
+				try {
 					val data = NewsletterSubscriptionToggleData(subscribe)
 					val response = UserService.getService(SelrovexApp.instance.baseContext).toggleNewsletterSubscription(SelrovexApp.instance.user!!.authenticationTokenBearerString, data)
 					var success = false
@@ -113,14 +117,14 @@ class UserSettingsViewModel : ViewModel() {
 						}
 					}
 					contentLanguages.value = contentLanguages.value
-				}
-			} catch (e: IOException) {
+				} catch (e: IOException) {
 				if (callback != null) {
 					if (e.message == "timeout") {
 						callback.onFailure(SelrovexApp.instance.getString(R.string.connection_timeout))
 					} else {
 						callback.onFailure(null)
 					}
+				}
 				}
 			}
 		}
