@@ -17,8 +17,6 @@ import com.selrovex.selrovex.R;
 import com.selrovex.selrovex.activities.helper.CountryCallingCodes;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * A click-toggled list anchored to clickView, which must contain dropdown_hint and
@@ -242,12 +240,7 @@ public class CustomDropDown<T> implements View.OnClickListener {
                                 // the arrow and flag are reset here.
                                 recyclerView.setVisibility(View.GONE);
                                 icon.setImageResource(R.drawable.ic_arrowdownblue);
-                                new Timer().schedule(new TimerTask() {
-                                    @Override
-                                    public void run() {
-                                        popupVisible = false;
-                                    }
-                                }, 200);
+                                icon.postDelayed(() -> popupVisible = false, 200);
 
                             });
                         }
@@ -257,12 +250,7 @@ public class CustomDropDown<T> implements View.OnClickListener {
                 if(!newVersion) {
                     pw.setOnDismissListener(() -> {
                         icon.setImageResource(R.drawable.ic_arrowdownblue);
-                        new Timer().schedule(new TimerTask() {
-                            @Override
-                            public void run() {
-                                popupVisible = false;
-                            }
-                        }, 200);
+                        icon.postDelayed(() -> popupVisible = false, 200);
                     });
                     pw.showAsDropDown(clickView, 0, newVersion ? 0 : marginTop);
                 }else{
