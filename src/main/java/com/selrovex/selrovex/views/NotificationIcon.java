@@ -45,11 +45,11 @@ public class NotificationIcon extends AppCompatImageView {
         float icon_height = getHeight() - getPaddingTop() - getPaddingBottom();
 
         // The circle fills the smaller content side. For example, 40x30 content gives radius 15 at
-        // (20, 15).
+        // (20, 15) from the content's top-left corner.
         float radius = Math.min(icon_width, icon_height) / 2;
 
-        float center_x = icon_width / 2;
-        float center_y = icon_height / 2;
+        float center_x = getPaddingLeft() + icon_width / 2;
+        float center_y = getPaddingTop() + icon_height / 2;
 
         // Draw badge circle.
         canvas.drawCircle(center_x, center_y, radius, mBadgePaint);
