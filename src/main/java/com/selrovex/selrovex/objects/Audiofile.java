@@ -99,7 +99,7 @@ public class Audiofile implements Serializable, AppConstants {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj.getClass() != this.getClass()) return false;
+        if (obj == null || obj.getClass() != this.getClass()) return false;
         Audiofile audiofile = (Audiofile) obj;
         return audiofile.getId() == id;
     }
