@@ -15,6 +15,7 @@ import com.selrovex.selrovex.activities.TrialActivationActivity
 import com.selrovex.selrovex.application.SelrovexApp
 import com.selrovex.selrovex.checkout_history.CheckoutHistoryActivity
 import com.selrovex.selrovex.databinding.FragmentUserBinding
+import com.selrovex.selrovex.interfaces.AppConstants
 import com.selrovex.selrovex.interfaces.OnSupportFragmentCreatedListener
 import com.selrovex.selrovex.network.NetworkUtil
 import com.selrovex.selrovex.settings.SettingsActivity
@@ -144,14 +145,12 @@ class UserFragment : Fragment() {
     private fun init() {
         if (isCreated) {
             binding.settingsButton.setOnClickListener {
-                val sa = SettingsActivity::class.java
-                startActivity(Intent(requireContext(), sa))
+                startActivity(Intent(requireContext(), SettingsActivity::class.java))
             }
 
             binding.userSettingsButton.setOnClickListener {
                 if (NetworkUtil.isNetworkConnected) {
-                    val sa = UserSettingsActivity::class.java
-                    startActivity(Intent(requireContext(), sa))
+                    startActivity(Intent(requireContext(), UserSettingsActivity::class.java))
                 } else {
                     (requireActivity() as BaseActivity).showInternetRequiredForContentAlert()
                 }
@@ -164,8 +163,7 @@ class UserFragment : Fragment() {
                     }
                 } else { //open checkout history activity
                     if (NetworkUtil.isNetworkConnected) {
-                        val sa = CheckoutHistoryActivity::class.java
-                        startActivity(Intent(requireContext(), sa))
+                        startActivity(Intent(requireContext(), CheckoutHistoryActivity::class.java))
                     } else {
                         (requireActivity() as BaseActivity).showInternetRequiredForContentAlert()
                     }
@@ -210,8 +208,7 @@ class UserFragment : Fragment() {
                     }
                 } else { //open library borrow activity
                     if (NetworkUtil.isNetworkConnected) {
-                        val sa = LibraryBorrowActivity::class.java
-                        requireActivity().startActivityForResult(Intent(requireContext(), sa), 15)
+                        requireActivity().startActivityForResult(Intent(requireContext(), LibraryBorrowActivity::class.java), AppConstants.ACTIVITY_REQUEST_CODE_LIBRARY_BORROW)
                     } else {
                         (requireActivity() as BaseActivity).showInternetRequiredForContentAlert()
                     }
