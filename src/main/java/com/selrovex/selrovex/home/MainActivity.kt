@@ -696,8 +696,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
     }
 
     /**
-     * Legacy result path. Result code 8 logs out whatever the request code was. Request 0 handles
-     * results the same way as loginScreenResultLauncher.
+     * Legacy result path. RESULT_CODE_LOGOUT logs out whatever the request code was.
+     * ACTIVITY_REQUEST_CODE_LOGIN handles results the same way as loginScreenResultLauncher.
      */
     @Deprecated("Deprecated in Java")
     public override fun onActivityResult(
@@ -705,15 +705,15 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
     ) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (resultCode == 8) {
+        if (resultCode == AppConstants.RESULT_CODE_LOGOUT) {
             startLogout()
         } else {
             when (requestCode) {
-                0 -> when (resultCode) {
-                    0 -> finish()
+                AppConstants.ACTIVITY_REQUEST_CODE_LOGIN -> when (resultCode) {
+                    AppConstants.RESULT_CODE_CANCELED -> finish()
                     // The TimerTask runs on the timer thread, so the prompt is posted back with
                     // runOnUiThread after 1000 ms.
-                    1 -> Timer().schedule(
+                    AppConstants.RESULT_CODE_LOGIN_OK -> Timer().schedule(
                         object : TimerTask() {
                             override fun run() {
                                 runOnUiThread {
@@ -726,9 +726,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
                     else -> {}
                 }
 
-                15 -> when (resultCode) {
-                    16 -> viewModel.refreshLocalBooks()
-                    18 -> binding.tabs.getTabAt(0)?.select()
+                AppConstants.ACTIVITY_REQUEST_CODE_LIBRARY_BORROW -> when (resultCode) {
+                    AppConstants.RESULT_CODE_COBISS_RETURN_SUCCESS -> viewModel.refreshLocalBooks()
+                    AppConstants.RESULT_CODE_COBISS_MEMBERSHIP_ADDED_SHOW_ALL_BOOKS -> binding.tabs.getTabAt(0)?.select()
                     else -> {}
                 }
             }
@@ -737,15 +737,15 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
 
     /**
      * Registered as a property initializer, because registerForActivityResult must be called
-     * before the activity is started. Result 0 closes the home screen, and result 1 shows the
-     * trial prompt after one second.
+     * before the activity is started. RESULT_CODE_CANCELED closes the home screen, and
+     * RESULT_CODE_LOGIN_OK shows the trial prompt after one second.
      */
     private var loginScreenResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         when (result.resultCode) {
-            0 -> finish()
-            1 -> Timer().schedule(
+            AppConstants.RESULT_CODE_CANCELED -> finish()
+            AppConstants.RESULT_CODE_LOGIN_OK -> Timer().schedule(
                 object : TimerTask() {
                     override fun run() {
                         runOnUiThread {
