@@ -54,6 +54,7 @@ import com.selrovex.selrovex.objects.NewsMessage
 import com.selrovex.selrovex.player.AudioPlayerService
 import com.selrovex.selrovex.player.PlayerActivity
 import com.selrovex.selrovex.search.SearchActivity
+import com.selrovex.selrovex.services.BookDownloadService
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import io.branch.referral.Branch
@@ -195,21 +196,21 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // This channel id must match the id used when download notifications are posted.
         // Recreating a channel that already exists does not change its importance.
-        val nm = NotificationChannel(
-            "book_download_notification_channel",
+        val channel = NotificationChannel(
+            BookDownloadService.NOTIFICATION_CHANNEL_ID,
             getString(R.string.notification_channel_name_download),
             NotificationManager.IMPORTANCE_DEFAULT
         )
         // Configure the notification channel.
-        nm.description =
+        channel.description =
             getString(R.string.notification_channel_description_download)
 
         // Lights, vibration and sound are off so repeated download progress updates stay silent.
-        nm.enableLights(false)
-        nm.enableVibration(false)
-        nm.setSound(null, null)
+        channel.enableLights(false)
+        channel.enableVibration(false)
+        channel.setSound(null, null)
 
-        mNotificationManager.createNotificationChannel(nm)
+        mNotificationManager.createNotificationChannel(channel)
 
         val intentData: Uri? = intent?.data
 
