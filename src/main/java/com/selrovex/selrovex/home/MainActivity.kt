@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.multidex.MultiDex
+import com.selrovex.selrovex.BuildConfig
 import com.selrovex.selrovex.NetworkChangeReceiver
 import com.selrovex.selrovex.R
 import com.selrovex.selrovex.activities.BaseActivity
@@ -355,10 +356,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
                                 val androidJSONObj = jObject.getJSONObject("android")
                                 val lastAvailableVersion = androidJSONObj
                                     .getInt("last_available_version")
-                                // 180 is the build number also shown in the version text in
-                                // init(). For example, a server value of 181 flags an update,
-                                // while 180 does not.
-                                appUpdateAvailable = (180 < lastAvailableVersion)
+                                // VERSION_CODE is the build number also shown in the version text
+                                // in init(). For example, with VERSION_CODE 180 a server value of
+                                // 181 flags an update, while 180 does not.
+                                appUpdateAvailable = (BuildConfig.VERSION_CODE < lastAvailableVersion)
                                 if (appUpdateAvailable) {
                                     userFragment?.let { userFragment ->
                                         userFragment.showUpdateAppButton()
@@ -477,7 +478,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, AppConstants,
         shelfFragment = ShelfFragment()
         allBooksFragment = AllBooksFragment()
         userFragment = UserFragment.newInstance()
-        userFragment!!.setVersionText(String.format("Version: %s / Build: A%s", "2.3.3", 180))
+        userFragment!!.setVersionText(String.format("Version: %s / Build: A%s", BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE))
 
         val fragmentNames = ArrayList<String>()
         fragmentNames.add(getString(R.string.fragment_name_library))
