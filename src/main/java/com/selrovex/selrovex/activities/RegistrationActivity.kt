@@ -15,6 +15,7 @@ import android.widget.EditText
 import com.selrovex.selrovex.AnalyticsEventUtils
 import com.selrovex.selrovex.R
 import com.selrovex.selrovex.databinding.ActivityRegisterBinding
+import com.selrovex.selrovex.interfaces.AppConstants
 import com.selrovex.selrovex.interfaces.OnApiResponse
 import com.selrovex.selrovex.network.NetworkUtil
 import com.selrovex.selrovex.network.endpoints.actual.UserEndpoints
@@ -187,9 +188,10 @@ class RegistrationActivity : BaseActivity(), View.OnClickListener {
                                 override fun onSuccess(responseCode: Int, responseBody: String) {
                                     // The server response replaces the locally built user.
                                     loginManager.updateUser(responseBody)
-                                    // Result code 6 is returned only by a successful registration;
-                                    // the guest and login paths return RESULT_FIRST_USER.
-                                    setResult(6)
+                                    // RESULT_CODE_USER_REGISTERED is returned only by a successful
+                                    // registration; the guest and login paths return
+                                    // RESULT_FIRST_USER.
+                                    setResult(AppConstants.RESULT_CODE_USER_REGISTERED)
 
                                     // Log the email registration in analytics
                                     AnalyticsEventUtils.logEmailRegistration(mContext)

@@ -19,6 +19,7 @@ import com.selrovex.selrovex.activities.TermsActivity
 import com.selrovex.selrovex.application.database.SelrovexDatabase
 import com.selrovex.selrovex.application.database.UserDatabaseAccess
 import com.selrovex.selrovex.databinding.ActivityLoginBinding
+import com.selrovex.selrovex.interfaces.AppConstants
 import com.selrovex.selrovex.interfaces.OnApiResponse
 import com.selrovex.selrovex.network.NetworkUtil
 import com.selrovex.selrovex.network.endpoints.actual.AppVersionAndStatusEndpoints
@@ -423,7 +424,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     private val registerActivityResult = registerForActivityResult(
         StartActivityForResult()
     ) { result: ActivityResult ->
-        if (result.resultCode == 6) {
+        if (result.resultCode == AppConstants.RESULT_CODE_USER_REGISTERED) {
             login()
         } else if (result.resultCode == RESULT_FIRST_USER) {
             login()

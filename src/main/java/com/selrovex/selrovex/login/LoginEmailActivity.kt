@@ -51,9 +51,9 @@ class LoginEmailActivity : BaseActivity(), AppConstants, View.OnClickListener {
 
         binding = ActivityLoginEmailBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
-        // Result stays 0 if the user leaves before any login succeeds, for example through the
-        // back button.
-        setResult(0)
+        // Result stays RESULT_CODE_CANCELED if the user leaves before any login succeeds, for
+        // example through the back button.
+        setResult(AppConstants.RESULT_CODE_CANCELED)
 
         // This fixed version number goes into every User built on this screen.
         appVersion = 180
@@ -155,10 +155,11 @@ class LoginEmailActivity : BaseActivity(), AppConstants, View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only request code 8 returning 6 closes this screen, and it then reports 1 to its caller.
-        // Any other result leaves the screen open.
-        if (requestCode == 8 && resultCode == 6) {
-            setResult(1)
+        // Only ACTIVITY_REQUEST_CODE_REGISTER returning RESULT_CODE_USER_REGISTERED closes this
+        // screen, and it then reports RESULT_CODE_LOGIN_OK to its caller. Any other result leaves
+        // the screen open.
+        if (requestCode == AppConstants.ACTIVITY_REQUEST_CODE_REGISTER && resultCode == AppConstants.RESULT_CODE_USER_REGISTERED) {
+            setResult(AppConstants.RESULT_CODE_LOGIN_OK)
             finish()
         }
     }
@@ -224,9 +225,9 @@ class LoginEmailActivity : BaseActivity(), AppConstants, View.OnClickListener {
         override fun onSuccess(responseCode: Int, responseBody: String) {
             hideLoadingDialog()
 
-            // Result 1 is set before the profile fetch, so a failed fetch followed by back still
-            // reports a logged-in user.
-            setResult(1)
+            // RESULT_CODE_LOGIN_OK is set before the profile fetch, so a failed fetch followed by
+            // back still reports a logged-in user.
+            setResult(AppConstants.RESULT_CODE_LOGIN_OK)
             loginManager.updateUser(responseBody)
 
             // Get user info from server
@@ -266,7 +267,7 @@ class LoginEmailActivity : BaseActivity(), AppConstants, View.OnClickListener {
             }
 
             // Return that user is logged in
-            setResult(1)
+            setResult(AppConstants.RESULT_CODE_LOGIN_OK)
 
             Timber.i("Login complete...")
             finish()
@@ -299,7 +300,7 @@ class LoginEmailActivity : BaseActivity(), AppConstants, View.OnClickListener {
         override fun onSuccess(responseCode: Int, responseBody: String) {
             hideLoadingDialog()
             loginManager.updateUser(responseBody)
-            setResult(1)
+            setResult(AppConstants.RESULT_CODE_LOGIN_OK)
             login()
         }
 
@@ -349,7 +350,7 @@ class LoginEmailActivity : BaseActivity(), AppConstants, View.OnClickListener {
             loginManager.updateUser(responseBody)
 
             // Complete login - user is now logged in
-            setResult(1)
+            setResult(AppConstants.RESULT_CODE_LOGIN_OK)
             finish()
         }
 

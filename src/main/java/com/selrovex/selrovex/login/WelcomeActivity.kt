@@ -35,10 +35,10 @@ class WelcomeActivity : BaseActivity(), AppConstants {
 
         binding = ActivityWelcomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setResult(0)
+        setResult(AppConstants.RESULT_CODE_CANCELED)
 
         binding.getStartedBut.setOnClickListener {
-            setResult(7)
+            setResult(AppConstants.RESULT_CODE_GET_STARTED)
             finish()
         }
 
