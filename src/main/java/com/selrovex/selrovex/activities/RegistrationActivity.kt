@@ -13,6 +13,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import com.selrovex.selrovex.AnalyticsEventUtils
+import com.selrovex.selrovex.BuildConfig
 import com.selrovex.selrovex.R
 import com.selrovex.selrovex.databinding.ActivityRegisterBinding
 import com.selrovex.selrovex.interfaces.AppConstants
@@ -58,7 +59,7 @@ class RegistrationActivity : BaseActivity(), View.OnClickListener {
         setResult(Activity.RESULT_CANCELED)
 
         // Set the version code
-        appVersion = 180
+        appVersion = BuildConfig.VERSION_CODE
 
         // Initialize views and add adapters/listeners
         init()

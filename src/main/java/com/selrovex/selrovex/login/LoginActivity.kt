@@ -12,6 +12,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import com.selrovex.selrovex.AnalyticsEventUtils
+import com.selrovex.selrovex.BuildConfig
 import com.selrovex.selrovex.R
 import com.selrovex.selrovex.activities.BaseActivity
 import com.selrovex.selrovex.activities.RegistrationActivity
@@ -69,7 +70,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         // The default result is cancelled. login() replaces it with RESULT_FIRST_USER, so the
         // caller sees success only after a completed login.
         setResult(RESULT_CANCELED)
-        appVersion = 180
+        appVersion = BuildConfig.VERSION_CODE
         init()
         sp = getSharedPreferences(getString(R.string.app_settings_prefs), MODE_PRIVATE)
         // The welcome screen is shown until login() stores false under this key. A missing key
@@ -85,7 +86,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
         // The version check runs on every resume. Failures, timeouts and malformed JSON are
         // ignored, and the update dialog appears only when last_available_version is greater than
-        // 180.
+        // BuildConfig.VERSION_CODE.
         val onLastAvailableVersion: OnApiResponse = object : OnApiResponse {
             override fun onSuccess(responseCode: Int, responseBody: String) {
                 if (responseCode == 200) {
@@ -94,7 +95,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         jsonObject = JSONObject(responseBody)
                         if (jsonObject.has("android")) {
                             jsonObject.getJSONObject("android").getInt("required_version")
-                            if (180 < jsonObject.getJSONObject("android").getInt("last_available_version")) {
+                            if (BuildConfig.VERSION_CODE < jsonObject.getJSONObject("android").getInt("last_available_version")) {
                                 openAppUpdateDialog(true)
                             }
                         }

@@ -17,6 +17,7 @@ import android.widget.EditText
 import androidx.core.content.edit
 
 import com.selrovex.selrovex.AnalyticsEventUtils
+import com.selrovex.selrovex.BuildConfig
 import com.selrovex.selrovex.R
 import com.selrovex.selrovex.activities.BaseActivity
 import com.selrovex.selrovex.activities.TermsActivity
@@ -55,8 +56,8 @@ class LoginEmailActivity : BaseActivity(), AppConstants, View.OnClickListener {
         // example through the back button.
         setResult(AppConstants.RESULT_CODE_CANCELED)
 
-        // This fixed version number goes into every User built on this screen.
-        appVersion = 180
+        // The build's version code goes into every User built on this screen.
+        appVersion = BuildConfig.VERSION_CODE
 
         sp = getSharedPreferences(getString(R.string.app_settings_prefs), Context.MODE_PRIVATE)
 

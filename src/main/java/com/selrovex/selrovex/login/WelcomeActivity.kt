@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
+import com.selrovex.selrovex.BuildConfig
 import com.selrovex.selrovex.R
 import com.selrovex.selrovex.activities.BaseActivity
 import com.selrovex.selrovex.activities.TermsActivity
@@ -48,7 +49,7 @@ class WelcomeActivity : BaseActivity(), AppConstants {
         // adapter.
         binding.indicator.setViewPager(binding.infoViewPager)
 
-        appVersion = 180
+        appVersion = BuildConfig.VERSION_CODE
 
         val mStringReadEula = getString(R.string.string_settings_text_eula)
 
