@@ -74,8 +74,8 @@ class CategoryActivity : BaseActivity(), AppConstants, View.OnClickListener, Rec
         // The language of the first configured locale is sent with every request.
         localeString = resources.configuration.locales[0].language
         Timber.i("Locale: %s", localeString)
-        // Until something else sets a result, the caller receives 0, which is RESULT_CANCELED.
-        setResult(0)
+        // Until something else sets a result, the caller receives RESULT_CANCELED.
+        setResult(RESULT_CANCELED)
         binding = ActivityCategoryBinding.inflate(layoutInflater)
         setContentView(binding.root)
         showLoadingDialog(getString(R.string.default_loading_dialog_message), true)
