@@ -7,6 +7,7 @@ import com.selrovex.selrovex.authors.AuthorsActivity
 import com.selrovex.selrovex.book_collections.BookCollectionActivity
 import com.selrovex.selrovex.book_collections.BookCollectionsActivity
 import com.selrovex.selrovex.categories.CategoryActivity
+import com.selrovex.selrovex.interfaces.AppConstants
 import com.selrovex.selrovex.item_details.ItemDetailsActivity
 import com.selrovex.selrovex.item_list.ItemListActivity
 import com.selrovex.selrovex.objects.Author
@@ -71,23 +72,22 @@ class ActivityOpenHelper {
         @JvmStatic
         fun openFeaturedBooksListActivity(context: Context) {
             val intent = Intent(context, ItemListActivity::class.java)
-            // "action" selects the list ItemListActivity shows: 0 new, 1 most popular, 3 featured,
-            // per these launchers.
-            intent.putExtra("action", 3)
+            // "action" selects the list ItemListActivity shows, per these launchers.
+            intent.putExtra("action", AppConstants.CATEGORY_ACTION_FEATURED)
             context.startActivity(intent)
         }
 
         @JvmStatic
         fun openMostPopularBooksListActivity(context: Context) {
             val intent = Intent(context, ItemListActivity::class.java)
-            intent.putExtra("action", 1)
+            intent.putExtra("action", AppConstants.CATEGORY_ACTION_MOST_POPULAR)
             context.startActivity(intent)
         }
 
         @JvmStatic
         fun openNewBooksListActivity(context: Context) {
             val intent = Intent(context, ItemListActivity::class.java)
-            intent.putExtra("action", 0)
+            intent.putExtra("action", AppConstants.CATEGORY_ACTION_NEW_BOOKS)
             context.startActivity(intent)
         }
 

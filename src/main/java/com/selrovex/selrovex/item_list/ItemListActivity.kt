@@ -14,6 +14,7 @@ import com.selrovex.selrovex.adapters.BookListAdapter
 import com.selrovex.selrovex.application.SelrovexApp
 import com.selrovex.selrovex.databinding.ActivityBookListBinding
 import com.selrovex.selrovex.helper.ActivityOpenHelper
+import com.selrovex.selrovex.interfaces.AppConstants
 import com.selrovex.selrovex.interfaces.RecyclerAdapterItemClickListener
 import com.selrovex.selrovex.objects.Book
 import com.selrovex.selrovex.player.AudioPlayerService
@@ -38,8 +39,8 @@ class ItemListActivity : BaseActivity(), View.OnClickListener, RecyclerAdapterIt
 
         // Get the requested content from the intent extras
         val intent = intent
-        // With no extra, this defaults to 0, the new books list.
-        mAction = intent.getIntExtra("action", 0)
+        // With no extra, this defaults to the new books list.
+        mAction = intent.getIntExtra("action", AppConstants.CATEGORY_ACTION_NEW_BOOKS)
         mContext = this
         // Init view models
         viewModel = ViewModelProvider(this)[ItemListActivityViewModel::class.java]
@@ -95,14 +96,14 @@ class ItemListActivity : BaseActivity(), View.OnClickListener, RecyclerAdapterIt
 
     // Class methods
     private fun init() {
-        // Toolbar title depends on the requested list; 0 = new, 1 = top rated, 3 = featured
+        // Toolbar title depends on the requested list
         val toolbarBinding = when (mAction) {
-            0 -> setupToolbar(R.string.activity_name_new_books)
-            1 -> setupToolbar(R.string.activity_name_top_rated)
-            3 -> setupToolbar(R.string.featured_books_section_title)
+            AppConstants.CATEGORY_ACTION_NEW_BOOKS -> setupToolbar(R.string.activity_name_new_books)
+            AppConstants.CATEGORY_ACTION_MOST_POPULAR -> setupToolbar(R.string.activity_name_top_rated)
+            AppConstants.CATEGORY_ACTION_FEATURED -> setupToolbar(R.string.featured_books_section_title)
             else -> null
         }
-        // Actions other than 0, 1 and 3 get no toolbar binding, so no search button.
+        // Other actions get no toolbar binding, so no search button.
         toolbarBinding?.apply {
             searchButton.visibility = View.VISIBLE
             searchButton.setOnClickListener  {

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import com.selrovex.selrovex.R
 import com.selrovex.selrovex.application.SelrovexApp
+import com.selrovex.selrovex.interfaces.AppConstants
 import com.selrovex.selrovex.network.ItemService
 import com.selrovex.selrovex.objects.Book
 import com.selrovex.selrovex.viewmodels.BaseActivityViewModel
@@ -54,9 +55,8 @@ class ItemListActivityViewModel : BaseActivityViewModel() {
         val includeUnpublished: Boolean =
             sp!!.getBoolean(activity.getString(R.string.app_settings_show_unpublished_books), false)
 
-        // Action codes: 0 is new, 1 is most popular and 3 is featured. Any other value starts no
-        // request.
-        if (action == 0) {
+        // Any action other than new, most popular and featured starts no request.
+        if (action == AppConstants.CATEGORY_ACTION_NEW_BOOKS) {
             getNewBooks(
                 activity.lifecycleScope,
                 offset,
@@ -65,7 +65,7 @@ class ItemListActivityViewModel : BaseActivityViewModel() {
             )
         }
 
-        if (action == 3) {
+        if (action == AppConstants.CATEGORY_ACTION_FEATURED) {
             getFeaturedBooks(
                 activity.lifecycleScope,
                 offset,
@@ -73,7 +73,7 @@ class ItemListActivityViewModel : BaseActivityViewModel() {
             )
         }
 
-        if (action == 1) {
+        if (action == AppConstants.CATEGORY_ACTION_MOST_POPULAR) {
             getMostPopularBooks(
                 activity.lifecycleScope,
                 offset,
