@@ -19,7 +19,6 @@ import com.selrovex.selrovex.interfaces.RecyclerAdapterItemClickListener
 import com.selrovex.selrovex.objects.Book
 import com.selrovex.selrovex.player.AudioPlayerService
 import com.selrovex.selrovex.search.SearchActivity
-import com.selrovex.selrovex.viewmodels.BaseActivityViewModel
 import timber.log.Timber
 
 class ItemListActivity : BaseActivity(), View.OnClickListener, RecyclerAdapterItemClickListener {
@@ -38,7 +37,6 @@ class ItemListActivity : BaseActivity(), View.OnClickListener, RecyclerAdapterIt
         Timber.i("ItemListAcitvity")
 
         // Get the requested content from the intent extras
-        val intent = intent
         // With no extra, this defaults to the new books list.
         mAction = intent.getIntExtra("action", AppConstants.CATEGORY_ACTION_NEW_BOOKS)
         mContext = this
@@ -81,7 +79,7 @@ class ItemListActivity : BaseActivity(), View.OnClickListener, RecyclerAdapterIt
         init()
         // This refreshes the player bar each time the service value changes.
         SelrovexApp.instance.playerService.observe(this
-        ) { _: AudioPlayerService? -> togglePlayerView(mContext, viewModel as BaseActivityViewModel, binding.playerview) }
+        ) { _: AudioPlayerService? -> togglePlayerView(mContext, viewModel, binding.playerview) }
     }
 
 
@@ -90,7 +88,7 @@ class ItemListActivity : BaseActivity(), View.OnClickListener, RecyclerAdapterIt
         super.onResume()
         // Go to login form if user object is null
         if (user != null) {
-            togglePlayerView(mContext, viewModel as BaseActivityViewModel, binding.playerview)
+            togglePlayerView(mContext, viewModel, binding.playerview)
         } else showLoginScreen()
     }
 
