@@ -90,10 +90,10 @@ class CheckoutListAdapter : RecyclerViewAdapter<RecyclerView.ViewHolder>, AppCon
          * The four text views are looked up once for each holder and then reused on every bind.
          */
         init {
-            title_text = itemView.findViewById<View>(R.id.book_title) as FontView
-            timestamp_text = itemView.findViewById<View>(R.id.checkout_timestamp) as FontView
-            price_text = itemView.findViewById<View>(R.id.checkout_price) as FontView
-            checkout_type_text = itemView.findViewById<View>(R.id.checkout_type_text) as FontView
+            title_text = itemView.findViewById<FontView>(R.id.book_title)
+            timestamp_text = itemView.findViewById<FontView>(R.id.checkout_timestamp)
+            price_text = itemView.findViewById<FontView>(R.id.checkout_price)
+            checkout_type_text = itemView.findViewById<FontView>(R.id.checkout_type_text)
         }
     }
 }
