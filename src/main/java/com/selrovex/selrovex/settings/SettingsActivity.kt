@@ -45,36 +45,36 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, AppConstants,
             binding.storage0.isChecked = true
         }
 
-        // bookshelf style: 0 = list, 1 = shelf
+        // bookshelf style: list or shelf
         binding.bookshelfStyleSelection.setOnCheckedChangeListener(this)
         val bookshelfStyle = preferences.getInt(
             getString(R.string.app_settings_bookshelf_style),
-            1
+            AppConstants.BOOKSHELF_STYLE_SHELVES
         )
-        // Values other than 0 or 1 leave both buttons unchecked. The default of 1 selects the
-        // shelf style.
+        // Values other than BOOKSHELF_STYLE_LIST or BOOKSHELF_STYLE_SHELVES leave both buttons
+        // unchecked. The default selects the shelf style.
         when (bookshelfStyle) {
-            0 -> binding.radioButtonList.isChecked = true
-            1 -> binding.radioButtonShelf.isChecked = true
+            AppConstants.BOOKSHELF_STYLE_LIST -> binding.radioButtonList.isChecked = true
+            AppConstants.BOOKSHELF_STYLE_SHELVES -> binding.radioButtonShelf.isChecked = true
         }
 
-        // player timeline style: 0 = book, 1 = chapter
+        // player timeline style: book or chapter
         binding.playerTimelineSelection.setOnCheckedChangeListener(this)
         val playerTimelineStyle = preferences.getInt(
             getString(R.string.app_settings_player_timeline_style),
-            1
+            AppConstants.PLAYER_SEEK_BAR_CHAPTERS
         )
-        // Values other than 0 or 1 leave both buttons unchecked. The default of 1 selects the
-        // chapter timeline.
+        // Values other than PLAYER_SEEK_BAR_FULL or PLAYER_SEEK_BAR_CHAPTERS leave both buttons
+        // unchecked. The default selects the chapter timeline.
         when (playerTimelineStyle) {
-            1 -> binding.radioButtonChapter.isChecked = true
-            0 -> binding.radioButtonBook.isChecked = true
+            AppConstants.PLAYER_SEEK_BAR_CHAPTERS -> binding.radioButtonChapter.isChecked = true
+            AppConstants.PLAYER_SEEK_BAR_FULL -> binding.radioButtonBook.isChecked = true
         }
 
         // player skip duration
         val skipDuration = preferences.getInt(
             getString(R.string.app_settings_player_skip_duration),
-            AppConstants.PLAYER_SKIP_DURATIONS[2]
+            AppConstants.PLAYER_SKIP_DURATIONS[AppConstants.DEFAULT_PLAYER_SKIP_DURATION_INDEX]
         )
         val playerSkipDurationText = getSkipDurationText(skipDuration)
         binding.playerSkipDurationText.text = playerSkipDurationText
@@ -176,24 +176,24 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, AppConstants,
             R.id.bookshelf_style_selection -> when (checkedId) {
                 R.id.radioButtonList -> preferences.edit().putInt(
                     getString(R.string.app_settings_bookshelf_style),
-                    0
+                    AppConstants.BOOKSHELF_STYLE_LIST
                 ).apply()
 
                 R.id.radioButtonShelf -> preferences.edit().putInt(
                     getString(R.string.app_settings_bookshelf_style),
-                    1
+                    AppConstants.BOOKSHELF_STYLE_SHELVES
                 ).apply()
             }
 
             R.id.player_timeline_selection -> when (checkedId) {
                 R.id.radioButtonChapter -> preferences.edit().putInt(
                     getString(R.string.app_settings_player_timeline_style),
-                    1
+                    AppConstants.PLAYER_SEEK_BAR_CHAPTERS
                 ).apply()
 
                 R.id.radioButtonBook -> preferences.edit().putInt(
                     getString(R.string.app_settings_player_timeline_style),
-                    0
+                    AppConstants.PLAYER_SEEK_BAR_FULL
                 ).apply()
             }
 
