@@ -40,16 +40,16 @@ class ShelfFragment : Fragment(), AppConstants {
     private var onListItemChildClickListener: OnListItemChildClickListener? = null
     private var mContext: Context? = null
 
-    private var bookshelfStyle = 1
+    private var bookshelfStyle = AppConstants.BOOKSHELF_STYLE_SHELVES
 
     private var preferences: SharedPreferences? = null
 
 
     private fun init() {
         updateBookList(mDataset)
-        bookshelfStyle = preferences!!.getInt(mContext!!.getString(R.string.app_settings_bookshelf_style), 1)
+        bookshelfStyle = preferences!!.getInt(mContext!!.getString(R.string.app_settings_bookshelf_style), AppConstants.BOOKSHELF_STYLE_SHELVES)
 
-        if (bookshelfStyle == 0) {
+        if (bookshelfStyle == AppConstants.BOOKSHELF_STYLE_LIST) {
             binding.displayAsButton.setImageResource(R.drawable.ic_grid)
         } else {
             binding.displayAsButton.setImageResource(R.drawable.ic_listblue)
@@ -58,13 +58,13 @@ class ShelfFragment : Fragment(), AppConstants {
 
 
         binding.displayAsButton.setOnClickListener {
-            if (bookshelfStyle == 0) {
+            if (bookshelfStyle == AppConstants.BOOKSHELF_STYLE_LIST) {
                 // The preference is saved before the click is passed to the activity, so a book
                 // list reload it triggers reads the new style.
-                preferences!!.edit().putInt(mContext!!.getString(R.string.app_settings_bookshelf_style), 1).apply()
+                preferences!!.edit().putInt(mContext!!.getString(R.string.app_settings_bookshelf_style), AppConstants.BOOKSHELF_STYLE_SHELVES).apply()
                 binding.displayAsButton.setImageResource(R.drawable.ic_listblue)
             } else {
-                preferences!!.edit().putInt(mContext!!.getString(R.string.app_settings_bookshelf_style), 0).apply()
+                preferences!!.edit().putInt(mContext!!.getString(R.string.app_settings_bookshelf_style), AppConstants.BOOKSHELF_STYLE_LIST).apply()
                 binding.displayAsButton.setImageResource(R.drawable.ic_grid)
             }
             Timber.i("Updating book list due to layout change request")
@@ -140,10 +140,10 @@ class ShelfFragment : Fragment(), AppConstants {
         mDataset.addAll(newItems);
         if (isCreated) {
             // Re-read on every update, so a style written by the toggle button takes effect on the
-            // next call; 1 (grid) is the default when nothing is stored.
-            bookshelfStyle = preferences!!.getInt(mContext!!.getString(R.string.app_settings_bookshelf_style), 1)
+            // next call; BOOKSHELF_STYLE_SHELVES (grid) is the default when nothing is stored.
+            bookshelfStyle = preferences!!.getInt(mContext!!.getString(R.string.app_settings_bookshelf_style), AppConstants.BOOKSHELF_STYLE_SHELVES)
             when (bookshelfStyle) {
-                0 -> {
+                AppConstants.BOOKSHELF_STYLE_LIST -> {
                     if (bookListAdapter == null){
                         // Created once and reused; later calls only refresh it from mDataset.
                         bookListAdapter = BookListAdapter(requireActivity(), mDataset, "shelf", onListItemChildClickListener)
@@ -154,7 +154,7 @@ class ShelfFragment : Fragment(), AppConstants {
                     bookListAdapter!!.notifyDataSetChanged()
                     binding.localBookList.setPadding(0, AppUtils.dpToPx(binding.localBookList, 15f), 0, AppUtils.dpToPx(binding.localBookList, 20f))
                 }
-                1 -> {
+                AppConstants.BOOKSHELF_STYLE_SHELVES -> {
                     // A separate copy, so the dummy books added for padding never enter mDataset.
                     val itemsCopy = mutableListOf<Book>()
                     itemsCopy.addAll(mDataset)
