@@ -6,6 +6,7 @@ import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import com.selrovex.selrovex.R
 import com.selrovex.selrovex.databinding.ActivityLibraryBorrowBinding
+import com.selrovex.selrovex.interfaces.AppConstants
 import com.selrovex.selrovex.interfaces.OnApiResponse
 import com.selrovex.selrovex.library_membership_management.AddMembershipFragment
 import com.selrovex.selrovex.library_membership_management.AddMembershipSuccessFragment
@@ -240,8 +241,9 @@ class LibraryBorrowActivity : BaseActivity(), LibraryBorrowCallback {
                     activeFragmentName = fragmentName
                 }
                 "finishAndSwitchToAllBooks" -> {
-                    // Result 18 is handed to the caller before closing.
-                    setResult(18)
+                    // RESULT_CODE_COBISS_MEMBERSHIP_ADDED_SHOW_ALL_BOOKS is handed to the caller before
+                    // closing.
+                    setResult(AppConstants.RESULT_CODE_COBISS_MEMBERSHIP_ADDED_SHOW_ALL_BOOKS)
                     finish()
                 }
                 "membershipAddSuccess" -> {
@@ -258,24 +260,25 @@ class LibraryBorrowActivity : BaseActivity(), LibraryBorrowCallback {
     }
 
     override fun endActivityWithResultCode(resultCode: Int) {
-        // Result 16 rebuilds the fragments and reloads the list. The activity stays open, so 16
-        // only reaches the caller when it later finishes.
-        // Result 9 (a membership removed) reloads the list as onActivityResult does.
-        if (resultCode == 9) onActivityResult(0, resultCode, null)
-        if (resultCode == 16) {
+        // RESULT_CODE_COBISS_RETURN_SUCCESS rebuilds the fragments and reloads the list. The
+        // activity stays open, so it only reaches the caller when it later finishes.
+        // RESULT_CODE_MEMBERHSHIP_REMOVE_DONE (a membership removed) reloads the list as
+        // onActivityResult does.
+        if (resultCode == AppConstants.RESULT_CODE_MEMBERHSHIP_REMOVE_DONE) onActivityResult(0, resultCode, null)
+        if (resultCode == AppConstants.RESULT_CODE_COBISS_RETURN_SUCCESS) {
             // Show membership in list, or add membership button:
             activeFragmentName = null
             createFragments()
             getRequiredData()
             hideLoadingDialog()
-            setResult(16)
+            setResult(AppConstants.RESULT_CODE_COBISS_RETURN_SUCCESS)
         }
     }
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 9) {
+        if (resultCode == AppConstants.RESULT_CODE_MEMBERHSHIP_REMOVE_DONE) {
             showLoadingDialog(getString(R.string.library_borrow_loading_libraries), true)
             val fragmentManager =
                 supportFragmentManager

@@ -119,7 +119,7 @@ class LibraryMembershipAdapter(private val context: Context, private val mMember
                     val intent = Intent(baseActivity, ItemDetailsActivity::class.java)
                     intent.putExtra("book_id", book.id)
                     intent.putExtra("disableLoading", true)
-                    baseActivity.startActivityForResult(intent, 1)
+                    baseActivity.startActivityForResult(intent, AppConstants.ACTIVITY_REQUEST_CODE_BOOK_DETAILS)
                 }
                 rootView.setVisibility(View.VISIBLE)
                 vh.mSubItem.addView(rootView)

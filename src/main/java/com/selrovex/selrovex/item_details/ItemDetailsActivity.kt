@@ -641,14 +641,15 @@ class ItemDetailsActivity : BaseActivity(), AppConstants, View.OnClickListener,
     }
 
     /**
-     * From LibraryBorrowFailedFragment: 13 asks for a paid borrow, 14 for the library memberships.
+     * From LibraryBorrowFailedFragment: RESULT_CODE_COBISS_CHECKOUT_DENIED_OPEN_NORMAL_CHECKOUT asks
+     * for a paid borrow, RESULT_CODE_COBISS_CHECKOUT_ADD_NEW_MEMBERSHIP for the library memberships.
      */
     override fun endActivityWithResultCode(resultCode: Int) {
         Timber.i("endActivityWithResultCode: $resultCode")
         libraryBorrowFailedFragment?.dismiss()
         when (resultCode) {
-            13 -> mBook?.let { if (it.isPaid_borrow_enabled) startPaidBorrow(it) }
-            14 -> openLibraryMemberships()
+            AppConstants.RESULT_CODE_COBISS_CHECKOUT_DENIED_OPEN_NORMAL_CHECKOUT -> mBook?.let { if (it.isPaid_borrow_enabled) startPaidBorrow(it) }
+            AppConstants.RESULT_CODE_COBISS_CHECKOUT_ADD_NEW_MEMBERSHIP -> openLibraryMemberships()
         }
     }
 

@@ -87,8 +87,9 @@ class ManagmentAndOverviewFragment : Fragment(), NotificationInterface, AppConst
                     object : OnApiResponse {
                         override fun onSuccess(responseCode: Int, responseBody: String) {
                             libraryMembershipRemovalDialog?.dismiss()
-                            // After a successful removal the host reloads the list (code 9).
-                            libraryBorrowCallback!!.endActivityWithResultCode(9)
+                            // After a successful removal the host reloads the list
+                            // (RESULT_CODE_MEMBERHSHIP_REMOVE_DONE).
+                            libraryBorrowCallback!!.endActivityWithResultCode(AppConstants.RESULT_CODE_MEMBERHSHIP_REMOVE_DONE)
                         }
 
                         // On failure the dialog closes and the activity stays open.
@@ -137,9 +138,9 @@ class ManagmentAndOverviewFragment : Fragment(), NotificationInterface, AppConst
                                                     mViewModel.getPlayerService()!!.run { handler.post { stopAndCleanPlayback() } }
                                                 }
                                             }
-                                            // The activity ends with code 16 whether or not the
-                                            // deletion succeeded.
-                                            libraryBorrowCallback!!.endActivityWithResultCode(16)
+                                            // The activity ends with RESULT_CODE_COBISS_RETURN_SUCCESS
+                                            // whether or not the deletion succeeded.
+                                            libraryBorrowCallback!!.endActivityWithResultCode(AppConstants.RESULT_CODE_COBISS_RETURN_SUCCESS)
                                         }
                                     }
                                 )

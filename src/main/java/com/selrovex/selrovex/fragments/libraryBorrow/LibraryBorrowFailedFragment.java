@@ -60,16 +60,18 @@ public class LibraryBorrowFailedFragment extends BottomSheetDialogFragment imple
             Intent intent = new Intent(getContext(), LibraryBorrowActivity.class);
             intent.putExtra("fragment", "returnBooks");
             intent.putExtra("membership", membership);
-            // Opens the return-books screen for the same membership, with 15 as the request code.
-            startActivityForResult(intent, 15);
+            // Opens the return-books screen for the same membership, with
+            // ACTIVITY_REQUEST_CODE_LIBRARY_BORROW as the request code.
+            startActivityForResult(intent, ACTIVITY_REQUEST_CODE_LIBRARY_BORROW);
         });
         binding.paidBorrow.setOnClickListener(v -> {
-            // 13 and 14 are result codes handed to the host through the callback. setCallback must
-            // run before the user can tap.
-            callback.endActivityWithResultCode(13);
+            // RESULT_CODE_COBISS_CHECKOUT_DENIED_OPEN_NORMAL_CHECKOUT and
+            // RESULT_CODE_COBISS_CHECKOUT_ADD_NEW_MEMBERSHIP are result codes handed to the host
+            // through the callback. setCallback must run before the user can tap.
+            callback.endActivityWithResultCode(RESULT_CODE_COBISS_CHECKOUT_DENIED_OPEN_NORMAL_CHECKOUT);
         });
         binding.openLibraryMembershipsButton.setOnClickListener(v -> {
-            callback.endActivityWithResultCode(14);
+            callback.endActivityWithResultCode(RESULT_CODE_COBISS_CHECKOUT_ADD_NEW_MEMBERSHIP);
         });
     }
 

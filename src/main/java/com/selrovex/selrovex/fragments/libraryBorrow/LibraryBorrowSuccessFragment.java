@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.selrovex.selrovex.R;
 import com.selrovex.selrovex.activities.LibraryBorrowActivity;
 import com.selrovex.selrovex.databinding.ItemLibraryBorrowSuccessFragmentBinding;
+import com.selrovex.selrovex.interfaces.AppConstants;
 import com.selrovex.selrovex.library_membership_management.helper.LibraryBorrowError;
 import com.selrovex.selrovex.library_membership_management.helper.Membership;
 import com.selrovex.selrovex.objects.Book;
@@ -58,7 +59,7 @@ public class LibraryBorrowSuccessFragment extends BottomSheetDialogFragment {
             Intent intent = new Intent(getContext(), LibraryBorrowActivity.class);
             intent.putExtra("fragment", "returnBooks");
             intent.putExtra("membership", membership);
-            startActivityForResult(intent, 15);
+            startActivityForResult(intent, AppConstants.ACTIVITY_REQUEST_CODE_LIBRARY_BORROW);
             // Finishes the host with RESULT_OK right after the launch. getActivity is null once
             // the fragment is detached, hence the check.
             if(getActivity() != null) {
