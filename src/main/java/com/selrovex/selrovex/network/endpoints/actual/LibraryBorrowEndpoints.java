@@ -24,7 +24,7 @@ public final class LibraryBorrowEndpoints extends ApiEndpoint {
         // The email is passed as authStringExtra, which ApiRequester sends as Authorization-Extra
         // only when the token starts with F.
         return new ApiRequester(onApiResponse,  user.getAuthenticationToken(), user.getEmail(),
-                21, user.getDeviceID(), user.getAppVersion(), url, "",HttpMethod.GET);
+                ACTION_GET_COBISS_LIBRARIES, user.getDeviceID(), user.getAppVersion(), url, "",HttpMethod.GET);
     }
 
     /**
@@ -56,7 +56,7 @@ public final class LibraryBorrowEndpoints extends ApiEndpoint {
         }
 
         return new ApiRequester(onApiResponse,  user.getAuthenticationToken(), user.getEmail(),
-                22, user.getDeviceID(), user.getAppVersion(), url, jsonData.toString(),HttpMethod.POST);
+                ACTION_ADD_COBISS_MEMBERSHIP, user.getDeviceID(), user.getAppVersion(), url, jsonData.toString(),HttpMethod.POST);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class LibraryBorrowEndpoints extends ApiEndpoint {
         // Same URL as addCobissMembership. The DELETE method and the membership_id body select
         // removal.
         return new ApiRequester(onApiResponse,  user.getAuthenticationToken(), user.getEmail(),
-                23, user.getDeviceID(), user.getAppVersion(), url, jsonData.toString(),HttpMethod.DELETE);
+                ACTION_REMOVE_COBISS_MEMBERSHIP, user.getDeviceID(), user.getAppVersion(), url, jsonData.toString(),HttpMethod.DELETE);
     }
 
     /**
@@ -95,7 +95,7 @@ public final class LibraryBorrowEndpoints extends ApiEndpoint {
 
         // Plural path. The singular one is used to add and remove a membership.
         return new ApiRequester(onApiResponse,  user.getAuthenticationToken(), user.getEmail(),
-                24, user.getDeviceID(), user.getAppVersion(), url, "",HttpMethod.GET);
+                ACTION_GET_COBISS_MEMBERSHIPS, user.getDeviceID(), user.getAppVersion(), url, "",HttpMethod.GET);
     }
 
     /**
@@ -111,7 +111,7 @@ public final class LibraryBorrowEndpoints extends ApiEndpoint {
 
         // itemId is appended to the query as given, without encoding.
         return new ApiRequester(onApiResponse,  user.getAuthenticationToken(), user.getEmail(),
-                25, user.getDeviceID(), user.getAppVersion(), url, "",HttpMethod.GET);
+                ACTION_GET_AVAILABLE_MEMBERSHIPS_FOR_LIBRARY_CHECKOUT, user.getDeviceID(), user.getAppVersion(), url, "",HttpMethod.GET);
     }
 
     /**
@@ -141,7 +141,7 @@ public final class LibraryBorrowEndpoints extends ApiEndpoint {
         // Not covered by ApiRequester's no-retry rule, which matches only URLs ending in
         // book/checkout_braintree.
         return new ApiRequester(onApiResponse,  user.getAuthenticationToken(), user.getEmail(),
-                26, user.getDeviceID(), user.getAppVersion(), url, jsonData.toString(),HttpMethod.POST);
+                ACTION_CHECKOUT_USING_COBISS, user.getDeviceID(), user.getAppVersion(), url, jsonData.toString(),HttpMethod.POST);
     }
 
     /**
@@ -164,7 +164,7 @@ public final class LibraryBorrowEndpoints extends ApiEndpoint {
         }
 
         return new ApiRequester(onApiResponse,  user.getAuthenticationToken(), user.getEmail(),
-                27, user.getDeviceID(), user.getAppVersion(), url, jsonData.toString(),HttpMethod.POST);
+                ACTION_RETURN_USING_COBISS, user.getDeviceID(), user.getAppVersion(), url, jsonData.toString(),HttpMethod.POST);
     }
 
 }

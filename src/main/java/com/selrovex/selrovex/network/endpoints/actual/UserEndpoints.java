@@ -41,7 +41,7 @@ public final class UserEndpoints extends ApiEndpoint {
 
         // The body is the literal text data, and credentials travel only in the headers.
         return new ApiRequester(onApiResponse,  authentication, user.getEmail(),
-                0, user.getDeviceID(), user.getAppVersion(), url, "data",HttpMethod.POST);
+                ACTION_LOGIN, user.getDeviceID(), user.getAppVersion(), url, "data",HttpMethod.POST);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class UserEndpoints extends ApiEndpoint {
         Gson gson = new Gson();
 
         return new ApiRequester(onApiResponse,  authorization, user.getEmail(),
-                9, user.getDeviceID(), user.getAppVersion(), url, gson.toJson(user), HttpMethod.POST);
+                ACTION_REGISTER, user.getDeviceID(), user.getAppVersion(), url, gson.toJson(user), HttpMethod.POST);
     }
 
     /**
@@ -108,7 +108,7 @@ public final class UserEndpoints extends ApiEndpoint {
 
         // POST with an empty body, so only the headers identify the user.
         return new ApiRequester(onApiResponse,  authentication, user.getEmail(),
-                1, user.getDeviceID(), user.getAppVersion(), url,  "", HttpMethod.POST);
+                ACTION_LOGOUT, user.getDeviceID(), user.getAppVersion(), url,  "", HttpMethod.POST);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class UserEndpoints extends ApiEndpoint {
         String authorization = user.getAuthenticationToken();
 
         return new ApiRequester(onApiResponse,  authorization, user.getEmail(),
-                14, user.getDeviceID(), user.getAppVersion(), url, "",  HttpMethod.GET);
+                ACTION_USER_PAST_BOOK_CHECKOUT_DATA, user.getDeviceID(), user.getAppVersion(), url, "",  HttpMethod.GET);
     }
 
     /**
@@ -134,7 +134,7 @@ public final class UserEndpoints extends ApiEndpoint {
         String authorization = user.getAuthenticationToken();
 
         return new ApiRequester(onApiResponse,  authorization, user.getEmail(),
-                19, user.getDeviceID(), user.getAppVersion(), url, "",  HttpMethod.GET);
+                ACTION_ACCEPT_TERMS, user.getDeviceID(), user.getAppVersion(), url, "",  HttpMethod.GET);
     }
 
     /**
@@ -148,7 +148,7 @@ public final class UserEndpoints extends ApiEndpoint {
 
         // Same URL as deleteUser. Only the method differs.
         return new ApiRequester(onApiResponse,  authorization, user.getEmail(),
-                20, user.getDeviceID(), user.getAppVersion(), url, "",  HttpMethod.GET);
+                ACTION_GET_USER, user.getDeviceID(), user.getAppVersion(), url, "",  HttpMethod.GET);
     }
 
     public static ApiRequester deleteUser(User user, OnApiResponse onApiResponse) {
@@ -159,7 +159,7 @@ public final class UserEndpoints extends ApiEndpoint {
 
         // Same URL as getUser. The DELETE method and the fixed JSON body select deletion.
         return new ApiRequester(onApiResponse,  authorization, user.getEmail(),
-                28, user.getDeviceID(), user.getAppVersion(), url, "{\"reason_id\":1}",  HttpMethod.DELETE);
+                ACTION_DELETE_USER, user.getDeviceID(), user.getAppVersion(), url, "{\"reason_id\":1}",  HttpMethod.DELETE);
     }
 
     public static ApiRequester reportAppRatingFeedbackProgress(User user, OnApiResponse onApiResponse, String jsonPayload) {
@@ -170,6 +170,6 @@ public final class UserEndpoints extends ApiEndpoint {
 
         // jsonPayload is sent unchanged and unchecked, so the caller must pass valid JSON.
         return new ApiRequester(onApiResponse,  authorization, user.getEmail(),
-                29, user.getDeviceID(), user.getAppVersion(), url, jsonPayload, HttpMethod.POST);
+                ACTION_MARK_REVIEW_PROMPT, user.getDeviceID(), user.getAppVersion(), url, jsonPayload, HttpMethod.POST);
     }
 }
