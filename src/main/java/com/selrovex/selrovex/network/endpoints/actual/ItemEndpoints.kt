@@ -17,7 +17,7 @@ object ItemEndpoints : ApiEndpoint() {
     fun getLibraryBook(user: User, bookId: Long, callback: OnApiResponse): ApiRequester {
         val u = assertUser(user)
         val url = "$ApiBaseUrl/api/item/$bookId"
-        val req = ApiRequester(
+        return ApiRequester(
             callback,
             u.authenticationToken,
             u.email,
@@ -28,7 +28,6 @@ object ItemEndpoints : ApiEndpoint() {
             "",
             HttpMethod.GET,
         )
-        return req
     }
 
     fun getCategoryRelatedBooks(user: User, bookId: Long, unpublished: Boolean, callback: OnApiResponse): ApiRequester {
@@ -36,7 +35,7 @@ object ItemEndpoints : ApiEndpoint() {
         val urlString = "$ApiBaseUrl/book/$bookId/related/category"
         // The flag is always appended, as "true" or "false".
         val url = "$urlString?unpublished=$unpublished"
-        val req = ApiRequester(
+        return ApiRequester(
             callback,
             u.authenticationToken,
             u.email,
@@ -47,7 +46,6 @@ object ItemEndpoints : ApiEndpoint() {
             "",
             HttpMethod.GET,
         )
-        return req
     }
 
     @JvmStatic
@@ -68,7 +66,7 @@ object ItemEndpoints : ApiEndpoint() {
         var payload = "{"
         payload +=  "\"query\":\"$q\""
         payload += "}"
-        val req = ApiRequester(
+        return ApiRequester(
             callback,
             u.authenticationToken,
             u.email,
@@ -79,7 +77,6 @@ object ItemEndpoints : ApiEndpoint() {
             payload,
             HttpMethod.GET,
         )
-        return req
     }
 
 }
