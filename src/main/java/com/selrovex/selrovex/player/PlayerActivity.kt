@@ -328,10 +328,10 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                             )
                             val timelineStyle = sharedPreferences.getInt(
                                     mContext.getString(R.string.app_settings_player_timeline_style),
-                                    1
+                                    AppConstants.PLAYER_SEEK_BAR_CHAPTERS
                             )
                             val remainingTimeDurationString: String
-                            if (timelineStyle == 1) {
+                            if (timelineStyle == AppConstants.PLAYER_SEEK_BAR_CHAPTERS) {
                                 val startIndex = mBook!!.getBookmarkIndex(
                                         mViewModel.getPlayerService()!!.currentAudiobookPosition.value!!
                                 )
@@ -362,9 +362,9 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                                     }
                                 }
                                 if (endBookmark != null) {
-                                    // While dragging in style 1, the bar's max shrinks to the end
-                                    // of the chapter. The remaining time is measured to that
-                                    // chapter end.
+                                    // While dragging in PLAYER_SEEK_BAR_CHAPTERS style, the bar's
+                                    // max shrinks to the end of the chapter. The remaining time is
+                                    // measured to that chapter end.
                                     seekBar.max = (endBookmark.timestampMilliseconds)
 
                                     remainingTimeDurationString =
@@ -496,8 +496,8 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
     /**
      * Redraws the timeline from the service's position. currentBookmark may be null, and then
      * indexOf gives -1, which selects the "before the first bookmark" branch. With timeline style
-     * 1 and both chapter bounds known, the seek bar spans only the current chapter. Otherwise it
-     * spans the whole book.
+     * PLAYER_SEEK_BAR_CHAPTERS and both chapter bounds known, the seek bar spans only the current
+     * chapter. Otherwise it spans the whole book.
      */
     fun updatePlaybackInfo(timestamp: Long, book: Book, currentBookmark: Bookmark?) {
         runOnUiThread {
@@ -506,10 +506,10 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                     getString(R.string.app_settings_prefs),
                     MODE_PRIVATE
             )
-            // Timeline style 1 scales the seek bar to the current chapter
+            // Timeline style PLAYER_SEEK_BAR_CHAPTERS scales the seek bar to the current chapter
             val timelineStyle = sharedPreferences.getInt(
                     mContext.getString(R.string.app_settings_player_timeline_style),
-                    1
+                    AppConstants.PLAYER_SEEK_BAR_CHAPTERS
             )
             val showMillis = sharedPreferences.getBoolean(
                     mContext.getString(R.string.app_settings_player_show_millis),
@@ -529,7 +529,7 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                     }
                 }
                 if (startBookmark != null) {
-                    if (timelineStyle == 1) {
+                    if (timelineStyle == AppConstants.PLAYER_SEEK_BAR_CHAPTERS) {
                         binding.seekBar.min = (startBookmark.timestampMilliseconds)
                     } else {
                         binding.seekBar.min = 0
@@ -550,7 +550,7 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                 // Chapter scaling needs both the start and end of the chapter. If either is
                 // missing, the whole book is used and the start label shows the absolute position.
                 if (endBookmark != null && startBookmark != null) {
-                    if (timelineStyle == 1) {
+                    if (timelineStyle == AppConstants.PLAYER_SEEK_BAR_CHAPTERS) {
                         binding.seekBar.max = (endBookmark.timestampMilliseconds)
                         remainingDuration =
                                 (endBookmark.timestampMilliseconds - timestamp)
@@ -622,7 +622,7 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                     binding.seekBar.max = (book.duration)
                 }
                 if (endBookmark != null) {
-                    if (timelineStyle == 1) {
+                    if (timelineStyle == AppConstants.PLAYER_SEEK_BAR_CHAPTERS) {
                         binding.seekBar.max = (endBookmark.timestampMilliseconds)
                         remainingDuration =
                                 (endBookmark.timestampMilliseconds - timestamp)
