@@ -337,10 +337,10 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                                 )
                                 var startBookmark: Bookmark? = null
                                 // Walks back from the current bookmark to the nearest level-1
-                                // bookmark, which marks the chapter start. The range `downTo -1 +
-                                // 1` ends at index 0. If startIndex is -1 the loop does not run
-                                // and startBookmark stays null.
-                                for (i in startIndex downTo -1 + 1) {
+                                // bookmark, which marks the chapter start. The range ends at
+                                // index 0. If startIndex is -1 the loop does not run and
+                                // startBookmark stays null.
+                                for (i in startIndex downTo 0) {
                                     val bookmark = mBook!!.bookmarks[i]
                                     if (bookmark.level == 1) {
                                         startBookmark = bookmark
@@ -352,7 +352,7 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                                 // startIndex is not the last index. In the last chapter the search
                                 // is skipped, endBookmark stays null, and the whole-book scale
                                 // below is used.
-                                if (-1 + mBook!!.bookmarks.size != startIndex) {
+                                if (mBook!!.bookmarks.size - 1 != startIndex) {
                                     for (i in startIndex + 1 until mBook!!.bookmarks.size) {
                                         val bookmark = mBook!!.bookmarks[i]
                                         if (bookmark.level == 1) {
@@ -522,7 +522,7 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
             var remainingDurationText: String
             var startBookmark: Bookmark? = null
             if (bookmarkIndex >= 0) {
-                for (i in bookmarkIndex downTo -1 + 1) {
+                for (i in bookmarkIndex downTo 0) {
                     if (book.bookmarks[i].level == 1) {
                         startBookmark = book.bookmarks[i]
                         break
@@ -539,7 +539,7 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                 var endBookmark: Bookmark? = null
                 // Same rule as the seek listener: when bookmarkIndex is the last bookmark the search
                 // is skipped, so the timeline falls back to the whole book.
-                if (-1 + book.bookmarks.size != bookmarkIndex) {
+                if (book.bookmarks.size - 1 != bookmarkIndex) {
                     for (i in bookmarkIndex + 1 until book.bookmarks.size) {
                         if (book.bookmarks[i].level == 1) {
                             endBookmark = book.bookmarks[i]
