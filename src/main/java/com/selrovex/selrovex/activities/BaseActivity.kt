@@ -29,6 +29,7 @@ import com.selrovex.selrovex.interfaces.UserChangeListener
 import com.selrovex.selrovex.login.LoginActivity
 import com.selrovex.selrovex.objects.Book
 import com.selrovex.selrovex.objects.User
+import com.selrovex.selrovex.player.AudioPlayerService
 import com.selrovex.selrovex.player.PlayerActivity
 import com.selrovex.selrovex.viewmodels.BaseActivityViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -351,7 +352,7 @@ abstract class BaseActivity : AppCompatActivity(), AppConstants, UserChangeListe
                     setPlayerPlayPauseButton(
                         playerViewBinding,
                         context,
-                        playbackState == "playing"
+                        playbackState == AudioPlayerService.PLAYBACK_STATE_PLAYING
                     )
                 }
             } else {

@@ -96,7 +96,7 @@ class PlayerActivity : BaseActivity(), AppConstants, View.OnClickListener,
                         Timber.i("playbackState change detected %s", state)
                         runOnUiThread {
                             setPlayerPlayPauseButton(
-                                    state === "playing"
+                                    state == AudioPlayerService.PLAYBACK_STATE_PLAYING
                             )
                         }
                     }

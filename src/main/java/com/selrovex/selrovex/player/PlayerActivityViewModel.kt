@@ -53,7 +53,7 @@ class PlayerActivityViewModel: BaseActivityViewModel() {
             )
             // Setting a sleep timer starts playback if it is stopped
             if (sleepTime != SleepTime.TIMER_OFF
-                    && getPlayerService()!!.playbackState.value == "not_playing"
+                    && getPlayerService()!!.playbackState.value == AudioPlayerService.PLAYBACK_STATE_NOT_PLAYING
             ) {
                 getPlayerService()!!.play()
                 book?.let {
@@ -71,7 +71,7 @@ class PlayerActivityViewModel: BaseActivityViewModel() {
                 seekPlayer(it.timestampMilliseconds.toLong())
                 // Seek first, then start playback only if stopped, so ongoing playback just jumps
                 // to the bookmark.
-                if (getPlayerService()!!.playbackState.value != "playing") {
+                if (getPlayerService()!!.playbackState.value != AudioPlayerService.PLAYBACK_STATE_PLAYING) {
                     getPlayerService()!!.play()
                 }
             }

@@ -19,9 +19,9 @@ abstract class BaseActivityViewModel : ViewModel() {
         // Returns false only when there is no service or no current book, and then nothing is
         // logged.
         if (canAccessPlayerService()) {
-            // Any state other than the exact string "playing" counts as paused, so the else branch
+            // Any state other than PLAYBACK_STATE_PLAYING counts as paused, so the else branch
             // starts playback.
-            if (getPlayerService()!!.playbackState.value == "playing") {
+            if (getPlayerService()!!.playbackState.value == AudioPlayerService.PLAYBACK_STATE_PLAYING) {
                 // If playing, pause
                 getPlayerService()!!.pause()
                 getPlayerService()!!.currentBook!!.let {
@@ -40,7 +40,7 @@ abstract class BaseActivityViewModel : ViewModel() {
     }
 
     fun pausePlayer(context: Context) {
-        if (canAccessPlayerService() && getPlayerService()!!.playbackState.value == "playing") {
+        if (canAccessPlayerService() && getPlayerService()!!.playbackState.value == AudioPlayerService.PLAYBACK_STATE_PLAYING) {
             getPlayerService()!!.pause()
             getPlayerService()!!.currentBook!!.let {
                 AnalyticsEventUtils.logPlayerPause(context, it.title, it.id)
