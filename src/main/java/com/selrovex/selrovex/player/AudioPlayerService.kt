@@ -513,9 +513,9 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
     }
 
     fun getSkipDurationMs(): Int{
-        // The stored value is in seconds, e.g. 30 becomes 30,000 ms. The default is entry 2 of
-        // PLAYER_SKIP_DURATIONS.
-        return sharedPreferences.getInt(getString(R.string.app_settings_player_skip_duration), AppConstants.PLAYER_SKIP_DURATIONS[2]) * 1000
+        // The stored value is in seconds, e.g. 30 becomes 30,000 ms. The default is entry
+        // DEFAULT_PLAYER_SKIP_DURATION_INDEX of PLAYER_SKIP_DURATIONS.
+        return sharedPreferences.getInt(getString(R.string.app_settings_player_skip_duration), AppConstants.PLAYER_SKIP_DURATIONS[AppConstants.DEFAULT_PLAYER_SKIP_DURATION_INDEX]) * 1000
     }
 
     fun skipForward(){
