@@ -613,7 +613,8 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
     }
 
     private fun updatePlaybackPositionAndState(): Boolean {
-        // This is a self-rescheduling poll on the main handler every 200 ms. It keeps going only
+        // This is a self-rescheduling poll on the main handler every
+        // POSITION_UPDATE_INTERVAL_MILLIS. It keeps going only
         // while updatePosition is true. After pause() clears the flag, one already-queued tick
         // still runs and then stops.
         return handler.postDelayed({
@@ -654,9 +655,10 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
                 // it resets the timer.
                 if(stopAt > 0){
                     val currentPosition = currentAudiobookPosition.value!!
-                    // Position is only sampled every 200 ms, so the stop fires once it is within
-                    // 200 ms of the target. Otherwise a tick could skip past it.
-                    if(currentPosition >= stopAt - 200){
+                    // Position is only sampled every POSITION_UPDATE_INTERVAL_MILLIS, so the stop
+                    // fires once it is within that interval of the target. Otherwise a tick could
+                    // skip past it.
+                    if(currentPosition >= stopAt - POSITION_UPDATE_INTERVAL_MILLIS){
                         pause()
                         sleepTime.postValue(SleepTime.TIMER_OFF)
                         // This tick has shown the player as playing, so one more shows it stopped
@@ -667,7 +669,7 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener, P
 
             if(updatePosition)
                 updatePlaybackPositionAndState()
-        }, 200L)
+        }, POSITION_UPDATE_INTERVAL_MILLIS)
     }
 
     private fun updateMediaSessionPlaybackStateAndMetadata(playing: Boolean){
