@@ -413,15 +413,14 @@ public class AnalyticsEventUtils {
         Properties properties = new Properties();
         properties.putValue(FirebaseAnalytics.Param.ITEM_NAME, bookName);
         properties.putValue(FirebaseAnalytics.Param.ITEM_ID, book_id);
-        // NetworkUtil reports 1 for wifi, 2 for mobile and 0 when not connected
         int networkType = NetworkUtil.getNetworkType();
-        // Any network type other than 0, 1 or 2 leaves "network_type" unset, and the event is
-        // still sent.
-        if(networkType == 1)
+        // Any network type other than TYPE_WIFI, TYPE_MOBILE or TYPE_NOT_CONNECTED leaves
+        // "network_type" unset, and the event is still sent.
+        if(networkType == NetworkUtil.TYPE_WIFI)
             properties.putValue("network_type", "wifi");
-        else if((networkType == 2))
+        else if(networkType == NetworkUtil.TYPE_MOBILE)
             properties.putValue("network_type", "mobile");
-        else if((networkType == 0))
+        else if(networkType == NetworkUtil.TYPE_NOT_CONNECTED)
             properties.putValue("network_type", "not_connected");
         capturePostHogEvent(Event.BOOK_DOWNLOAD_START, context, SelrovexApp.instance.getUser(), properties);
 

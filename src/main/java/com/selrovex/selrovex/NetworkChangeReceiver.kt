@@ -22,13 +22,13 @@ class NetworkChangeReceiver(handler: Handler? = null) : BroadcastReceiver(),
 
             Timber.i("Network connectivity change received.")
             
-            // A network type of 0 is sent as message 0 with no payload. Any other type is sent as
-            // message 1, with the type as obj.
-            if(networkType == 0) {
-                mHandler?.obtainMessage(0)?.sendToTarget()
+            // TYPE_NOT_CONNECTED is sent as NETWORK_STATUS_DISCONNECTED with no payload. Any
+            // other type is sent as NETWORK_STATUS_CONNECTED, with the type as obj.
+            if(networkType == NetworkUtil.TYPE_NOT_CONNECTED) {
+                mHandler?.obtainMessage(AppConstants.NETWORK_STATUS_DISCONNECTED)?.sendToTarget()
             }
             else{
-                mHandler?.obtainMessage(1, networkType)?.sendToTarget()
+                mHandler?.obtainMessage(AppConstants.NETWORK_STATUS_CONNECTED, networkType)?.sendToTarget()
             }
         }
     }
