@@ -317,13 +317,13 @@ public class BookDownloadService extends BaseService implements AppConstants {
                 this.deleteFiles();
 
                 int networkState = NetworkUtil.getNetworkState();
-                // A timeout while the network state is 0 counts as poor network and is not sent to
-                // Crashlytics. A lost connection is also not sent. Every other failure is recorded
-                // with the accumulated failure_report.
+                // A timeout while the network state is STATE_POOR counts as poor network and is not
+                // sent to Crashlytics. A lost connection is also not sent. Every other failure is
+                // recorded with the accumulated failure_report.
                 if (NetworkUtil.isNetworkConnected()) {
                     boolean poorNetwork = false;
                     if (this.failure_cause == DOWNLOAD_FAILURE_CAUSE_TIMEOUT) {
-                        if (networkState == 0) {
+                        if (networkState == NetworkUtil.STATE_POOR) {
                             poorNetwork = true;
                             Timber.e("Download failed due to poor network connection.");
                             createNotification(
