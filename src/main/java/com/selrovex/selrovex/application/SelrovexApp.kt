@@ -86,17 +86,17 @@ open class SelrovexApp : MultiDexApplication(), AppConstants {
             createDownloadNotification(book.id, book.title, 2)
         }
 
-        override fun onBookDownloadFailed(bookId: Long, progress: Int, result: Int, networkState: Int) {
-            // Forwards fixed values 2 and 1 to the listener instead of the service's result and
-            // networkState.
+        override fun onBookDownloadFailed(bookId: Long, progress: Int, failureCause: Int, networkState: Int) {
+            // Forwards fixed values 2 and 1 to the listener instead of the service's failureCause
+            // and networkState.
             downloadStatusChangeListener?.onBookDownloadFailed(bookId, progress, 2, 1)
 
             if(NetworkUtil.isNetworkConnected){
                 activeActivity?.runOnUiThread {
-                    // With the device online, a result of 0 and a networkState of 0 are reported
+                    // With the device online, a failureCause of 0 and a networkState of 0 are reported
                     // as a poor connection. Any other combination gets the generic failure
                     // message.
-                    if(result == 0 && networkState == 0){
+                    if(failureCause == 0 && networkState == 0){
                         activeActivity!!.showAlertDialog(R.string.alert_message_download_failed_poor_network)
                     } else {
                         activeActivity!!.showAlertDialog(R.string.alert_message_download_failed)

@@ -13,7 +13,7 @@ public interface DownloadStatusChangeListener {
 
 	void onBookDownloadFinished(Book book);
 
-	void onBookDownloadFailed(long id, int status, int progress, int reason);
+	void onBookDownloadFailed(long id, int progress, int failureCause, int networkState);
 
 	void onBookDownloadProgressChange(long id, int progress);
 

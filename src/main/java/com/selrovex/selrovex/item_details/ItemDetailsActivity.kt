@@ -510,7 +510,7 @@ class ItemDetailsActivity : BaseActivity(), AppConstants, View.OnClickListener,
         if (id == mBook?.id) runOnUiThread { mBook?.let { updateBookControls(it, false) } }
     }
 
-    override fun onBookDownloadFailed(id: Long, status: Int, progress: Int, reason: Int) {
+    override fun onBookDownloadFailed(id: Long, progress: Int, failureCause: Int, networkState: Int) {
         // A refused download may mean the checkout has ended, so the book's state is read again
         if (id == mBook?.id) runOnUiThread {
             mBook?.let { updateBookControls(it, false) }
