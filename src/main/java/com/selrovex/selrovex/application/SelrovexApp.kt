@@ -83,7 +83,7 @@ open class SelrovexApp : MultiDexApplication(), AppConstants {
             logBookDownloadEvent(book.id, "ok", 100)
 
             // Show notification
-            createDownloadNotification(book.id, book.title, 2)
+            createDownloadNotification(book.id, book.title, BookDownloadService.DOWNLOAD_STATUS_FINISHED)
         }
 
         override fun onBookDownloadFailed(bookId: Long, progress: Int, failureCause: Int, networkState: Int) {
@@ -116,7 +116,7 @@ open class SelrovexApp : MultiDexApplication(), AppConstants {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : SingleObserver<Book>{
                     override fun onSuccess(book: Book) {
-                        createDownloadNotification(book.id, book.title, 3)
+                        createDownloadNotification(book.id, book.title, BookDownloadService.DOWNLOAD_STATUS_FAILED)
                     }
 
                     override fun onSubscribe(d: Disposable) {
@@ -368,13 +368,14 @@ open class SelrovexApp : MultiDexApplication(), AppConstants {
 
 
     /**
-     * result 2 means complete and 3 means failed. Any other value gives an empty title.
+     * status DOWNLOAD_STATUS_FINISHED means complete and DOWNLOAD_STATUS_FAILED means failed. Any
+     * other value gives an empty title.
      */
-    internal fun createDownloadNotification(bookID: Long, bookTitle: String, result: Int) {
+    internal fun createDownloadNotification(bookID: Long, bookTitle: String, status: Int) {
 
-        val message = when(result){
-            2 -> getString(R.string.book_download_notification_title_complete)
-            3 -> getString(R.string.book_download_notification_title_failed)
+        val message = when(status){
+            BookDownloadService.DOWNLOAD_STATUS_FINISHED -> getString(R.string.book_download_notification_title_complete)
+            BookDownloadService.DOWNLOAD_STATUS_FAILED -> getString(R.string.book_download_notification_title_failed)
             else -> ""
         }
 
