@@ -93,10 +93,10 @@ open class SelrovexApp : MultiDexApplication(), AppConstants {
 
             if(NetworkUtil.isNetworkConnected){
                 activeActivity?.runOnUiThread {
-                    // With the device online, a failureCause of 0 and a networkState of 0 are reported
-                    // as a poor connection. Any other combination gets the generic failure
-                    // message.
-                    if(failureCause == 0 && networkState == 0){
+                    // With the device online, a failureCause of DOWNLOAD_FAILURE_CAUSE_TIMEOUT and a
+                    // networkState of STATE_POOR are reported as a poor connection. Any other
+                    // combination gets the generic failure message.
+                    if(failureCause == BookDownloadService.DOWNLOAD_FAILURE_CAUSE_TIMEOUT && networkState == NetworkUtil.STATE_POOR){
                         activeActivity!!.showAlertDialog(R.string.alert_message_download_failed_poor_network)
                     } else {
                         activeActivity!!.showAlertDialog(R.string.alert_message_download_failed)
