@@ -382,7 +382,7 @@ open class SelrovexApp : MultiDexApplication(), AppConstants {
         val notificationManager = this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         val channel = NotificationChannel(
-            "book_download_notification_channel",
+            BookDownloadService.NOTIFICATION_CHANNEL_ID,
             getString(R.string.notification_channel_name_download),
             NotificationManager.IMPORTANCE_DEFAULT)
 
@@ -394,7 +394,7 @@ open class SelrovexApp : MultiDexApplication(), AppConstants {
         // description are updated.
         notificationManager.createNotificationChannel(channel)
 
-        val builder = NotificationCompat.Builder(this, "book_download_notification_channel")
+        val builder = NotificationCompat.Builder(this, BookDownloadService.NOTIFICATION_CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_stat_icon_play)
             .setContentTitle(message)
             .setContentText(bookTitle)
