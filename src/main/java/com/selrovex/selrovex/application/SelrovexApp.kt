@@ -513,7 +513,7 @@ open class SelrovexApp : MultiDexApplication(), AppConstants {
         get() = Build.MANUFACTURER
 
     fun deleteCacheFile(): Boolean {
-        val file = File(cacheDir.toString() + "/a49307df0e53b.m4a")
+        val file = File(cacheDir.toString() + "/" + AppConstants.AudioPlayerTempFilename)
         return try {
             // Returns false if the file is absent, is a directory, or cannot be deleted.
             // Exceptions from the file checks also yield false.

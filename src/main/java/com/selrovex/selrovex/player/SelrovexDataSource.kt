@@ -7,6 +7,7 @@ import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DataSpec
 import com.ak93.holocron.Holocron
 import com.selrovex.selrovex.application.SelrovexApp
+import com.selrovex.selrovex.interfaces.AppConstants
 import com.facebook.FacebookSdk
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.EOFException
@@ -103,7 +104,7 @@ class SelrovexDataSource(
             var exception : Throwable? = null
         if (filepath!= null) {
             // One fixed file name, so each decryption overwrites the copy from the previous open.
-            val file = File("${FacebookSdk.getCacheDir()}/a49307df0e53b.m4a")
+            val file = File("${FacebookSdk.getCacheDir()}/${AppConstants.AudioPlayerTempFilename}")
             val originalFile = File(filepath)
             if (originalFile.exists() && originalFile.isFile) {
                 try {
