@@ -29,7 +29,7 @@ object AppUtils: AppConstants {
 
         // For non-negative input this equals sec / 3600. Example: 3909 gives 1 hour, 5 minutes and
         // 9 seconds, printed as "1h05min09s".
-        val hours = Math.floor(sec / 3600.toDouble()).toInt()
+        val hours = Math.floor(sec / 3600.0).toInt()
         val minutes =
             Math.floor((sec - hours * 3600).toDouble() / 60).toInt()
         val seconds = sec - hours * 3600 - minutes * 60
@@ -66,7 +66,7 @@ object AppUtils: AppConstants {
         // The sub-second remainder is dropped, and hours are neither padded nor capped at 24.
         // Example: 3725000 ms gives "1:02:05".
         val timeInSec = msec / 1000
-        val hours = Math.floor(timeInSec / 3600.toDouble()).toInt()
+        val hours = Math.floor(timeInSec / 3600.0).toInt()
         val minutes =
             Math.floor(((timeInSec - hours * 3600f) / 60).toDouble()).toInt()
         val seconds = (timeInSec - hours * 3600 - minutes * 60).toInt()
@@ -120,7 +120,7 @@ object AppUtils: AppConstants {
         // are padded to three digits below.
         val timeInSec = msec / 1000
 
-        val hours = Math.floor(timeInSec / 3600.toDouble()).toInt()
+        val hours = Math.floor(timeInSec / 3600.0).toInt()
 
         val minutes =
             Math.floor(((timeInSec - hours * 3600) / 60).toDouble()).toInt()
