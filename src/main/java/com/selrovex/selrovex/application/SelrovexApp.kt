@@ -46,7 +46,6 @@ import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import java.io.Serializable
 import java.util.logging.Level
 import java.util.logging.Logger
 import okhttp3.Cache
@@ -453,7 +452,7 @@ open class SelrovexApp : MultiDexApplication(), AppConstants {
         return if (!isDownloadActive()) {
             createDownloadConnection()
             val downloadServiceIntent = Intent(applicationContext, BookDownloadService::class.java)
-            downloadServiceIntent.putExtra("book", book as Serializable?)
+            downloadServiceIntent.putExtra("book", book)
             downloadServiceIntent.putExtra("storage_path", destinationDownloadPath)
             Timber.i("starting service for book download...")
             // Started as a foreground service so the download outlives the binding. The bind that

@@ -23,7 +23,6 @@ import com.selrovex.selrovex.objects.Author
 import com.selrovex.selrovex.objects.Book
 import com.selrovex.selrovex.player.PlayerActivity
 import com.selrovex.selrovex.search.SearchActivity
-import java.io.Serializable
 import kotlin.properties.Delegates
 import timber.log.Timber
 
@@ -228,7 +227,7 @@ class AuthorActivity : BaseActivity(), AppConstants, View.OnClickListener,
             ItemDetailsActivity::class.java
         )
         intent.putExtra("book_id", item.id)
-        intent.putExtra("book", item as Serializable)
+        intent.putExtra("book", item)
         startActivity(intent)
     }
 

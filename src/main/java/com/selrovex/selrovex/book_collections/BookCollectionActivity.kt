@@ -22,7 +22,6 @@ import com.selrovex.selrovex.objects.Book
 import com.selrovex.selrovex.objects.BookCollection
 import com.selrovex.selrovex.player.PlayerActivity
 import com.selrovex.selrovex.search.SearchActivity
-import java.io.Serializable
 import timber.log.Timber
 
 class BookCollectionActivity : BaseActivity(), AppConstants, View.OnClickListener,
@@ -218,7 +217,7 @@ class BookCollectionActivity : BaseActivity(), AppConstants, View.OnClickListene
     private fun openBookDetails(book: Book) {
         val intent = Intent(getApplicationContext(), ItemDetailsActivity::class.java)
         intent.putExtra("book_id", book.id)
-        intent.putExtra("book", book as Serializable)
+        intent.putExtra("book", book)
         startActivity(intent)
     }
 }

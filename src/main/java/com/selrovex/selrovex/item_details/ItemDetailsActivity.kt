@@ -41,7 +41,6 @@ import com.selrovex.selrovex.player.PlayerActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import java.io.IOException
-import java.io.Serializable
 import okhttp3.Response
 import org.json.JSONArray
 import org.json.JSONException
@@ -598,7 +597,7 @@ class ItemDetailsActivity : BaseActivity(), AppConstants, View.OnClickListener,
 
     private fun setBookChangedResult() {
         bookChanged = true
-        setResult(2, Intent().putExtra("book", mBook as Serializable?))
+        setResult(2, Intent().putExtra("book", mBook))
     }
 
     override fun onListItemClick(adapterTag: String, position: Int) {
@@ -607,7 +606,7 @@ class ItemDetailsActivity : BaseActivity(), AppConstants, View.OnClickListener,
         val book = relatedBooks[position]
         val intent = Intent(applicationContext, ItemDetailsActivity::class.java)
         intent.putExtra("book_id", book.id)
-        intent.putExtra("book", book as Serializable)
+        intent.putExtra("book", book)
         startActivity(intent)
     }
 
