@@ -83,17 +83,17 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, AppConstants,
         binding.playerSkipDurationSeekBar.progress = getSkipDurationIndex(skipDuration)
         binding.playerSkipDurationSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                val skipDuration2 = AppConstants.PLAYER_SKIP_DURATIONS[progress]
-                binding.playerSkipDurationText.text = getSkipDurationText(skipDuration2)
+                val newSkipDuration = AppConstants.PLAYER_SKIP_DURATIONS[progress]
+                binding.playerSkipDurationText.text = getSkipDurationText(newSkipDuration)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             // The value is saved only when the drag ends; onProgressChanged only updates the
             // label.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                val skipDuration2 = AppConstants.PLAYER_SKIP_DURATIONS[seekBar.progress]
+                val newSkipDuration = AppConstants.PLAYER_SKIP_DURATIONS[seekBar.progress]
                 val editor = preferences.edit()
-                editor.putInt(getString(R.string.app_settings_player_skip_duration), skipDuration2)
+                editor.putInt(getString(R.string.app_settings_player_skip_duration), newSkipDuration)
                 editor.apply()
             }
         })
