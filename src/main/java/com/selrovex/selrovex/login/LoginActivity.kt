@@ -372,8 +372,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.login_but -> {
-                val in1 = Intent(applicationContext, LoginEmailActivity::class.java)
-                emailLoginActivityResult.launch(in1)
+                val intent = Intent(applicationContext, LoginEmailActivity::class.java)
+                emailLoginActivityResult.launch(intent)
             }
             R.id.register_but -> {
                 val intent = Intent(this@LoginActivity, RegistrationActivity::class.java)
