@@ -33,7 +33,7 @@ public class EditTextLibrariesSelectionList extends EditTextResultsSelectionList
     @Override
     protected List<Library> filterResults(String input) {
         // Collects the matched names, used only for the log line.
-        StringBuilder log1 = new StringBuilder();
+        StringBuilder matchedNames = new StringBuilder();
         List<Library> filterResultsObject = new ArrayList<>();
         // Matching is a case-insensitive substring test on the name, so "lib" matches "City
         // Library". Empty input returns the backing list itself, showing every library.
@@ -41,10 +41,10 @@ public class EditTextLibrariesSelectionList extends EditTextResultsSelectionList
             for (Library libraryResult : getObjectList()) {
                 if (libraryResult.name.toLowerCase().contains(input.toLowerCase())) {
                     filterResultsObject.add(libraryResult);
-                    log1.append(libraryResult.name).append(", ");
+                    matchedNames.append(libraryResult.name).append(", ");
                 }
             }
-            Timber.i("Filter string: " + input + " results (" + filterResultsObject.size() + "): " + log1.toString());
+            Timber.i("Filter string: " + input + " results (" + filterResultsObject.size() + "): " + matchedNames.toString());
             return filterResultsObject;
         } else {
             return getObjectList();
