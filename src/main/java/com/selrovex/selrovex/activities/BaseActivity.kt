@@ -272,7 +272,7 @@ abstract class BaseActivity : AppCompatActivity(), AppConstants, UserChangeListe
             AlertDialog.Builder(this)
                 .setTitle(R.string.alert_login_required_title)
                 .setMessage(R.string.alert_login_required_body)
-                .setPositiveButton(R.string.alert_login_required_button_sign_in) { dialogInterface2: DialogInterface?, i2: Int -> callback.logout() }
+                .setPositiveButton(R.string.alert_login_required_button_sign_in) { dialogInterface: DialogInterface?, i: Int -> callback.logout() }
                 .setNegativeButton(R.string.alert_login_required_button_cancel, null)
                 .create()
         )
@@ -283,7 +283,7 @@ abstract class BaseActivity : AppCompatActivity(), AppConstants, UserChangeListe
             AlertDialog.Builder(this)
                 .setTitle(R.string.alert_login_required_title1)
                 .setMessage(R.string.alert_login_required_body)
-                .setPositiveButton(R.string.alert_login_required_button_sign_in) { dialogInterface2: DialogInterface?, i2: Int -> callback.logout() }
+                .setPositiveButton(R.string.alert_login_required_button_sign_in) { dialogInterface: DialogInterface?, i: Int -> callback.logout() }
                 .setNegativeButton(R.string.alert_login_required_button_cancel, null)
                 .create()
         )
