@@ -278,7 +278,7 @@ abstract class BaseActivity : AppCompatActivity(), AppConstants, UserChangeListe
         )
     }
 
-    fun showLoginRequiredDialog1(callback: LogoutCallback) {
+    fun showPleaseSignInDialog(callback: LogoutCallback) {
         showAlertDialog(
             AlertDialog.Builder(this)
                 .setTitle(R.string.alert_login_required_title1)

@@ -176,7 +176,7 @@ class UserFragment : Fragment() {
 
                 //the user is shown an alert saying the user can't use the trial button as a guest
                 if (user == null || !user.isNotGuest || trialPeriod == null) {
-                    (requireActivity() as BaseActivity).showLoginRequiredDialog1 {
+                    (requireActivity() as BaseActivity).showPleaseSignInDialog {
                         (requireActivity() as MainActivity).startLogout()
                     }
                     return@setOnClickListener
@@ -203,7 +203,7 @@ class UserFragment : Fragment() {
             binding.libraryBorrowButton.setOnClickListener {
                 val user = SelrovexApp.instance.user
                 if (user == null || !user.isNotGuest) { //show login alert if the user is not logged in
-                    (requireActivity() as BaseActivity).showLoginRequiredDialog1 {
+                    (requireActivity() as BaseActivity).showPleaseSignInDialog {
                         (requireActivity() as MainActivity).startLogout()
                     }
                 } else { //open library borrow activity
