@@ -63,11 +63,6 @@ class AuthorsFragment : Fragment() {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        authorsListAdapter = null
-    }
-
     /**
      * Returns false and stores nothing while the view isn't created, so the caller must keep the
      * data and call again after onFragmentCreated.
@@ -82,7 +77,7 @@ class AuthorsFragment : Fragment() {
         this.authors.clear()
         this.authors.addAll(authors)
         // Layout manager, adapter and click listener are wired on the first accepted update of each view.
-        if (authorsListAdapter == null) {
+        if (authorsListAdapter == null || binding.entityRecyclerView.adapter == null) {
             binding.entityRecyclerView.layoutManager = LinearLayoutManager(
                 requireContext(), RecyclerView.VERTICAL, false,
             )

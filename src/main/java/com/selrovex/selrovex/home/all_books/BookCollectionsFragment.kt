@@ -76,9 +76,12 @@ class BookCollectionsFragment : Fragment() {
         // exact list.
         this.collections.clear()
         this.collections.addAll(collections)
-        // The adapter is built lazily on the first accepted update and reused afterwards; a
-        // recreated view is wired to it again below.
-        if (collectionsListAdapter == null) {
+        // The adapter is built lazily on the first accepted update of each view and reused
+        // afterwards, with only notifyDataSetChanged below.
+        if (collectionsListAdapter == null || binding.entityRecyclerView.adapter == null) {
+            binding.entityRecyclerView.layoutManager = LinearLayoutManager(
+                requireContext(), RecyclerView.VERTICAL, false
+            )
             collectionsListAdapter =
                 BookCollectionsListAdapter(this.collections, "book_collections")
             collectionsListAdapter?.setOnItemClickListener(object :
@@ -91,11 +94,6 @@ class BookCollectionsFragment : Fragment() {
                     )
                 }
             })
-        }
-        if (binding.entityRecyclerView.adapter !== collectionsListAdapter) {
-            binding.entityRecyclerView.layoutManager = LinearLayoutManager(
-                requireContext(), RecyclerView.VERTICAL, false
-            )
             binding.entityRecyclerView.adapter = collectionsListAdapter
         }
         collectionsListAdapter!!.notifyDataSetChanged()

@@ -55,9 +55,6 @@ class ForYouFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentForYouBinding.inflate(inflater, container, false)
-        featuredBookListAdapter = null
-        popularBookListAdapter = null
-        newBookListAdapter = null
         return binding.root
     }
 
@@ -92,7 +89,7 @@ class ForYouFragment : Fragment() {
             featuredBooks.addAll(books)
             // The layout manager, adapter and click listener are set up only on the first
             // non-empty update after the view is created. Later updates only refill the list and notify.
-            if (featuredBookListAdapter == null) {
+            if (featuredBookListAdapter == null || binding.featuredBooksRecyclerView.adapter == null) {
                 binding.featuredBooksRecyclerView.layoutManager = LinearLayoutManager(
                     requireContext(),
                     LinearLayoutManager.HORIZONTAL,
@@ -126,7 +123,7 @@ class ForYouFragment : Fragment() {
             popularBooks.clear()
             popularBooks.addAll(books)
 
-            if (popularBookListAdapter == null) {
+            if (popularBookListAdapter == null || binding.popularBooksRecyclerView.adapter == null) {
                 binding.popularBooksRecyclerView.layoutManager = LinearLayoutManager(
                     requireContext(),
                     LinearLayoutManager.HORIZONTAL,
@@ -157,7 +154,7 @@ class ForYouFragment : Fragment() {
             togleNewBooksListVisibility(true)
             newBooks.clear()
             newBooks.addAll(books)
-            if (newBookListAdapter == null) {
+            if (newBookListAdapter == null || binding.newBooksRecyclerView.adapter == null) {
                 binding.newBooksRecyclerView.layoutManager = LinearLayoutManager(
                     requireContext(),
                     LinearLayoutManager.HORIZONTAL,
