@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
-import com.selrovex.selrovex.R
 import com.selrovex.selrovex.databinding.ListRowEntityWithCountAndCheckboxBinding
 import com.selrovex.selrovex.objects.Language
 import com.selrovex.selrovex.views.FontView
@@ -27,8 +26,6 @@ class ContentLanguagesListAdapter(private var mDataset: List<Language>) : Recycl
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ListRowEntityWithCountAndCheckboxBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        LayoutInflater.from(parent.context)
-            .inflate(R.layout.list_row_entity_with_count_and_checkbox, parent, false)
         return ViewHolder(binding)
     }
 
