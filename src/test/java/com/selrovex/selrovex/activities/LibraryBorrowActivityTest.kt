@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -29,12 +30,18 @@ class LibraryBorrowActivityTest : AppTestBase() {
         it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString().orEmpty() + ": " + it.findViewById<TextView>(android.R.id.message)!!.text
     }
 
-    private fun openMemberships(): LibraryBorrowActivity {
+    /** Logs in, runs [meanwhile], and opens the memberships screen from the user tab. */
+    private fun startMemberships(meanwhile: () -> Unit = {}): ActivityController<LibraryBorrowActivity> {
         val home = logIn()
+        meanwhile()
         home.findViewById<TabLayout>(R.id.tabs).getTabAt(3)!!.select()
         idleUntil("the user tab") { home.findViewById<View>(R.id.library_borrow_button)?.hasOnClickListeners() == true }
         home.findViewById<View>(R.id.library_borrow_button).performClick()
-        val memberships = started(main, LibraryBorrowActivity::class.java).get()
+        return started(main, LibraryBorrowActivity::class.java)
+    }
+
+    private fun openMemberships(): LibraryBorrowActivity {
+        val memberships = startMemberships().get()
         idleUntil("the add form") { memberships.findViewById<View>(R.id.librarySelectText)?.hasOnClickListeners() == true }
         return memberships
     }
@@ -130,12 +137,7 @@ class LibraryBorrowActivityTest : AppTestBase() {
 
     @Test
     fun addFormStaysWhenTheScreenResumes() {
-        val home = logIn()
-        api("/api/user/cobiss/membership", """{"membership_number":"555001","library_id":2}""")
-        home.findViewById<TabLayout>(R.id.tabs).getTabAt(3)!!.select()
-        idleUntil("the user tab") { home.findViewById<View>(R.id.library_borrow_button)?.hasOnClickListeners() == true }
-        home.findViewById<View>(R.id.library_borrow_button).performClick()
-        val memberships = started(main, LibraryBorrowActivity::class.java)
+        val memberships = startMemberships { api("/api/user/cobiss/membership", """{"membership_number":"555001","library_id":2}""") }
         idleUntil("the overview") { memberships.get().findViewById<View>(R.id.addLibraryMembership) != null }
         memberships.get().findViewById<View>(R.id.addLibraryMembership).performClick()
         idleUntil("the add form") { memberships.get().findViewById<View>(R.id.librarySelectText)?.hasOnClickListeners() == true }
