@@ -153,7 +153,7 @@ class LibraryBorrowActivity : BaseActivity(), LibraryBorrowCallback {
                             // would throw IllegalStateException at that point, while this one just
                             // drops the state.
                             transaction.commitAllowingStateLoss()
-                            // The loading dialog is hidden only on a 200 response.
+                            // Of the successful answers, only a 200 hides the loading dialog.
                             hideLoadingDialog()
                         }
                     }
@@ -163,14 +163,16 @@ class LibraryBorrowActivity : BaseActivity(), LibraryBorrowCallback {
                         responseBody: String?,
                         response: Response
                     ) {
-                        // A failure re-issues the same request at once, with no delay or retry
-                        // limit.
-                        getRequiredData()
+                        // A failure ends the loading and says so; the list is asked for again
+                        // when the screen resumes.
+                        hideLoadingDialog()
+                        showAlertDialog(R.string.content_retrieval_failed_alert_message)
                     }
 
                     override fun onTimeout() {
-                        // A timeout retries the same way as a failure.
-                        getRequiredData()
+                        // A timeout ends the same way as a failure.
+                        hideLoadingDialog()
+                        showAlertDialog(R.string.content_retrieval_failed_alert_message)
                     }
                 }).execute()
         } else {

@@ -7,15 +7,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.selrovex.selrovex.R
 import com.selrovex.selrovex.activities.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * Shows one of three help layouts, chosen by infoType.
+ * Shows one of three help layouts, chosen by infoType. The type is kept in the arguments, so a
+ * sheet the framework recreates shows the same help.
  */
-class LibraryMembershipInfoPopupFragment(private val infoType: InfoType) :
+class LibraryMembershipInfoPopupFragment() :
     BottomSheetDialogFragment() {
+
+    constructor(infoType: InfoType) : this() {
+        arguments = bundleOf("infoType" to infoType)
+    }
+
+    private val infoType get() = requireArguments().getSerializable("infoType") as InfoType
 
     private var contentView: View? = null
 

@@ -116,7 +116,7 @@ class ManagmentAndOverviewFragment : Fragment(), NotificationInterface, AppConst
             object : OnApiResponse {
                 override fun onSuccess(responseCode: Int, responseBody: String) {
                     // Only a 200 clears the checkout. Any other success code leaves the book as it
-                    // was.
+                    // was and only ends the loading.
                     if (responseCode == 200) {
                         book.bookCheckout = null
                         // requireContext() throws IllegalStateException if the fragment has
@@ -149,6 +149,8 @@ class ManagmentAndOverviewFragment : Fragment(), NotificationInterface, AppConst
                         catch(e: IllegalStateException) {
                             // Fragment is no longer attached; nothing to clean up
                         }
+                    } else {
+                        (requireActivity() as BaseActivity).hideLoadingDialog()
                     }
                 }
 
@@ -157,6 +159,7 @@ class ManagmentAndOverviewFragment : Fragment(), NotificationInterface, AppConst
                     // The alert is shown through runOnUiThread. requireActivity() throws if the
                     // fragment has already detached.
                     activity.runOnUiThread {
+                        activity.hideLoadingDialog()
                         activity.showAlertDialog(
                             getString(
                                 R.string.there_was_an_error_while_returning_your_book
@@ -165,9 +168,9 @@ class ManagmentAndOverviewFragment : Fragment(), NotificationInterface, AppConst
                     }
                 }
 
-                // A timeout changes nothing here: the book keeps its checkout.
+                // A timeout only ends the loading: the book keeps its checkout.
                 override fun onTimeout() {
-
+                    (requireActivity() as BaseActivity).hideLoadingDialog()
                 }
             }
         ).execute()

@@ -1,6 +1,7 @@
 package com.selrovex.selrovex.activities
 
 import android.app.Dialog
+import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -13,6 +14,7 @@ import com.selrovex.selrovex.AppTestBase
 import com.selrovex.selrovex.R
 import com.selrovex.selrovex.item_details.ItemDetailsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -145,5 +147,46 @@ class LibraryBorrowActivityTest : AppTestBase() {
         repeat(2) { settle(); Thread.sleep(1500) }
         settle()
         assertTrue(memberships.get().findViewById<View>(R.id.librarySelectText) != null)
+    }
+
+    private fun loading() = ShadowDialog.getShownDialogs().any { it is ProgressDialog && it.isShowing }
+
+    @Test
+    fun aFailedLoadEndsWithAnAlert() {
+        val memberships = startMemberships { server.stop() }.get()
+        idleUntil("the alert") { dialogMessage() == memberships.getString(R.string.content_retrieval_failed_alert_message) }
+        assertFalse(loading())
+    }
+
+    @Test
+    fun aReturnThatFailsOrTimesOutEndsTheLoading() {
+        var checkout = 0
+        val list = startMemberships {
+            val membership = api("/api/user/cobiss/membership", """{"membership_number":"555001","library_id":2}""")
+            checkout = api("/api/item/checkout/cobiss", """{"item_id":1,"library_membership_id":${membership.getInt("id")}}""").getJSONObject("checkout").getInt("id")
+        }.get()
+        idleUntil("the membership") { find(list.window.decorView, "Hilltop Municipal Library") != null }
+        tapText(list.window.decorView, "Hilltop Municipal Library")
+        idleUntil("its book") { find(list.window.decorView, lantern) != null }
+        for (meanwhile in listOf({ api("/api/item/return", """{"checkout_id":$checkout}""") }, { server.stop() })) {
+            meanwhile()
+            list.findViewById<View>(R.id.book_return_container).performClick()
+            settle()
+            val shown = ShadowDialog.getShownDialogs().size
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idleUntil("the loading to end") { ShadowDialog.getShownDialogs().drop(shown).any { it is ProgressDialog } && !loading() }
+        }
+    }
+
+    @Test
+    fun helpOpenWhileTheScreenIsRecreatedShowsTheSameHelp() {
+        val memberships = startMemberships()
+        idleUntil("the add form") { memberships.get().findViewById<View>(R.id.librarySelectText)?.hasOnClickListeners() == true }
+        memberships.get().findViewById<View>(R.id.membershipCardNumberInfoButton).performClick()
+        settle()
+        memberships.recreate()
+        val help = memberships.get().supportFragmentManager.findFragmentByTag("LIBRARY_MEMBERSHIP_INFO_FRAGMENT")!!
+        idleUntil("the help") { help.view != null }
+        assertTrue(texts(help.requireView()).contains("Membership card number"))
     }
 }
