@@ -7,14 +7,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
+import androidx.core.os.bundleOf
 import com.selrovex.selrovex.databinding.FragmentInfoTextBottomSheetDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Bottom sheet that shows one string resource, given at construction and set on infoText once the
- * view exists.
+ * view exists. The id is kept in the arguments, so a sheet the framework recreates shows it too.
  */
-class InfoTextPopupFragment(@StringRes private val stringResId: Int) : BottomSheetDialogFragment() {
+class InfoTextPopupFragment() : BottomSheetDialogFragment() {
+    constructor(@StringRes stringResId: Int) : this() {
+        arguments = bundleOf("stringResId" to stringResId)
+    }
+
+    private val stringResId get() = requireArguments().getInt("stringResId")
     private lateinit var binding: FragmentInfoTextBottomSheetDialogBinding
 
     override fun onCreateView(

@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.DialogFragment
 
 import com.selrovex.selrovex.R
+import com.selrovex.selrovex.application.SelrovexApp
 import com.selrovex.selrovex.databinding.FragmentAppRatingFeedbackBinding
 import com.selrovex.selrovex.interfaces.OnApiResponse
 import com.selrovex.selrovex.network.endpoints.actual.UserEndpoints
@@ -42,10 +43,15 @@ class AppRatingFeedbackFragment(private val mContext: Context, private val user:
     private var activeStep: AppRatingFeedbackStep? = null
     private var ratingReviewPayload: AppRatingReviewPayload? = null
 
+    // Used by the framework when it recreates the fragment, which then closes.
+    constructor() : this(SelrovexApp.instance, User())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        init()
+        // A recreated sheet has neither the context nor the user it was given, so it closes
+        // without reporting.
+        if (savedInstanceState != null) dismissAllowingStateLoss() else init()
     }
 
     fun init() {

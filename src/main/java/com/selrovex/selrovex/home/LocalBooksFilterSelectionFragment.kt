@@ -33,6 +33,9 @@ class LocalBooksFilterSelectionFragment(
         this.filterOption = filterOption
     }
 
+    // Used by the framework when it recreates the fragment, which then closes.
+    constructor() : this(BookFilterOption.ALL, {})
+
     /**
      * This can be called from outside at any time. The views are only touched while the fragment
      * is added; otherwise onViewCreated applies the stored option later.
@@ -89,6 +92,9 @@ class LocalBooksFilterSelectionFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated sheet has lost its listener, so it closes; the filter button opens a new
+        // one.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         // With no frame, the sheet draws only its own layout inside the floating bottom sheet
         // style.
         setStyle(STYLE_NO_FRAME, R.style.floatingBottomSheetDialog)

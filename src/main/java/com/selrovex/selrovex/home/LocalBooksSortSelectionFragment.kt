@@ -31,6 +31,9 @@ class LocalBooksSortSelectionFragment(
     // layout
     private lateinit var binding: FragmentLocalBooksSortSelectionBinding
 
+    // Used by the framework when it recreates the fragment, which then closes.
+    constructor() : this(BookSortOption.BY_RECENTLY_ADDED_FIRST, {})
+
     /**
      * Copies the constructor argument into the mutable field that clicks and setSelectedSortOption
      * overwrite.
@@ -101,6 +104,8 @@ class LocalBooksSortSelectionFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated sheet has lost its listener, so it closes; the sort button opens a new one.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         // A frameless style with the custom theme lets the sheet's own layout define its look.
         setStyle(STYLE_NO_FRAME, R.style.floatingBottomSheetDialog)
     }

@@ -1,5 +1,6 @@
 package com.selrovex.selrovex.home
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
@@ -10,6 +11,7 @@ import com.selrovex.selrovex.AppTestBase
 import com.selrovex.selrovex.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.net.HttpURLConnection
 import java.net.URL
@@ -40,11 +42,16 @@ class AppRatingFeedbackFragmentTest : AppTestBase() {
         return fragments.findFragmentByTag("")!!.requireView()
     }
 
-    @Test
-    fun readerWithABorrowRatesTheApp() {
+    /** The reader borrows a book on another device, which makes the app ask for a rating. */
+    private fun borrowElsewhere() {
         val basic = "Basic " + Base64.getEncoder().encodeToString("reader@selrovex.example:reader123".toByteArray())
         val token = JsonParser.parseString(backend("/api/user/login", basic, "data")).asJsonObject["token"].asString
         backend("/api/item/checkout/braintree", "Bearer $token", """{"book_price_id":101,"tier":1,"final_price":0.0}""")
+    }
+
+    @Test
+    fun readerWithABorrowRatesTheApp() {
+        borrowElsewhere()
         logIn()
         var sheet = openShelfAndWaitForPrompt()
         sheet.findViewById<View>(R.id.button_yes).performClick()
@@ -62,5 +69,15 @@ class AppRatingFeedbackFragmentTest : AppTestBase() {
         idleUntil("the feedback on the backend") { ratingOnBackend("reader@selrovex.example")?.has("feedback") == true }
         assertEquals("""{"like":false,"leave_feedback":true,"feedback":"More crime novels","can_contact":false}""",
             ratingOnBackend("reader@selrovex.example").toString())
+    }
+
+    @Test
+    fun promptOpenWhileTheHomeScreenIsRecreatedCloses() {
+        borrowElsewhere()
+        logIn()
+        openShelfAndWaitForPrompt()
+        main.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, main.get().supportFragmentManager.findFragmentByTag(""))
     }
 }

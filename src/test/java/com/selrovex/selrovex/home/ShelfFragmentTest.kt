@@ -123,4 +123,23 @@ class ShelfFragmentTest : AppTestBase() {
         choose(home, R.id.sortItemsByButton, "LOCAL_BOOKS_SORT_SELECTION_FRAGMENT", R.id.sortByTitle)
         idleUntil("the kept sort") { texts(home.findViewById(R.id.sortItemsByButton)) == listOf("Title") }
     }
+
+    @Test
+    fun sortAndFilterSheetsOpenWhileTheHomeScreenIsRecreatedGiveWayToNewOnes() {
+        val before = logIn()
+        before.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        idleUntil("the shelf") { before.findViewById<View>(R.id.sortItemsByButton)?.isShown == true }
+        val sheets = listOf(R.id.sortItemsByButton to "LOCAL_BOOKS_SORT_SELECTION_FRAGMENT", R.id.filterItemsByButton to "LOCAL_BOOKS_FILTER_SELECTION_FRAGMENT")
+        for ((button, sheet) in sheets) {
+            before.findViewById<View>(button).performClick()
+            idleUntil("the sheet") { before.supportFragmentManager.findFragmentByTag(sheet)?.view != null }
+        }
+        main.recreate()
+        val home = main.get()
+        idleUntil("the sheets closed") { sheets.all { home.supportFragmentManager.findFragmentByTag(it.second) == null } }
+        home.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        idleUntil("the shelf") { home.findViewById<View>(R.id.filterItemsByButton)?.isShown == true }
+        choose(home, R.id.filterItemsByButton, "LOCAL_BOOKS_FILTER_SELECTION_FRAGMENT", R.id.filterByBorrowed)
+        idleUntil("the chosen filter") { texts(home.findViewById(R.id.filterItemsByButton)) == listOf("Borrowed") }
+    }
 }
