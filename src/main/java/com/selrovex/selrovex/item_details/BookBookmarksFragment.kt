@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selrovex.selrovex.adapters.BookmarkListAdapter
@@ -23,11 +24,21 @@ class BookBookmarksFragment(
     private val mBookmarks = mutableListOf<Bookmark>()
 
 
+    // Used by the framework when it recreates the fragment; onCreate takes the list from the
+    // arguments.
+    constructor() : this(listOf())
+
     // The constructor list must be non-null. It is copied, so later changes to the caller's list
-    // are not seen.
+    // are not seen, and kept in the arguments for a recreated fragment.
     init {
         mBookmarks.clear()
         mBookmarks.addAll(bookmarks!!)
+        arguments = bundleOf("bookmarks" to ArrayList(mBookmarks))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (mBookmarks.isEmpty()) mBookmarks.addAll(requireArguments().getSerializable("bookmarks") as List<Bookmark>)
     }
 
     override fun onResume() {
@@ -53,9 +64,10 @@ class BookBookmarksFragment(
             val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             binding!!.bookmarkList.layoutManager = layoutManager
 
-            // The adapter is built once around mBookmarks itself, so the clear and addAll above
-            // plus notifyDataSetChanged refresh it. mBookmarks must not be reassigned.
-            if( bookmarksAdapter == null )
+            // The adapter is built once for each list view around mBookmarks itself, so the clear
+            // and addAll above plus notifyDataSetChanged refresh it. mBookmarks must not be
+            // reassigned.
+            if( binding!!.bookmarkList.adapter == null )
             {
                 bookmarksAdapter = BookmarkListAdapter(mBookmarks, "BookmarkListAdapter", false)
                 binding!!.bookmarkList.adapter = bookmarksAdapter

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.selrovex.selrovex.databinding.FragmentBookDescriptionBinding
 import timber.log.Timber
@@ -13,6 +14,17 @@ class BookDescriptionFragment(
     ) : Fragment()
 {
     private var binding : FragmentBookDescriptionBinding? = null
+
+    // The description is kept in the arguments too, for the copy the framework recreates with
+    // none.
+    init {
+        arguments = bundleOf("description" to description)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (description == null) description = arguments?.getString("description")
+    }
 
     override fun onResume() {
         super.onResume()

@@ -11,12 +11,14 @@ import com.selrovex.selrovex.application.database.TimestampConverter
 import com.selrovex.selrovex.databinding.LayoutBookDetailsBinding
 import com.selrovex.selrovex.interfaces.AppConstants
 import com.selrovex.selrovex.objects.Book
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import timber.log.Timber
 
 /**
- * Shows a book's metadata. mBook must be set, by the book constructor or by a non-null
- * populateViews argument, before the view is created, because every field read uses mBook!!.
+ * Shows a book's metadata. mBook must be set, by the book constructor (or its arguments, for a
+ * recreated fragment) or by a non-null populateViews argument, before the view is created,
+ * because every field read uses mBook!!.
  */
 class BookDetailsFragment() : Fragment(), AppConstants {
 
@@ -32,6 +34,13 @@ class BookDetailsFragment() : Fragment(), AppConstants {
 
     constructor(book: Book): this(){
         mBook = book
+        // Kept in the arguments too, for the copy the framework recreates with no book.
+        arguments = bundleOf("book" to book)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (mBook == null) mBook = arguments?.getSerializable("book") as Book?
     }
 
     override fun onResume() {

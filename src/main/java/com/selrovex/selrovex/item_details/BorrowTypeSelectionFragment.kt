@@ -31,8 +31,14 @@ class BorrowTypeSelectionFragment(
 
     private var binding: FragmentItemBorrowTypeSelectionBinding? = null
 
+    // Used by the framework when it recreates the fragment, which then closes.
+    constructor() : this(Book(), {})
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated sheet has lost its book and listener, so it closes; the borrow button opens
+        // a new one.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         setStyle(STYLE_NORMAL, R.style.floatingBottomSheetDialog)
     }
 

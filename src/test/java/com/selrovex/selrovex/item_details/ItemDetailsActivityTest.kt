@@ -5,8 +5,11 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.braintreepayments.api.DropInClient
 import com.google.android.material.tabs.TabLayout
 import com.selrovex.selrovex.AppTestBase
@@ -17,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -203,5 +207,33 @@ class ItemDetailsActivityTest : AppTestBase() {
         tap(sheet, R.id.confirm_payment)
         idleUntil("the borrow") { d.findViewById<View>(R.id.remaining_time).visibility == View.VISIBLE }
         assertEquals(2, api("/api/item/12").getJSONObject("book_checkout").getInt("book_price_tier"))
+    }
+
+    @Test
+    fun pagesKeepTheBookAndTheBorrowSheetClosesWhenTheScreenIsRecreated() {
+        logIn()
+        main.pause().stop()
+        val details = Robolectric.buildActivity(ItemDetailsActivity::class.java, Intent(main.get(), ItemDetailsActivity::class.java).putExtra("book_id", 1L)).setup()
+        idleUntil("the book") { details.get().findViewById<View>(R.id.borrow_button).visibility == View.VISIBLE }
+        details.get().findViewById<TabLayout>(R.id.tabs).getTabAt(2)!!.select()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil("the chapters") { "Chapter 2: A Light in the Mill" in texts(details.get().window.decorView) }
+        details.get().findViewById<View>(R.id.borrow_button).performClick()
+        idle()
+        details.recreate()
+        val d = details.get()
+        val pages = d.supportFragmentManager
+        idleUntil("the borrow sheet closed") { pages.findFragmentByTag("borrowTypeSelection") == null }
+        idleUntil("the chapters") { "Chapter 2: A Light in the Mill" in texts(d.window.decorView) }
+        val about = pages.fragments.filterIsInstance<BookDetailsFragment>().single()
+        assertEquals("Marla Quince", about.requireView().findViewById<TextView>(R.id.book_authors).text.toString())
+        val description = pages.fragments.filterIsInstance<BookDescriptionFragment>().single().requireView().findViewById<WebView>(R.id.book_description)
+        assertTrue("a lantern that will not go out" in shadowOf(description).lastLoadDataWithBaseURL.data)
+
+        // The chapters page's view made anew, as when it comes back from the back stack
+        val chapters = pages.fragments.filterIsInstance<BookBookmarksFragment>().single()
+        pages.beginTransaction().detach(chapters).commitNow()
+        pages.beginTransaction().attach(chapters).commitNow()
+        assertEquals(3, chapters.requireView().findViewById<RecyclerView>(R.id.bookmarkList).adapter?.itemCount)
     }
 }
