@@ -60,8 +60,8 @@ class BookCollectionsActivity :
         // These observers are registered before the binding is inflated. LiveData only delivers
         // once the activity is started, so binding is set by the time they run.
         viewModel.bookCollections.observe(this) {
-            // An empty or null list is ignored, so the current rows and the loading dialog stay as
-            // they are.
+            // An empty list (an empty first page) leaves the rows as they are. The loading dialog
+            // is hidden either way.
             if (it != null && !it.isNullOrEmpty()) {
                 val oldSize = bookCollections.size
                 bookCollections.clear()
@@ -69,8 +69,8 @@ class BookCollectionsActivity :
                 // The observed value is the full list, so the new rows are the difference in size.
                 // For example, going from 30 to 60 items reports 30 added.
                 updateBookCollectionsList(it.size - oldSize)
-                hideLoadingDialog()
             }
+            hideLoadingDialog()
         }
         viewModel.bookCollectionsLoadError.observe(this) {
             if (it != null) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 class BookCollectionsViewModel : BaseActivityViewModel() {
 
-    val bookCollections = MutableLiveData<List<BookCollection>>(listOf())
+    val bookCollections = MutableLiveData<List<BookCollection>>()
     val bookCollectionsLoadError = MutableLiveData<String?>(null)
 
     /**
@@ -45,10 +45,10 @@ class BookCollectionsViewModel : BaseActivityViewModel() {
                     // A page counts as loaded only with HTTP 200, a non-null body and its success
                     // flag set. Anything else posts the generic failure text.
                     if (response.code() == 200 && response.body() != null && response.body()!!.success) {
-                        val collections = bookCollections.value!!.toMutableList()
-                        // addAll returns false for an empty page, so an empty result leaves the
-                        // LiveData untouched.
-                        if (collections.addAll(response.body()!!.collections)) bookCollections.value =
+                        val collections = bookCollections.value.orEmpty().toMutableList()
+                        // addAll returns false for an empty page, so an empty later page leaves
+                        // the LiveData untouched; an empty first page is still posted.
+                        if (collections.addAll(response.body()!!.collections) || offset == 0L) bookCollections.value =
                             collections
                     } else bookCollectionsLoadError.value =
                         SelrovexApp.instance.getString(R.string.content_retrieval_failed_alert_message)

@@ -1,11 +1,13 @@
 package com.selrovex.selrovex.home.all_books
 
+import android.app.ProgressDialog
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.selrovex.selrovex.AppTestBase
 import com.selrovex.selrovex.R
@@ -20,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class AllBooksFragmentTest : AppTestBase() {
     /** The view of the all-books page of [type], once the pager has made it. */
@@ -130,6 +133,22 @@ class AllBooksFragmentTest : AppTestBase() {
         val books = list(collection.window.decorView, R.id.recyclerViewBooks)
         idleUntil("its books") { texts(books).containsAll(listOf("The Lantern at Mill Creek", "Harbour Lights")) }
         assertEquals(4, books.adapter!!.itemCount)
+    }
+
+    @Test
+    fun anEmptyListOfCollectionsEndsItsLoading() {
+        logIn()
+        selectInnerTab(2)
+        val collectionsPage = page(BookCollectionsFragment::class.java)
+        idleUntil("the collections") { "Rainy Evenings" in texts(list(collectionsPage, R.id.entityRecyclerView)) }
+        // The backend's collections are withdrawn meanwhile
+        val store = server.javaClass.getDeclaredField("s").apply { isAccessible = true }.get(server)
+        (store.javaClass.getDeclaredField("data").apply { isAccessible = true }.get(store) as JsonObject).add("collections", JsonArray())
+
+        collectionsPage.findViewById<View>(R.id.showMoreLink).performClick()
+        started(main, BookCollectionsActivity::class.java)
+        assertTrue(ShadowDialog.getShownDialogs().any { it is ProgressDialog })
+        idleUntil("the loading to end") { ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
     }
 
     @Test
