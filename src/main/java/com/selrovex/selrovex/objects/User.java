@@ -8,6 +8,7 @@ import com.selrovex.selrovex.R;
 import com.selrovex.selrovex.interfaces.AppConstants;
 import com.facebook.AccessToken;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -319,8 +320,10 @@ public class User implements Serializable, AppConstants {
         SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.app_settings_prefs), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
 
-        String j = user.toString();
-        prefEditor.putString(context.getString(R.string.app_settings_logged_user), j);
+        // The password is left out; nothing reads it back (fromSavedJSON).
+        JsonObject j = new Gson().toJsonTree(user).getAsJsonObject();
+        j.remove("password");
+        prefEditor.putString(context.getString(R.string.app_settings_logged_user), j.toString());
 
         return prefEditor.commit();
     }

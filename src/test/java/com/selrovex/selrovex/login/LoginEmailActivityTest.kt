@@ -10,6 +10,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.TextView
 import com.selrovex.selrovex.activities.TermsActivity
+import com.selrovex.selrovex.objects.User
 
 class LoginEmailActivityTest : AppTestBase() {
     @Test
@@ -23,6 +24,10 @@ class LoginEmailActivityTest : AppTestBase() {
 
         idleUntil("books on the main screen") { "The Lantern at Mill Creek" in texts(main.get().window.decorView) }
         assertEquals("reader@selrovex.example", main.get().user!!.email)
+        User.saveUser(main.get(), main.get().user!!)
+        val saved = main.get().getSharedPreferences(main.get().getString(R.string.app_settings_prefs), 0)
+            .getString(main.get().getString(R.string.app_settings_logged_user), null)!!
+        assertFalse(saved, "reader123" in saved)
     }
 
     @Test
