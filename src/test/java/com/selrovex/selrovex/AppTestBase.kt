@@ -2,6 +2,7 @@ package com.selrovex.selrovex
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -144,6 +145,9 @@ abstract class AppTestBase {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** Whether a loading dialog is showing. */
+    fun loading() = ShadowDialog.getShownDialogs().any { it is ProgressDialog && it.isShowing }
 
     fun dialogMessage(): String? =
         (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()

@@ -149,8 +149,6 @@ class LibraryBorrowActivityTest : AppTestBase() {
         assertTrue(memberships.get().findViewById<View>(R.id.librarySelectText) != null)
     }
 
-    private fun loading() = ShadowDialog.getShownDialogs().any { it is ProgressDialog && it.isShowing }
-
     @Test
     fun aFailedLoadEndsWithAnAlert() {
         val memberships = startMemberships { server.stop() }.get()

@@ -42,6 +42,12 @@ class ShelfFragmentTest : AppTestBase() {
         details.supportFragmentManager.findFragmentByTag(tag)!!.requireView().findViewById<View>(id).performClick()
     }
 
+    /** Selects the shelf tab of [home] and waits for its buttons. */
+    private fun openShelf(home: MainActivity) {
+        home.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        idleUntil("the shelf") { home.findViewById<View>(R.id.sortItemsByButton)?.isShown == true }
+    }
+
     private fun shelfTitles(home: MainActivity) = texts(home.findViewById(R.id.localBookList)).filter { it == lantern || it == salt }
 
     private fun choose(home: MainActivity, button: Int, sheet: String, option: Int) {
@@ -118,8 +124,7 @@ class ShelfFragmentTest : AppTestBase() {
         logIn()
         main.recreate()
         val home = main.get()
-        home.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
-        idleUntil("the shelf") { home.findViewById<View>(R.id.sortItemsByButton)?.isShown == true }
+        openShelf(home)
         choose(home, R.id.sortItemsByButton, "LOCAL_BOOKS_SORT_SELECTION_FRAGMENT", R.id.sortByTitle)
         idleUntil("the kept sort") { texts(home.findViewById(R.id.sortItemsByButton)) == listOf("Title") }
     }
@@ -127,8 +132,7 @@ class ShelfFragmentTest : AppTestBase() {
     @Test
     fun sortAndFilterSheetsOpenWhileTheHomeScreenIsRecreatedGiveWayToNewOnes() {
         val before = logIn()
-        before.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
-        idleUntil("the shelf") { before.findViewById<View>(R.id.sortItemsByButton)?.isShown == true }
+        openShelf(before)
         val sheets = listOf(R.id.sortItemsByButton to "LOCAL_BOOKS_SORT_SELECTION_FRAGMENT", R.id.filterItemsByButton to "LOCAL_BOOKS_FILTER_SELECTION_FRAGMENT")
         for ((button, sheet) in sheets) {
             before.findViewById<View>(button).performClick()
@@ -137,8 +141,7 @@ class ShelfFragmentTest : AppTestBase() {
         main.recreate()
         val home = main.get()
         idleUntil("the sheets closed") { sheets.all { home.supportFragmentManager.findFragmentByTag(it.second) == null } }
-        home.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
-        idleUntil("the shelf") { home.findViewById<View>(R.id.filterItemsByButton)?.isShown == true }
+        openShelf(home)
         choose(home, R.id.filterItemsByButton, "LOCAL_BOOKS_FILTER_SELECTION_FRAGMENT", R.id.filterByBorrowed)
         idleUntil("the chosen filter") { texts(home.findViewById(R.id.filterItemsByButton)) == listOf("Borrowed") }
     }

@@ -40,11 +40,25 @@ class AllBooksFragmentTest : AppTestBase() {
     private fun selectInnerTab(position: Int) =
         main.get().findViewById<TabLayout>(R.id.categoryTabsLayout).getTabAt(position)!!.select()
 
+    /** A field of the backend's store. */
+    private fun storeField(name: String): Any {
+        val store = server.javaClass.getDeclaredField("s").apply { isAccessible = true }.get(server)
+        return store.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(store)
+    }
+
+    /** Logs in and opens the collections page of the all-books tab, once it lists its collections. */
+    private fun collectionsPage(): View {
+        logIn()
+        selectInnerTab(2)
+        val collectionsPage = page(BookCollectionsFragment::class.java)
+        idleUntil("the collections") { "Rainy Evenings" in texts(list(collectionsPage, R.id.entityRecyclerView)) }
+        return collectionsPage
+    }
+
     /** Adds [count] more featured books to the backend's catalogue, copies of book 2 under new ids. */
     private fun addFeaturedBooks(count: Int) {
-        val store = server.javaClass.getDeclaredField("s").apply { isAccessible = true }.get(server)
         @Suppress("UNCHECKED_CAST")
-        val books = store.javaClass.getDeclaredField("books").apply { isAccessible = true }.get(store) as MutableMap<Int, JsonObject>
+        val books = storeField("books") as MutableMap<Int, JsonObject>
         for (id in 101..100 + count)
             books[id] = books.getValue(2).deepCopy().apply { addProperty("id", id); addProperty("title", "Extra $id") }
     }
@@ -118,10 +132,7 @@ class AllBooksFragmentTest : AppTestBase() {
 
     @Test
     fun collectionsListOpensACollectionWithItsBooks() {
-        logIn()
-        selectInnerTab(2)
-        val collectionsPage = page(BookCollectionsFragment::class.java)
-        idleUntil("the collections") { "Rainy Evenings" in texts(list(collectionsPage, R.id.entityRecyclerView)) }
+        val collectionsPage = collectionsPage()
 
         collectionsPage.findViewById<View>(R.id.showMoreLink).performClick()
         val collections = started(main, BookCollectionsActivity::class.java)
@@ -137,18 +148,14 @@ class AllBooksFragmentTest : AppTestBase() {
 
     @Test
     fun anEmptyListOfCollectionsEndsItsLoading() {
-        logIn()
-        selectInnerTab(2)
-        val collectionsPage = page(BookCollectionsFragment::class.java)
-        idleUntil("the collections") { "Rainy Evenings" in texts(list(collectionsPage, R.id.entityRecyclerView)) }
+        val collectionsPage = collectionsPage()
         // The backend's collections are withdrawn meanwhile
-        val store = server.javaClass.getDeclaredField("s").apply { isAccessible = true }.get(server)
-        (store.javaClass.getDeclaredField("data").apply { isAccessible = true }.get(store) as JsonObject).add("collections", JsonArray())
+        (storeField("data") as JsonObject).add("collections", JsonArray())
 
         collectionsPage.findViewById<View>(R.id.showMoreLink).performClick()
         started(main, BookCollectionsActivity::class.java)
         assertTrue(ShadowDialog.getShownDialogs().any { it is ProgressDialog })
-        idleUntil("the loading to end") { ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
+        idleUntil("the loading to end") { !loading() }
     }
 
     @Test
